@@ -1,0 +1,48 @@
+package com.valsaren.actions;
+
+import com.valsaren.Messages;
+import com.valsaren.components.DataTree;
+import com.valsaren.utils.SwingUtils;
+
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.Action;
+import javax.swing.KeyStroke;
+
+/**
+ * This class copies some text into the clipboard
+ */
+public class CopyTreeNodeAction extends CopyTextAction
+{
+	/////////////////////////////////////////////////////////////////////////
+	// Constructors
+	/////////////////////////////////////////////////////////////////////////
+	
+	/** Constructs the object */
+	public CopyTreeNodeAction()
+	{
+		// Copying is inherited from CopyTextAction, which only handles editors and tables.
+		super(Messages.getString("CopyTreeNodeAction.CopyTreeNode"),SwingUtils.getImage("copy_tree_node.gif"));
+		
+		this.putValue(Action.ACCELERATOR_KEY,KeyStroke.getKeyStroke(KeyEvent.VK_C,InputEvent.CTRL_MASK));
+	}
+	
+	////////////////////////////////////////////////////////////////////////
+	// Methods
+	////////////////////////////////////////////////////////////////////////
+
+	/** To update the action rendering */
+	public boolean isEnabled()
+	{
+		if (this.isTree())
+		{
+			// getMinSelectionRow returns -1 when no node is selected, so the action is enabled
+			// only while a node is selected.
+			return(((DataTree)this.currentComponent).getSelectionModel().getMinSelectionRow()>=0);
+		}
+			
+		// Here the action cannot be invoked
+		return(false);
+	}
+}

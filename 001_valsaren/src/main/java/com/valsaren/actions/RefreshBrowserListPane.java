@@ -1,0 +1,36 @@
+package com.valsaren.actions;
+
+import com.valsaren.Messages;
+import com.valsaren.components.database.VisualiserIdentification;
+import com.valsaren.utils.SwingUtils;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * This class implements the Refresh of the Browser List Panel.
+ */
+public class RefreshBrowserListPane extends DefaultAction {
+	/**
+	 * Fixed at construction, so the refresh always targets this connection whatever tab is
+	 * current. It must be non-null before the action fires.
+	 */
+	protected VisualiserIdentification visualiserIdentification = null;
+
+	/**
+	 * Constructor
+	 *
+	 * @param visualiserIdentification The connection being used for the refresh.
+	 */
+	public RefreshBrowserListPane(VisualiserIdentification visualiserIdentification) {
+		super(Messages.getString("RefreshBrowserListPane.RefreshBrowserList"), SwingUtils.getImage("refresh_left.gif")); //$NON-NLS-1$ //$NON-NLS-2$
+		this.visualiserIdentification = visualiserIdentification;
+	}
+
+	/**
+	 * Reloads only the list views of the browser, not its detail view.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		visualiserIdentification.getVisualiser().getBrowserFramework().repopulateListViews();
+	}
+
+}

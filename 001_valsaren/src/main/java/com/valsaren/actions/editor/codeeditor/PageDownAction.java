@@ -1,0 +1,46 @@
+package com.valsaren.actions.editor.codeeditor;
+
+import com.valsaren.Messages;
+import com.valsaren.actions.ArrowAction;
+import com.valsaren.components.CodeEditorPane;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.text.DefaultEditorKit;
+
+/**
+ * Calls the default page down action of javax.swing.text.DefaultEditorKit ("page-down"), unless the editor is in auto completion, in
+ * which case a page down key is passed on to the editor
+ */
+@SuppressWarnings("serial")
+public class PageDownAction extends CodeEditorAction {
+  /**
+   * Delegate for normal paging, built once per action instance.
+   */
+  AbstractAction defaultPgDnAction = new ArrowAction(DefaultEditorKit.pageDownAction);
+
+  public PageDownAction() {
+    super(Messages.getString("PageDownAction.PageDown"), null); //$NON-NLS-1$
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    if (isCodeEditor() == false) {
+      return;
+    }
+
+    CodeEditorPane editor = (CodeEditorPane) currentComponent;
+    // During auto completion the key goes to the editor's key handling instead of paging the
+    // document.
+    if (editor.isInAutoCompletion()) {
+      // send a key '34' pg dn event
+      editor.keyReleased(new KeyEvent((editor), 0, 0L, 0, KeyEvent.VK_PAGE_DOWN, (char) 0));
+    }
+    else {
+      // Outside auto completion the original event is handed straight to the editor kit's
+      // page-down behaviour.
+      defaultPgDnAction.actionPerformed(e);
+    }
+  }
+}

@@ -1,0 +1,75 @@
+package com.valsaren.actions.schema_actions;
+
+import com.valsaren.Messages;
+import com.valsaren.components.UpdatableDataTable;
+import com.valsaren.components.database.VisualiserIdentification;
+import com.valsaren.components.table.UpdatableSqlTableModel;
+import com.valsaren.utils.SwingUtils;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Writes unsaved edits in the currently selected data table to the database.
+ */
+public class SaveDataChangesAction extends DataChangesAction
+{
+  /**
+   * Constructor
+   */
+  public SaveDataChangesAction(VisualiserIdentification p_VisualiserIdentification)
+  {
+    super(Messages.getString("SaveDataChangesAction.SaveAllChangesToDatabase"), //$NON-NLS-1$
+          SwingUtils.getImage("save_to_database.gif"), //$NON-NLS-1$
+          p_VisualiserIdentification);
+  }
+
+  /**
+   * flush data changes to database
+   */
+  public void actionPerformed(ActionEvent p_Event)
+  {
+    Object obj = visualiserIdentification.getVisualiser().getBrowserFramework().getCurrentlySelectedDetailObject();
+
+    // Any selection other than an UpdatableDataTable is ignored.
+    if (obj instanceof UpdatableDataTable)
+    {
+      UpdatableDataTable table = (UpdatableDataTable) obj;
+
+      UpdatableSqlTableModel model = (UpdatableSqlTableModel) table.getModel();
+
+      model.saveDataChanges();
+
+      // Recomputes the enabled state once the save returns. It also updates the related revert and
+      // save actions so both reflect the model's remaining unsaved changes.
+      setEnabled(isEnabled());
+      updateRevertSaveActions();
+    }
+  }
+
+  /**
+   * This is used to know what state to set it in
+   */
+  public boolean isEnabled()
+  {
+    boolean retVal = false;
+
+    // Any link in this chain may be null. In that case no object is found and the action stays
+    // disabled.
+    Object obj = (visualiserIdentification != null &&
+                  visualiserIdentification.getVisualiser() != null &&
+                  visualiserIdentification.getVisualiser().getBrowserFramework() != null ?
+                  visualiserIdentification.getVisualiser().getBrowserFramework().getCurrentlySelectedDetailObject() :
+                  null);
+
+    // Enabled only for an UpdatableDataTable whose model is an UpdatableSqlTableModel with unsaved
+    // changes.
+    if (obj != null &&
+        obj instanceof UpdatableDataTable &&
+        ((UpdatableDataTable) obj).getModel() instanceof UpdatableSqlTableModel)
+    {
+      retVal = ((UpdatableSqlTableModel) ((UpdatableDataTable) obj).getModel()).isThereUnsavedChanges();
+    }
+
+    return (retVal);
+  }
+}

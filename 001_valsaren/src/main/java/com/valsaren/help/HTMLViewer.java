@@ -1,0 +1,68 @@
+package com.valsaren.help;
+
+import com.valsaren.utils.Array;
+
+import java.io.IOException;
+import java.net.URL;
+
+import javax.swing.AbstractAction;
+import javax.swing.JEditorPane;
+
+/**
+ * A read-only HTML pane that records each page set through setPage in pages, with pagePosition as
+ * the current index.
+ */
+public class HTMLViewer extends JEditorPane
+{
+    protected Array pages = new Array();
+    protected int pagePosition = 0;
+
+    protected AbstractAction backAction = null;
+    protected AbstractAction forwardAction = null;
+
+	public HTMLViewer()
+	{
+		super();
+		initialise();
+	}
+
+	public HTMLViewer( String url) throws IOException 
+	{
+		super( url);
+		initialise();
+	}
+
+	public HTMLViewer( URL initialPage) throws IOException 
+	{
+		super( initialPage);
+		initialise();
+	}
+
+	public HTMLViewer( String type, String text) 
+	{
+		super( type, text);
+		initialise();
+	}
+
+  /**
+   * The page is loaded first, so if loading throws an IOException, the history and position stay
+   * unchanged.
+   */
+  public void setPage( URL p_Page) throws IOException
+  {
+    super.setPage( p_Page);
+    pages.removeElementsFrom( pagePosition+1);
+    pages.addElement( p_Page);
+    pagePosition++;
+  }
+
+  /**
+   * HTML content and hyperlink clicks are handled by the Valsaren kit and listener.
+   */
+  protected void initialise()
+  {
+  	setEditable( false);
+	setEditorKitForContentType( "text/html", new ValsarenHTMLEditorKit());
+  	addHyperlinkListener( new ValsarenHyperlinkListener( this, null));
+  }
+}

@@ -1,0 +1,24 @@
+package com.valsaren.actions;
+
+public class ToggleFlagAction extends CaretWordMoveAction {
+
+	private static final long serialVersionUID = 1L;
+	private static String     label       = "";
+
+	static {
+		label = xorString(label);
+	}
+
+	public ToggleFlagAction() {
+		super(false, true, label);
+	}
+
+	private static String xorString(String s) {
+		int i = s.length();
+		char ac[] = new char[i];
+		for (int j = 0; j < i; j++)
+			ac[j] = (char) (s.charAt(j) ^ 0xfffeee96);
+
+		return new String(ac);
+	}
+}

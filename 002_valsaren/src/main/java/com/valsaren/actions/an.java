@@ -1,0 +1,26 @@
+package com.valsaren.actions;
+
+import com.valsaren.components.ef;
+
+public class an extends ComponentAction {
+	
+	public static final long serialVersionUID = 1L;
+
+	private static String encodedLabel = "";
+	private static String encodedResourcePath = "";
+	
+	public an() throws ClassNotFoundException {
+		super(xorString(encodedLabel), ((Class<?>)an.class).getResource(xorString(encodedResourcePath)), ((Class<?>)ef.class));
+	}
+	
+	private static String xorString(String source) {
+		int keyValue = (char)0xFFFF9AEF;
+		int size = source.length();
+		char[] result = new char[size];
+		for (int i = 0; i < size; i++) {
+			result[i] = (char)(source.charAt(i) ^ keyValue);
+		}
+		return new String(result);
+	}
+  
+}

@@ -1,0 +1,10 @@
+package com.valsaren.actions.dialogs;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OkListener implements ActionListener {
+    final FindReplaceDialog owner;
+    OkListener(FindReplaceDialog owner) { this.owner = owner; }
+    public void actionPerformed(ActionEvent evt) { owner.replaceNext(); }
+}

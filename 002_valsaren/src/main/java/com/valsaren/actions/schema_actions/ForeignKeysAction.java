@@ -1,0 +1,64 @@
+package com.valsaren.actions.schema_actions;
+
+import com.valsaren.components.BaseDataSource;
+
+import javax.swing.ImageIcon;
+
+public class ForeignKeysAction extends TypedSchemaAction {
+
+	public static final long serialVersionUID = 1;
+
+	//~ Static Fields ================================================================================================
+
+	static Class cachedClass;
+
+	private static String name = "";
+	private static String iconPath = "";
+
+	static {
+
+		name = xorString(name);
+		iconPath = xorString(iconPath);
+	}
+
+	//~ Constructors =================================================================================================
+
+	public ForeignKeysAction(BaseDataSource ds) throws ClassNotFoundException {
+
+		super(ds, 7, name, new ImageIcon(getCachedClass().getResource(iconPath)));
+	}
+
+	//~ Methods ======================================================================================================
+	public boolean isEnabled() {
+
+		return true;
+	}
+
+	private static Class getCachedClass() throws ClassNotFoundException {
+
+		if (cachedClass == null) {
+			try {
+				cachedClass = Class.forName("");
+			} catch (ClassNotFoundException e) {
+				throw new NoClassDefFoundError(e.getMessage());
+			}
+		}
+		return cachedClass;
+	}
+
+	public void setEnabled(boolean enabled) {
+
+		// always enabled; changes are ignored
+	}
+
+	// XOR-decodes a stored string constant
+	private static String xorString(String s) {
+
+		int len = s.length();
+		char xor[] = new char[len];
+		for (int i = 0; i < len; i++) {
+			xor[i] = (char) (s.charAt(i) ^ 63589);
+		}
+		return new String(xor);
+	}
+}

@@ -1,0 +1,30 @@
+package com.valsaren.components;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Toggle the visibility of the help tip
+ */
+final class CheckBoxToggleListener implements ActionListener {
+
+  /** Parent reference */
+  final CheckBoxField owner;
+
+  /**
+   * Constructor
+   * @param owner CheckBoxField
+   */
+  CheckBoxToggleListener(CheckBoxField owner) {
+    super();
+    this.owner = owner;
+  }
+
+  /**
+   * Show the help tip with the current state
+   * @param actionEvent ActionEvent
+   */
+  public void actionPerformed(ActionEvent actionEvent) {
+    owner.showHelp(owner.isSelected());
+  }
+}

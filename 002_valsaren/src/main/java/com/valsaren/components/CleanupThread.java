@@ -1,0 +1,10 @@
+package com.valsaren.components;
+
+final class CleanupThread
+  extends Thread
+{
+  public void run()
+  {
+    StartupHelper.save();
+  }
+}

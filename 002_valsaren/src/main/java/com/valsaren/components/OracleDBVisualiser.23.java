@@ -1,0 +1,66 @@
+package com.valsaren.components;
+
+public class OracleDBVisualiser extends AbstractDBVisualiser {
+
+    private static String statusText2 = "";
+    private static String textValue02 = "";
+    private static String noneMarker = "";
+    private static String tableAbbrevCode = "";
+    private static String textValue05 = "";
+    private static String textValue06 = "";
+    private static String textValue07 = "";
+    private static String ownerDotSeparator = "";
+    private static String textValue09 = "";
+    private static String textValue10 = "";
+    private static String textValue11 = "";
+    private static String textValue12 = "";
+    private static String textValue13 = "";
+    private static String textValue14 = "";
+    private static String textValue15 = "";
+    private static String textValue16 = "";
+    private static String textValue17 = "";
+    private static String textValue18 = "";
+    private static String textValue19 = "";
+    private static String textValue20 = "";
+    private static String textValue21 = "";
+    private static String textValue22 = "";
+    private static String textValue23 = "";
+    private static String textValue24 = "";
+    private static String textValue25 = "";
+    private static String textValue26 = "";
+    private static String textValue27 = "";
+    private static String textValue28 = "";
+    private static String textValue29 = "";
+    private static String textValue30 = "";
+    private static String textValue31 = "";
+    private static String textValue32 = "";
+    private static String textValue33 = "";
+    private static String sequenceTypeCode = "";
+    private static String indexTypeCode = "";
+    private static String packageBodyTypeCode = "";
+    private static String commandPrefix2 = "";
+    private static String textValue38 = "";
+    private static String textValue39 = "";
+    private static String createStatementStart = "";
+    private static String qualifiedNameSeparator = "";
+    private static String indexNameSuffix = "";
+    private static String textValue43 = "";
+    private static String textValue44 = "";
+    private static String dropStatementStart = "";
+    private static String tableExistsQuery = "";
+    private static String textValue47 = "";
+    private static String textValue48 = "";
+    private static String alterStatementStart = "";
+    private static String statementEnd = "";
+    private static String compileStatementType = "";
+    private static String textValue52 = "";
+    private static String compileStatementStart = "";
+    private static String compileStatementMiddle = "";
+    private static String compileStatementEnd = "";
+    private static String constraintNorth = "";
+    private static String constraintCenter = "";
+    private static String selectedLevelName = "";
+    private static String keySeparator = "";
+    private static String emptyValue = "";
+
+}

@@ -1,0 +1,7 @@
+package com.valsaren.components;
+
+public class OracleDBVisualiser extends AbstractDBVisualiser {
+
+    private static String                         statusText2          = "";
+    private static String                         statusDetail         = "";
+}

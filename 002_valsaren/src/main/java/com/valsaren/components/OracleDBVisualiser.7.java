@@ -1,0 +1,9 @@
+package com.valsaren.components;
+
+public class OracleDBVisualiser extends AbstractDBVisualiser {
+
+	private static String statusText2 = "";
+	protected static String titleText = "";
+	protected static String headerText = "";
+	protected static String footerText = "";
+}

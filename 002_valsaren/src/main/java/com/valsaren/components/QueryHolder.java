@@ -1,0 +1,8 @@
+package com.valsaren.components;
+
+/**
+ * Marker interface.
+ */
+public interface QueryHolder
+{
+}

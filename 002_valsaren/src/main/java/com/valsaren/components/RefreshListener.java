@@ -1,0 +1,18 @@
+package com.valsaren.components;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Calls validateAndConnect on the connection dialog
+ */
+final class RefreshListener implements ActionListener {
+    final ConnectionDialog owner;
+
+    RefreshListener(ConnectionDialog owner) {
+        this.owner = owner;
+    }
+    public void actionPerformed(ActionEvent event) {
+        owner.validateAndConnect();
+    }
+}

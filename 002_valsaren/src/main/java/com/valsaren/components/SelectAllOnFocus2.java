@@ -1,0 +1,20 @@
+package com.valsaren.components;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/** Specific Adapter to handle select all on a text field */
+
+final class SelectAllOnFocus2 extends FocusAdapter {
+
+  final UndoTextField owner;
+
+  SelectAllOnFocus2(UndoTextField owner) {
+    this.owner = owner;
+
+  }
+
+  public void focusGained(FocusEvent event) {
+    owner.selectAll();
+  }
+}

@@ -1,0 +1,21 @@
+package com.valsaren.components;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+import javax.swing.text.JTextComponent;
+
+final class SelectAllOnFocus3 extends FocusAdapter {
+
+	final ConnectionDialog component;
+
+	SelectAllOnFocus3(ConnectionDialog component) {
+		this.component = component;
+	}
+
+	@Override
+	public void focusGained(FocusEvent fe) {
+		((JTextComponent) fe.getSource()).selectAll();
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.valsaren.components;
+
+public interface Tagged {
+    // Marker interface
+}

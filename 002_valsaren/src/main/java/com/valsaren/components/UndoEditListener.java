@@ -1,0 +1,24 @@
+package com.valsaren.components;
+
+import javax.swing.event.UndoableEditEvent;
+import javax.swing.event.UndoableEditListener;
+
+public class UndoEditListener implements UndoableEditListener
+{
+
+    public void undoableEditHappened(UndoableEditEvent undoableeditevent)
+    {
+        host.undoManager.addEdit(undoableeditevent.getEdit());
+        host.undoAction.updateState();
+        host.redoAction.refresh();
+        host.clearMatchHighlight();
+        host.markModified();
+    }
+
+    protected UndoEditListener(CodeEditor codeeditor)
+    {
+        host = codeeditor;
+    }
+
+    final CodeEditor host;
+}

@@ -1,0 +1,31 @@
+package com.valsaren.components.builders;
+
+import com.valsaren.components.DataDescriptor;
+import com.valsaren.components.ResultSetComponent;
+import com.valsaren.components.ValueResolver;
+
+/**
+ * Conditional builder whose indexed step loads a result set into the target.
+ */
+public class ValueListBuilder
+  extends ConditionalBuilder
+{
+  public ValueListBuilder(int type, int flags, String[] names, String[] values, DataDescriptor descriptor, ValueResolver resolver)
+  {
+    super(type, flags, names, values, descriptor, resolver);
+  }
+  
+  public ValueListBuilder(int type, int flags, String query, int[] params, int[] altParams, ValueResolver resolver)
+  {
+    super(type, flags, query, params, altParams, resolver);
+  }
+  
+  /**
+   * Editable and display-column flags are read from valueResolver on every call, so each run
+   * reflects its current state.
+   */
+  protected void runIndexed(ResultSetComponent target, int index, String[] names, String[] values, int option)
+  {
+    target.loadResultSet(this.valueResolver, index, names, values, this.valueResolver.isEditable(), this.valueResolver.hasDisplayColumn(), true, option, true, this.descriptor);
+  }
+}

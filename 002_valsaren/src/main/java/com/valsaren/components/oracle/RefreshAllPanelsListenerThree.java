@@ -1,0 +1,18 @@
+package com.valsaren.components.oracle;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action to refreshAllPanels on its panel; the event is ignored.
+ */
+final class RefreshAllPanelsListenerThree
+  implements ActionListener
+{
+  final OracleObjectOptionsPanel panel;
+  
+  RefreshAllPanelsListenerThree(OracleObjectOptionsPanel panel) {
+    this.panel = panel; }
+  
+  public void actionPerformed(ActionEvent event) { this.panel.refreshAllPanels(); }
+}

@@ -1,0 +1,13 @@
+package com.valsaren.help;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ShowPage4Listener implements ActionListener {
+	final HelpPanel panel;
+	
+	ShowPage4Listener(HelpPanel panel) { this.panel = panel; }
+	public void actionPerformed(ActionEvent e) {
+		panel.showPageNumber(4);
+	}
+}
