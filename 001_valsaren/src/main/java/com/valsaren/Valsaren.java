@@ -28,6 +28,11 @@ public class Valsaren {
   public  static Font sansSerif9 = null;
   public  static Font sansSerif10 = null;
 
+  /**Starts the application by running the Valsaren constructor*/
+  public static void main(String[] args) {
+    new Valsaren();
+  }
+
   /**Construct the application*/
   public Valsaren() {
 	  

@@ -2,7 +2,7 @@ package com.valsaren.components.text;
 
 import com.valsaren.actions.SelectLineAction;
 import com.valsaren.actions.SelectWordAction;
-import com.sun.java.swing.SwingUtilities2;
+import sun.swing.SwingUtilities2;
 
 import java.awt.Graphics;
 import java.awt.HeadlessException;
