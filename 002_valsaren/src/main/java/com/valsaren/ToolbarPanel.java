@@ -1,7 +1,7 @@
 package com.valsaren;
 
 import com.valsaren.actions.ActionRegistry;
-import com.valsaren.actions.BaseAction;
+import com.valsaren.actions.DefaultAction;
 import com.valsaren.actions.QueryTabActions;
 import com.valsaren.actions.ab;
 import com.valsaren.actions.ae;
@@ -155,7 +155,7 @@ public class ToolbarPanel extends FocuslessPanel {
 		buttonBar.add(new IconButton(
 				ActionRegistry.getInstance(j.class)), null);
 		buttonBar.add(spacer7, null);
-		BaseAction action = ActionRegistry.getInstance(ae.class);
+		DefaultAction action = ActionRegistry.getInstance(ae.class);
 		StandardButton button = new StandardButton(action);
 		button.setToolTipText(toolTipText);
 		button.setPreferredSize(new Dimension(55, 28));

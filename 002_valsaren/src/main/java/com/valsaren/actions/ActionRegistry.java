@@ -29,11 +29,11 @@ public class ActionRegistry {
 	* Gets an instance from the hashtable. If it's not there, it will be
 	* created and stored.
 	*/
-	public static BaseAction getInstance(Class class1) {
-		BaseAction baseaction = (BaseAction) registry.get(class1);
+	public static DefaultAction getInstance(Class class1) {
+		DefaultAction baseaction = (DefaultAction) registry.get(class1);
 		if (baseaction == null)
 			try {
-				baseaction = (BaseAction) class1.newInstance();
+				baseaction = (DefaultAction) class1.newInstance();
 				registry.put(class1, baseaction);
 			}
 			catch (Exception exception) {

@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class CenteredDialogAction extends BaseAction {
+public class CenteredDialogAction extends DefaultAction {
 
 	public static final long serialVersionUID = 1L;
 

@@ -1,33 +1,16 @@
 package com.valsaren.actions;
 
-public class DefaultAction extends CaretWordMoveAction
-{
-    private static final long serialVersionUID = 1L;
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
 
+/**
+ * Common base class for actions
+ */
+public abstract class DefaultAction extends AbstractAction {
 
+  public DefaultAction() {}
 
-    private static String actionName = "";
+  public DefaultAction(String label) { super(label); }
 
-    static {
-        actionName = xorString(actionName);
-    }
-
-
-
-    public DefaultAction()
-    {
-        super(true, false, actionName);
-    }
-
-
-
-    private static String xorString(String s)
-    {
-        char[] cBuf = new char[s.length()];
-        int k = 0xfffea64a;
-        for (int i = 0, m = cBuf.length; i < m; i++)
-            { cBuf[i] = (char) (s.charAt(i) ^ k); }
-        return new String(cBuf);
-    }
-
+  public DefaultAction(String label, Icon icon) { super(label, icon); }
 }

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class EditorCommandAction extends BaseAction
+public class EditorCommandAction extends DefaultAction
 {
     public static final long serialVersionUID = 0x02L;
     protected AbstractDBVisualiser component = null;

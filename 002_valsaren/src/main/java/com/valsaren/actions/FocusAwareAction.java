@@ -12,7 +12,7 @@ import com.valsaren.components.SelectionTarget;
 /**
  * Base class for actions which rely on a focused SelectionTarget
  */
-public abstract class FocusAwareAction extends BaseAction
+public abstract class FocusAwareAction extends DefaultAction
 {
     public abstract void updateState();
 

@@ -9,7 +9,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
-public class NextPageAction extends BaseAction {
+public class NextPageAction extends DefaultAction {
   public static final long VERSION = 1L;
 
   private static String name = "";

@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class QuitAction extends BaseAction
+public class QuitAction extends DefaultAction
 {
     static private String actionName = decrypt("");
     static private String iconPath = decrypt("");

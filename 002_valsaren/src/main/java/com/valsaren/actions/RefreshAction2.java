@@ -10,7 +10,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
-public class RefreshAction2 extends BaseAction {
+public class RefreshAction2 extends DefaultAction {
 	public static final long serialVersionUID = 1L;
 	static Class resourceClass;
 	

@@ -14,7 +14,7 @@ import javax.swing.KeyStroke;
 /**
  * Action that commits the current query and shows a message
  */
-public class RefreshDataAction extends BaseAction {
+public class RefreshDataAction extends DefaultAction {
   public static final long VERSION = 1L;
 
   private static String iconPath = "";

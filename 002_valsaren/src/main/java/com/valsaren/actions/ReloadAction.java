@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class ReloadAction extends BaseAction {
+public class ReloadAction extends DefaultAction {
 
   public static final long VERSION = 2L;
 

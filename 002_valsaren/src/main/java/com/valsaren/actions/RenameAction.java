@@ -11,7 +11,7 @@ import javax.swing.ImageIcon;
 /**
  * Shows a dialog for the component's setting and stores the value entered.
  */
-public class RenameAction extends BaseAction {
+public class RenameAction extends DefaultAction {
 
 	public static final long serialVersionUID	= 2L;
 	protected BaseDataSource component = null;

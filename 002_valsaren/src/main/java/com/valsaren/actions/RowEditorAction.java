@@ -13,7 +13,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
-public class RowEditorAction extends BaseAction {
+public class RowEditorAction extends DefaultAction {
 
   public static final long VERSION = 2L;
 

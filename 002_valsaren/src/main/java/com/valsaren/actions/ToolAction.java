@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class ToolAction extends BaseAction {
+public class ToolAction extends DefaultAction {
 	
 	public static final long serialVersionUID = 1L;
 

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class bt extends BaseAction {
+public class bt extends DefaultAction {
 
 	public static final long serialVersionUID   = 1L;
 	static Class         		resourceClass;

@@ -5,7 +5,7 @@ import com.valsaren.actions.ClearAction;
 import com.valsaren.actions.CommandAction;
 import com.valsaren.actions.CopyAction;
 import com.valsaren.actions.CutAction;
-import com.valsaren.actions.DefaultAction;
+import com.valsaren.actions.WordStartMoveAction;
 import com.valsaren.actions.DeleteWordAction;
 import com.valsaren.actions.DeleteWordBackwardAction;
 import com.valsaren.actions.FindDialogAction;
@@ -1756,7 +1756,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 				ActionRegistry
 						.getInstance(SimpleAction.class),
 				ActionRegistry
-						.getInstance(DefaultAction.class),
+						.getInstance(WordStartMoveAction.class),
 				ActionRegistry
 						.getInstance(ToggleFlagAction.class),
 				ActionRegistry
