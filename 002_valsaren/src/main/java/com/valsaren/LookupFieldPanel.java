@@ -4,7 +4,7 @@ import com.valsaren.components.AppSettings;
 import com.valsaren.components.BaseDataSource;
 import com.valsaren.components.ButtonTextApplier;
 import com.valsaren.components.ApplicationException;
-import com.valsaren.components.ConnectionDialog;
+import com.valsaren.components.ConfigPanel;
 import com.valsaren.components.FocuslessPanel;
 import com.valsaren.components.MenuItemListener;
 import com.valsaren.components.NoFocusTabbedPane;
@@ -278,7 +278,7 @@ implements ButtonTextApplier, TreeNodeHandler {
     	}
     	else if(b == detailButton) {
     		//This sets the detailValue in the active session
-            ConnectionDialog.getActiveSession().setDetailValue(menuItemTitle);
+            ConfigPanel.getActiveSession().setDetailValue(menuItemTitle);
             
             //This applies the detail to the UI components
             applyValue(menuItemTitle);

@@ -57,7 +57,7 @@ static private String errorPrefix         = "";
 			com.valsaren.components.AppSettings.setWaitCursorOnMainFrame();
 			com.valsaren.components.AppSettings.setWaitCursor(this);
 			sessionState = com.valsaren.actions.LookupWordAction.captureState();
-			dataView = com.valsaren.components.ConnectionDialog.createSession(settings);
+			dataView = com.valsaren.components.ConfigPanel.createSession(settings);
 			contentView = new ContentView(null, dataView);
 			getContentPane().setLayout(new BorderLayout());
 			getContentPane().add(contentView, contentConstraint);

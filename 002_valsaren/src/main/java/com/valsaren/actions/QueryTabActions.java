@@ -6,7 +6,7 @@ import com.valsaren.components.ActionTabbedPane;
 import com.valsaren.components.AppSettings;
 import com.valsaren.components.ColumnDataSource;
 import com.valsaren.components.CodeEditor;
-import com.valsaren.components.ConnectionDialog;
+import com.valsaren.components.ConfigPanel;
 import com.valsaren.components.DataGrid;
 import com.valsaren.components.FocuslessPanel;
 import com.valsaren.components.IconButton;
@@ -278,7 +278,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
         FocuslessPanel editorPanel = new FocuslessPanel();
         ScrollPanel topPanel = new ScrollPanel(tab);
         PersistentSplitPane splitPane = new PersistentSplitPane(null, 300, 300);
-        boolean haveDatabaseConnection = ConnectionDialog.getActiveSession().getSessionKey() != null;
+        boolean haveDatabaseConnection = ConfigPanel.getActiveSession().getSessionKey() != null;
         UndoableTextArea messageArea = new UndoableTextArea();
         ScrollPanel bottomPanelScroller = new ScrollPanel();
         FocuslessPanel bottomPanel = new FocuslessPanel();
@@ -320,7 +320,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
 
         if (haveDatabaseConnection) {
             topBottomPanel.add(checkBox, null);
-            checkBox.setSelected(ConnectionDialog.getActiveSession().isRememberPassword());
+            checkBox.setSelected(ConfigPanel.getActiveSession().isRememberPassword());
             checkBoxes.add(checkBox);
             checkBox.addActionListener(new SelectAllListener(this));
         }

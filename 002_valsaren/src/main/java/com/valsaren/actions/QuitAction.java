@@ -2,7 +2,7 @@ package com.valsaren.actions;
 
 import com.valsaren.MainFrame;
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.ConnectionDialog;
+import com.valsaren.components.ConfigPanel;
 
 import java.awt.event.ActionEvent;
 
@@ -31,7 +31,7 @@ public class QuitAction extends DefaultAction
     public void actionPerformed(ActionEvent evt)
     {
     	AppSettings.setWaitCursorOnMainFrame();
-    	ConnectionDialog.openPoolDataSource();
+    	ConfigPanel.openPoolDataSource();
     	AppSettings.resetCursorOnMainFrame();
     	((MainFrame)AppSettings.getMainFrame()).getSettings().refresh();
     

@@ -1,7 +1,7 @@
 package com.valsaren.actions;
 
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.QueryResult;
+import com.valsaren.components.QueryExecutor;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -31,7 +31,7 @@ public class RefreshAction2 extends DefaultAction {
 
 	public void actionPerformed(ActionEvent e) {
 		try {
-			QueryResult.rollback();
+			QueryExecutor.rollback();
 			AppSettings.showMessage(message);
 		} catch (Exception ex) {
 			AppSettings.logError(ex);

@@ -1,6 +1,6 @@
 package com.valsaren.actions;
 
-import com.valsaren.components.ConnectionDialog;
+import com.valsaren.components.ConfigPanel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -21,10 +21,10 @@ final class SelectAllListener implements ActionListener {
 	public void actionPerformed(ActionEvent ae) {
 		boolean selected = ((JCheckBox) ae.getSource()).isSelected();
 		if (selected) {
-			ConnectionDialog.getActiveSession().markSelectAll();
+			ConfigPanel.getActiveSession().markSelectAll();
 		}
 		else {
-			ConnectionDialog.getActiveSession().clearSelectAll();
+			ConfigPanel.getActiveSession().clearSelectAll();
 		}
 		for (int i = 0; i < QueryTabActions.checkBoxes.size(); i++) {
 			boolean isSelected = ((JCheckBox) QueryTabActions.checkBoxes.elementAt(i)).isSelected();

@@ -107,7 +107,7 @@ public abstract class AbstractDBVisualiser {
     }
     public void setCatalog2(String name) {
         try {
-            QueryResult.getConnection2().setCatalog(name);
+            QueryExecutor.getConnection2().setCatalog(name);
         } catch (SQLException sqx) {
         }
     }

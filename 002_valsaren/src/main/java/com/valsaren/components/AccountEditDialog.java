@@ -151,26 +151,26 @@ class AccountEditDialog extends ButtonDialog {
 		int rowIndex = Integer.parseInt(mainWindow.tableModel.getValueAt(mainWindow.table.getSelectedRow(),7).toString());
 
 		String secondFieldKey = keyPrefix + rowIndex + keySuffixSecondField;
-		String secondFieldValue = AppUtil.getSetting(secondFieldKey);
+		String secondFieldValue = AppSettings.getSetting(secondFieldKey);
 		String thirdFieldKey = keyPrefix + rowIndex + keySuffixThirdField;
-		String thirdFieldValue = AppUtil.getSetting(thirdFieldKey);
+		String thirdFieldValue = AppSettings.getSetting(thirdFieldKey);
 		String firstFieldKey = keyPrefix + rowIndex + keySuffixFirstValue;
-		String firstFieldValue = AppUtil.getSetting(firstFieldKey);
+		String firstFieldValue = AppSettings.getSetting(firstFieldKey);
 		firstValueField.setText(firstFieldValue);
 		secondValueField.setText(secondFieldValue);
 		String thirdValueKey = keyPrefix + rowIndex + keySuffixThirdValue;
-		String thirdValueValue = AppUtil.getSetting(thirdValueKey);
+		String thirdValueValue = AppSettings.getSetting(thirdValueKey);
 		thirdValueField.setText(thirdValueValue);
 		fourthValueField.setText(thirdFieldValue);
 		String dateKey = keyPrefix + rowIndex + keySuffixDate;
-		String dateValue = AppUtil.getSetting(dateKey);
+		String dateValue = AppSettings.getSetting(dateKey);
 		DateStamp dateStamp = dateValue == null ? null : new DateStamp(new Date(Long.parseLong(dateValue)));
 		fifthValueField.setText(dateStamp == null ? "" : dateStamp.toString());
-		String sixthValueKey = mapKeyPrefix + AppUtil.getSetting(keyPrefix + rowIndex + keySuffixSixthValue) +  mapKeySeparator;
+		String sixthValueKey = mapKeyPrefix + AppSettings.getSetting(keyPrefix + rowIndex + keySuffixSixthValue) +  mapKeySeparator;
 		String sixthValueValue = (String) ConfigPanel.settings.get(sixthValueKey);
 		sixthValueField.setText(sixthValueValue);
 		String passwordKey =   keyPrefix + rowIndex + keySuffixPassword;
-		String passwordValue = AppUtil.getSetting(passwordKey);
+		String passwordValue = AppSettings.getSetting(passwordKey);
 		if (passwordValue != null) {
 			passwordValue = ConfigPanel.decryptValue(passwordValue,secondFieldValue, (thirdFieldValue == null || thirdFieldValue.length() == 0) ? secondFieldValue : thirdFieldValue );
 		}
@@ -185,8 +185,8 @@ class AccountEditDialog extends ButtonDialog {
 
 		String firstColorKey = keyPrefix + rowIndex + keySuffixFirstColor;
 		String secondColorKey = keyPrefix + rowIndex + keySuffixSecondColor;
-		Color firstColorValue = Color.decode(AppUtil.getSettingWithDefault(firstColorKey,defaultFirstColor));
-		Color secondColorValue = Color.decode(AppUtil.getSettingWithDefault(secondColorKey,defaultSecondColor));
+		Color firstColorValue = Color.decode(AppSettings.getSettingWithDefault(firstColorKey,defaultFirstColor));
+		Color secondColorValue = Color.decode(AppSettings.getSettingWithDefault(secondColorKey,defaultSecondColor));
 
 		secondColorField.setBackground(secondColorValue);
 		firstColorField.setBackground(firstColorValue);
@@ -233,17 +233,17 @@ class AccountEditDialog extends ButtonDialog {
 			Color secondColor = secondColorField.getBackground();
 			int rowIndex = Integer.parseInt(mainWindow.tableModel.getValueAt(mainWindow.table.getSelectedRow(),7).toString());
 
-			AppUtil.setSetting(keyPrefix + rowIndex + keySuffixFirstValue,firstValue);
-			AppUtil.setSetting(keyPrefix + rowIndex + keySuffixPassword,ConfigPanel.encryptValue(passwordValue,secondValue, (fourthValue == null || fourthValue.length()==0) ? secondValue : fourthValue ));
-			AppUtil.setSetting(keyPrefix + rowIndex + keySuffixSecondField,secondValue);
-			AppUtil.setSetting(keyPrefix + rowIndex + keySuffixThirdValue,thirdValue);
+			AppSettings.setSetting(keyPrefix + rowIndex + keySuffixFirstValue,firstValue);
+			AppSettings.setSetting(keyPrefix + rowIndex + keySuffixPassword,ConfigPanel.encryptValue(passwordValue,secondValue, (fourthValue == null || fourthValue.length()==0) ? secondValue : fourthValue ));
+			AppSettings.setSetting(keyPrefix + rowIndex + keySuffixSecondField,secondValue);
+			AppSettings.setSetting(keyPrefix + rowIndex + keySuffixThirdValue,thirdValue);
 
 			int colorKey1 = firstColor.getRed()*256*256 + firstColor.getGreen()*256 + firstColor.getBlue();
-			AppUtil.setSetting(keyPrefix + rowIndex + keySuffixFirstColor,new StringBuffer().append(colorKey1).toString());
+			AppSettings.setSetting(keyPrefix + rowIndex + keySuffixFirstColor,new StringBuffer().append(colorKey1).toString());
 			int colorKey2 = secondColor.getRed()*256*256 + secondColor.getGreen()*256 + secondColor.getBlue();
-			AppUtil.setSetting(keyPrefix + rowIndex + keySuffixSecondColor,new StringBuffer().append(colorKey2).toString());
+			AppSettings.setSetting(keyPrefix + rowIndex + keySuffixSecondColor,new StringBuffer().append(colorKey2).toString());
 
-			AppUtil.saveSettings();
+			AppSettings.saveSettings();
 
 			super.confirm();
 		}

@@ -173,6 +173,13 @@ public class AppSettings {
     static Class secondGroupActionClass;
     static Class otherGroupActionClass;
 
+    // Classes beside which TextPanel finds its icons, resolved on first use
+    static Class cachedClassA;
+    static Class cachedClassB;
+
+    // Number of the last traced job
+    protected static int traceCount;
+
     static {
         // Initialize AppSettings
         // <editor-fold defaultstate="collapsed" desc="Init encoded strings">
@@ -722,8 +729,8 @@ public class AppSettings {
                 // Add new entries
                 recentItems.put(recentPrefix+queryGroup+recentItemSuffix+lastNum, item);
                 recentItems.put(recentPrefix+queryGroup+recentTimeSuffix+lastNum, Long.toString(System.currentTimeMillis()));
-                recentItems.put(recentPrefix+queryGroup+recentExtraSuffixA+lastNum, QueryResult.getDatabaseUrl());
-                recentItems.put(recentPrefix+queryGroup+recentExtraSuffixB+lastNum, QueryResult.getDatabaseSchema());
+                recentItems.put(recentPrefix+queryGroup+recentExtraSuffixA+lastNum, QueryExecutor.getDatabaseUrl());
+                recentItems.put(recentPrefix+queryGroup+recentExtraSuffixB+lastNum, QueryExecutor.getDatabaseSchema());
                 recentItems.put(recentPrefix+queryGroup+recentItemSuffix+item, recentPrefix+queryGroup+recentItemSuffix+lastNum);
                 recentItems.put(recentPrefix+queryGroup+recentCountSuffix, Integer.toString(lastNum));
 
@@ -1346,6 +1353,15 @@ public class AppSettings {
         infoLabel = label;
     }
     public static String getUserDataPath() {return userDataPath;}
+    /**
+     * The schema the session works in: the one of the user it logged in as.
+     */
+    public static String getSchemaName() {return QueryExecutor.getDatabaseUrl();}
+    /**
+     * Logs the start of a job and returns its number, for endTrace.
+     */
+    public static synchronized int beginTrace(int level, String text) {log.debug(++traceCount + " " + text); return traceCount;}
+    public static void endTrace(int traceId, int level) {log.debug(traceId + " end");}
     public static void notifyHandler(ExecutionContext extendedContext) {if(handler != null) {handler.prependRow(extendedContext);
     }}
     public static String getPrimaryValue() {return settings.getProperty(primaryKey, appDataPath);}

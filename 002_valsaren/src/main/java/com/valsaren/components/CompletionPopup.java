@@ -191,7 +191,7 @@ class CompletionPopup implements Runnable, KeyListener, CaretListener, MouseList
                         }
 		    		}
 		    		catch (Exception ex) {
-		    			AppConfig.logError(ex);
+		    			AppSettings.logError(ex);
 		    		}
 		    	}
 		    	else {
@@ -267,13 +267,13 @@ class CompletionPopup implements Runnable, KeyListener, CaretListener, MouseList
 			}
 		}
 		catch (BadLocationException ex) {
-			AppConfig.logError(ex);
+			AppSettings.logError(ex);
 		}
 	}
 
     public void run () {
         this.state = STATE_STARTED;
-		String delay = AppConfig.getSettingOrDefault(delayKey);
+		String delay = AppSettings.getSettingOrDefault(delayKey);
 		if (delay != null && delay.length() > 0) {
 			try {
                 this.state = STATE_DELAYED;
@@ -286,8 +286,8 @@ class CompletionPopup implements Runnable, KeyListener, CaretListener, MouseList
 					if (candidatesMap != null) {
 						String column = (String)candidatesMap.get(this.wordPrefix);
 						if (column == null) column = this.wordPrefix;
-						AppConfig.logMap(candidatesMap);
-						this.candidates = Connection.getActiveSession().getCompletions(column, AppConfig.getSettingOrDefault(sourceKey));
+						AppSettings.logMap(candidatesMap);
+						this.candidates = ConfigPanel.getActiveSession().getCompletions(column, AppSettings.getSettingOrDefault(sourceKey));
 						keyMatcher = (this.candidates == null ? null : new ObjectList(this.candidates.keySet().toArray()));
 						keyMatcher.sort();
 						//find out where on the screen to put the popup
@@ -298,7 +298,7 @@ class CompletionPopup implements Runnable, KeyListener, CaretListener, MouseList
 							Rectangle editorRect = this.editor.modelToView(this.startOffset);
 							//Find out where on the screen the editor component is
 							Point doc = editor.getLocationOnScreen();
-							window = new JWindow(AppConfig.getMainFrame());
+							window = new JWindow(AppSettings.getMainFrame());
 							FocuslessPanel panel = new FocuslessPanel();
 							panel.setLayout(new BorderLayout());
 							//Put a listbox on the popup window
@@ -349,7 +349,7 @@ class CompletionPopup implements Runnable, KeyListener, CaretListener, MouseList
 				}
 			}
 			catch (Exception e) {
-				AppConfig.logError(e);
+				AppSettings.logError(e);
 				dismiss();
 			}
 		}

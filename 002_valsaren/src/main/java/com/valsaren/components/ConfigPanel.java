@@ -494,10 +494,10 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
      */
     protected void storeProperty(String targetKey, String sourceKey)
     {
-        String value = AppUtil.getSetting(sourceKey);
+        String value = AppSettings.getSetting(sourceKey);
         settings.remove(targetKey);
         if (value != null)
-            AppUtil.setSetting(targetKey, value);
+            AppSettings.setSetting(targetKey, value);
     }
 
     // ── Session handler dispatch ───────────────────────────────────────
@@ -549,19 +549,19 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
             }
             catch (ClassNotFoundException e)
             {
-                AppUtil.reportError(e, errorPrefixClass + handlerClassName + errorSuffixClass);
+                AppSettings.reportError(e, errorPrefixClass + handlerClassName + errorSuffixClass);
             }
             catch (IllegalAccessException e)
             {
-                AppUtil.reportError(e, errorPrefixAccess + handlerClassName + errorSuffixClass);
+                AppSettings.reportError(e, errorPrefixAccess + handlerClassName + errorSuffixClass);
             }
             catch (InstantiationException e)
             {
-                AppUtil.reportError(e, errorPrefixInstantiate + handlerClassName + errorSuffixInstantiate);
+                AppSettings.reportError(e, errorPrefixInstantiate + handlerClassName + errorSuffixInstantiate);
             }
             catch (Exception e)
             {
-                AppUtil.reportError(e, errorPrefixGeneric + handlerClassName + errorSuffixInstantiate);
+                AppSettings.reportError(e, errorPrefixGeneric + handlerClassName + errorSuffixInstantiate);
             }
         }
         return result;
@@ -785,7 +785,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
         }
         catch (Exception error)
         {
-            AppUtil.reportError(error, decodeFailedMessage);
+            AppSettings.reportError(error, decodeFailedMessage);
             return null;
         }
     }
@@ -809,15 +809,15 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
         if (event == null || event.getClickCount() == 2)
         {
             String rowIndex = tableModel.getValueAt(resultTable.getSelectedRow(), TYPE_CODE).toString();
-            String savedUser = AppUtil.getSetting(settingKeyPrefix + rowIndex + settingKeySuffixUser);
-            String savedSalt = AppUtil.getSetting(settingKeyPrefix + rowIndex + settingKeySuffixDb);
-            String savedHost = AppUtil.getSetting(settingKeyPrefix + rowIndex + settingKeySuffixHost);
-            String savedPassword = AppUtil.getSetting(settingKeyPrefix + rowIndex + settingKeySuffixPassword);
-            String savedCategory = AppUtil.getSettingWithDefault(settingKeyPrefix + rowIndex + settingKeySuffixSalt, defaultIndex);
+            String savedUser = AppSettings.getSetting(settingKeyPrefix + rowIndex + settingKeySuffixUser);
+            String savedSalt = AppSettings.getSetting(settingKeyPrefix + rowIndex + settingKeySuffixDb);
+            String savedHost = AppSettings.getSetting(settingKeyPrefix + rowIndex + settingKeySuffixHost);
+            String savedPassword = AppSettings.getSetting(settingKeyPrefix + rowIndex + settingKeySuffixPassword);
+            String savedCategory = AppSettings.getSettingWithDefault(settingKeyPrefix + rowIndex + settingKeySuffixSalt, defaultIndex);
             if (savedPassword != null)
                 savedPassword = decryptValue(savedPassword, savedUser, savedSalt != null && savedSalt.length() != 0 ? savedSalt : savedUser);
-            Color bgColor = Color.decode(AppUtil.getSettingWithDefault(settingKeyPrefix + rowIndex + settingKeySuffixColor1, defaultColor1));
-            Color fgColor = Color.decode(AppUtil.getSettingWithDefault(settingKeyPrefix + rowIndex + settingKeySuffixColor2, defaultColor2));
+            Color bgColor = Color.decode(AppSettings.getSettingWithDefault(settingKeyPrefix + rowIndex + settingKeySuffixColor1, defaultColor1));
+            Color fgColor = Color.decode(AppSettings.getSettingWithDefault(settingKeyPrefix + rowIndex + settingKeySuffixColor2, defaultColor2));
             applyColors(bgColor);
             applyButtonColor(fgColor);
 
@@ -830,24 +830,24 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
             {
                 savedPassword = promptPassword();
                 if (savedPassword != null)
-                    AppUtil.setSetting(settingKeyPrefix + rowIndex + settingKeySuffixPassword, encryptValue(savedPassword, savedUser, savedSalt != null && savedSalt.length() != 0 ? savedSalt : savedUser));
+                    AppSettings.setSetting(settingKeyPrefix + rowIndex + settingKeySuffixPassword, encryptValue(savedPassword, savedUser, savedSalt != null && savedSalt.length() != 0 ? savedSalt : savedUser));
             }
 
             settings.setProperty(rememberKey, rememberPasswordBox.isSelected() ? rememberOn : rememberOff);
-            AppUtil.setSetting(settingKeyPrefix + rowIndex + settingKeySuffixTime, System.currentTimeMillis() + "");
+            AppSettings.setSetting(settingKeyPrefix + rowIndex + settingKeySuffixTime, System.currentTimeMillis() + "");
             try
             {
                 if (savedPassword != null)
                 {
-                    int propCount = Integer.parseInt(AppUtil.getSettingWithDefault(settingKeyPrefix + rowIndex + settingKeySuffixCount, defaultColor2));
+                    int propCount = Integer.parseInt(AppSettings.getSettingWithDefault(settingKeyPrefix + rowIndex + settingKeySuffixCount, defaultColor2));
                     extraProperties = new Properties();
                     for (int i = 1; i <= propCount; i++)
                     {
-                        String propKey = AppUtil.getSetting(settingKeyPrefix + rowIndex + settingKeySuffixProp + i + suffixIndexEnd);
-                        String propValue = AppUtil.getSetting(settingKeyPrefix + rowIndex + settingKeySuffixProp + i + suffixValue);
+                        String propKey = AppSettings.getSetting(settingKeyPrefix + rowIndex + settingKeySuffixProp + i + suffixIndexEnd);
+                        String propValue = AppSettings.getSetting(settingKeyPrefix + rowIndex + settingKeySuffixProp + i + suffixValue);
                         extraProperties.put(propKey, propValue);
                     }
-                    AppUtil.saveSettings();
+                    AppSettings.saveSettings();
                     if (connect(savedUser, savedPassword, savedHost, savedSalt, savedCategory, bgColor, fgColor))
                     {
                         confirmed = true;
@@ -857,15 +857,15 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
             }
             catch (NullPointerException e)
             {
-                AppUtil.reportError(e, msgNullPointer);
+                AppSettings.reportError(e, msgNullPointer);
             }
         }
     }
 
     /**
      * Recreates the pooled data source from the user, password and extra
-     * properties currently known to {@code QueryResult} and hands it back
-     * to {@code QueryResult}.
+     * properties currently known to {@code QueryExecutor} and hands it back
+     * to {@code QueryExecutor}.
      */
     public static void openPoolDataSource()
     {
@@ -890,9 +890,9 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
                 stringClass = stringType;
             }
             Class[] stringTypes = new Class[] { stringType };
-            ctorArgs[0] = QueryResult.getDatabaseUrl();
+            ctorArgs[0] = QueryExecutor.getDatabaseUrl();
             poolClass.getDeclaredMethod(methodSetUser, stringTypes).invoke(poolDataSource, ctorArgs);
-            ctorArgs[0] = QueryResult.getDatabaseUser();
+            ctorArgs[0] = QueryExecutor.getDatabaseUser();
             poolClass.getDeclaredMethod(methodSetPassword, stringTypes).invoke(poolDataSource, ctorArgs);
             Enumeration propNames = extraProperties.keys();
             Object propValue = null;
@@ -924,12 +924,12 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
                 }
                 poolClass.getDeclaredMethod(methodSetPrefix + propName, stringTypes).invoke(poolDataSource, ctorArgs);
             }
-            QueryResult.setDataSource(poolDataSource);
+            QueryExecutor.setDataSource(poolDataSource);
             confirmed = true;
         }
         catch (Exception error)
         {
-            AppUtil.logError(error);
+            AppSettings.logError(error);
         }
     }
 
@@ -952,7 +952,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
                 handlerClassName.length() == 0 || driverClassName == null || driverClassName.length() == 0 ||
                 dataSourceClassName == null || dataSourceClassName.length() == 0)
         {
-            AppUtil.reportError((Exception) null, msgMissingFields);
+            AppSettings.reportError((Exception) null, msgMissingFields);
         }
         else
             try
@@ -1013,43 +1013,43 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
                     }
                     poolClass.getDeclaredMethod(methodSetPrefix + propName, stringTypes).invoke(poolDataSource, ctorArgs);
                 }
-                QueryResult.setDataSource(poolDataSource);
+                QueryExecutor.setDataSource(poolDataSource);
 
-                QueryResult.setLoginName(user);
-                QueryResult.setDatabaseUser(password);
-                QueryResult.setDatabaseSchema(selectedDb);
-                QueryResult.setQueryTimeout(Integer.parseInt(category));
-                QueryResult.setCatalogName(catalogName);
-                QueryResult.setBackgroundColor(bgColor);
-                QueryResult.setForegroundColor(fgColor);
+                QueryExecutor.setDatabaseUrl(user);
+                QueryExecutor.setDatabaseUser(password);
+                QueryExecutor.setDatabaseSchema(selectedDb);
+                QueryExecutor.setQueryTimeout(Integer.parseInt(category));
+                QueryExecutor.setCatalogName(catalogName);
+                QueryExecutor.setBackgroundColor(bgColor);
+                QueryExecutor.setForegroundColor(fgColor);
                 activeSession = createSession(new SelectionController(true));
                 if (activeSession.isEditable())
                 {
-                    AppUtil.setSubtitle(selectedHost != null && selectedHost.trim().length() != 0 ? selectedHost.toUpperCase() : QueryResult.getCatalogName());
-                    activeSession.setCatalog2(selectedHost != null && selectedHost.trim().length() != 0 ? selectedHost.toUpperCase() : QueryResult.getCatalogName());
+                    AppSettings.setSubtitle(selectedHost != null && selectedHost.trim().length() != 0 ? selectedHost.toUpperCase() : QueryExecutor.getCatalogName());
+                    activeSession.setCatalog2(selectedHost != null && selectedHost.trim().length() != 0 ? selectedHost.toUpperCase() : QueryExecutor.getCatalogName());
                 }
                 else if (activeSession.hasDisplayColumn())
                 {
-                    AppUtil.setTitle(selectedHost != null && selectedHost.trim().length() != 0 ? selectedHost.toUpperCase() : user.toUpperCase());
+                    AppSettings.setTitle(selectedHost != null && selectedHost.trim().length() != 0 ? selectedHost.toUpperCase() : user.toUpperCase());
                 }
                 String selectedCategory = connectionCombo.getSelectedItem().toString();
                 if (selectedCategory != null && defaultName.equals(selectedCategory))
                     selectedCategory = storedDefaultName;
 
-                AppUtil.setSetting(settingKeySelectedConn, selectedCategory);
-                AppUtil.setSetting(settingKeySelectedCategory, categoryCombo.getSelectedItem().toString());
-                AppUtil.setSetting(settingKeySelectedServer, serverCombo.getSelectedItem().toString());
-                AppUtil.saveSettings();
+                AppSettings.setSetting(settingKeySelectedConn, selectedCategory);
+                AppSettings.setSetting(settingKeySelectedCategory, categoryCombo.getSelectedItem().toString());
+                AppSettings.setSetting(settingKeySelectedServer, serverCombo.getSelectedItem().toString());
+                AppSettings.saveSettings();
                 connected = true;
             }
             catch (Exception error)
             {
                 if (error.getMessage() != null && error.getMessage().substring(0, 6).equalsIgnoreCase(msgPrefixCheck))
-                    AppUtil.reportError(error, msgPrefixError);
+                    AppSettings.reportError(error, msgPrefixError);
                 else if (error.getMessage() != null && error.getMessage().equals(driverName))
-                    AppUtil.reportError(error, msgDriverNotFound);
+                    AppSettings.reportError(error, msgDriverNotFound);
                 else
-                    AppUtil.logError(error);
+                    AppSettings.logError(error);
             }
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         return connected;
@@ -1193,7 +1193,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
 
         try
         {
-            File settingsFile = new File(AppUtil.getUserDataPath() + iconResource);
+            File settingsFile = new File(AppSettings.getUserDataPath() + iconResource);
             if (!settingsFile.exists())
             {
                 Class resourceOwner = resourceClass;
@@ -1222,7 +1222,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
         }
         catch (Exception error)
         {
-            AppUtil.reportError(error, msgLoadFailed + AppUtil.getUserDataPath() + msgLoadFailedSuffix);
+            AppSettings.reportError(error, msgLoadFailed + AppSettings.getUserDataPath() + msgLoadFailedSuffix);
         }
         try
         {
@@ -1232,7 +1232,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
         }
         catch (NumberFormatException e)
         {
-            AppUtil.reportError(e, msgNumberFormat);
+            AppSettings.reportError(e, msgNumberFormat);
             System.exit(1);
         }
         for (int i = 1; i <= serverCount; i++)
@@ -1245,7 +1245,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
         serverCombo.setEditable(false);
         serverCombo.setSelectedIndex(currentServerIndex - 1);
         serverCombo.addActionListener(new ReloadComboListener(this));
-        String savedServer = AppUtil.getSetting(settingKeySelectedServer);
+        String savedServer = AppSettings.getSetting(settingKeySelectedServer);
         if (savedServer != null)
         {
             serverCombo.setSelectedItem(savedServer);
@@ -1309,7 +1309,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
         for (int i = 0; i < serverCount; i++)
             categoryCombo.addItem(schemas.get(i));
 
-        String savedCategory = AppUtil.getSetting(settingKeySelectedCategory);
+        String savedCategory = AppSettings.getSetting(settingKeySelectedCategory);
         if (savedCategory != null)
             categoryCombo.setSelectedItem(savedCategory);
         categoryCombo.addActionListener(new ComboSelectionAction(this));
@@ -1345,7 +1345,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
      */
     protected void refreshConnectionList()
     {
-        int total = Integer.parseInt(AppUtil.getSettingOrDefault(settingKeyConnCount));
+        int total = Integer.parseInt(AppSettings.getSettingOrDefault(settingKeyConnCount));
         DataNode summaryList = new DataNode(20);
         DataNode summaryRow = new DataNode(8);
         summaryRow.add((Object) columnCategory);
@@ -1365,20 +1365,20 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
         for (int i = 1; i <= total; i++)
         {
             DataNode row = new DataNode(8);
-            connValue = AppUtil.getSettingWithDefault(settingKeyPrefix + i + settingKeySuffixCategory, defaultName);
-            Color color = Color.decode(AppUtil.getSettingWithDefault(settingKeyPrefix + i + settingKeySuffixColor1, defaultColor1));
-            Color foreground = Color.decode(AppUtil.getSettingWithDefault(settingKeyPrefix + i + settingKeySuffixColor2, defaultColor2));
+            connValue = AppSettings.getSettingWithDefault(settingKeyPrefix + i + settingKeySuffixCategory, defaultName);
+            Color color = Color.decode(AppSettings.getSettingWithDefault(settingKeyPrefix + i + settingKeySuffixColor1, defaultColor1));
+            Color foreground = Color.decode(AppSettings.getSettingWithDefault(settingKeyPrefix + i + settingKeySuffixColor2, defaultColor2));
             ColorScheme colors = new ColorScheme(color, foreground);
-            String timeStr = AppUtil.getSetting(settingKeyPrefix + i + settingKeySuffixTime);
+            String timeStr = AppSettings.getSetting(settingKeyPrefix + i + settingKeySuffixTime);
             DateStamp timestamp = timeStr == null ? null : new DateStamp(new Date(Long.parseLong(timeStr)));
             Object objCategory = connValue;
             row.add(objCategory);
-            row.add((Object) AppUtil.getSetting(settingKeyPrefix + i + settingKeySuffixUser));
-            row.add((Object) AppUtil.getSettingWithDefault(settingKeyPrefix + i + settingKeySuffixHost, defaultName));
-            row.add((Object) AppUtil.getSettingWithDefault(settingKeyPrefix + i + settingKeySuffixDb, defaultName));
+            row.add((Object) AppSettings.getSetting(settingKeyPrefix + i + settingKeySuffixUser));
+            row.add((Object) AppSettings.getSettingWithDefault(settingKeyPrefix + i + settingKeySuffixHost, defaultName));
+            row.add((Object) AppSettings.getSettingWithDefault(settingKeyPrefix + i + settingKeySuffixDb, defaultName));
             row.add(colors);
             row.add(timestamp);
-            row.add(settings.get(ConfigPanel.settingKeyServerName + AppUtil.getSetting(ConfigPanel.settingKeyPrefix + i + ConfigPanel.settingKeySuffixSalt) + ConfigPanel.suffixIndexEnd));
+            row.add(settings.get(ConfigPanel.settingKeyServerName + AppSettings.getSetting(ConfigPanel.settingKeyPrefix + i + ConfigPanel.settingKeySuffixSalt) + ConfigPanel.suffixIndexEnd));
             row.add(new Integer(i));
             summaryList.add((Object) row);
             if (seenCategories.get(connValue.toUpperCase()) == null)
@@ -1393,7 +1393,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
         for (int i = 0; i < categories.size(); i++)
             connectionCombo.addItem(categories.get(i));
 
-        String lastCategory = AppUtil.getSetting(settingKeySelectedConn);
+        String lastCategory = AppSettings.getSetting(settingKeySelectedConn);
         if (storedDefaultName.equalsIgnoreCase(lastCategory))
         {
             for (int i = 0; i < categories.size(); i++)
@@ -1473,7 +1473,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
         }
         catch (Exception error)
         {
-            AppUtil.reportError(error, msgFieldLoadFailed + fieldType);
+            AppSettings.reportError(error, msgFieldLoadFailed + fieldType);
         }
         int labelRow = fieldCount + 4;
         formPanel.add(exportButton, new GridBagConstraints(0, labelRow, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(8, 2, 2, 0), 0, 0));
@@ -1571,11 +1571,11 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
                     if (connect(userField.getText(), new String(passwordField.getPassword()), selectedHost, displayName.toString(), categoryName, bgColorField.getBackground(), fgColorField.getBackground()))
                     {
                         // Save connection to profile
-                        int connIndex = Integer.parseInt(AppUtil.getSettingOrDefault(settingKeyConnCount)) + 1;
-                        AppUtil.setSetting(settingKeyPrefix + connIndex + settingKeySuffixUser, userField.getText());
+                        int connIndex = Integer.parseInt(AppSettings.getSettingOrDefault(settingKeyConnCount)) + 1;
+                        AppSettings.setSetting(settingKeyPrefix + connIndex + settingKeySuffixUser, userField.getText());
                         String plainPass = new String(passwordField.getPassword());
                         if (!rememberPasswordBox.isSelected())
-                            AppUtil.setSetting(settingKeyPrefix + connIndex + settingKeySuffixPassword, encryptValue(plainPass, userField.getText(), displayName.length() == 0 ? userField.getText() : displayName.toString()));
+                            AppSettings.setSetting(settingKeyPrefix + connIndex + settingKeySuffixPassword, encryptValue(plainPass, userField.getText(), displayName.length() == 0 ? userField.getText() : displayName.toString()));
                         else
                         {
                             removeSettingsKey(settingKeySuffixPassword);
@@ -1590,30 +1590,30 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
                                 String propName = (String) propNames.nextElement();
                                 String propValue = extraProperties.getProperty(propName);
                                 saveIndex++;
-                                AppUtil.setSetting(settingKeyPrefix + connIndex + settingKeySuffixProp + saveIndex + suffixIndexEnd, propName);
-                                AppUtil.setSetting(settingKeyPrefix + connIndex + settingKeySuffixProp + saveIndex + suffixValue, propValue);
+                                AppSettings.setSetting(settingKeyPrefix + connIndex + settingKeySuffixProp + saveIndex + suffixIndexEnd, propName);
+                                AppSettings.setSetting(settingKeyPrefix + connIndex + settingKeySuffixProp + saveIndex + suffixValue, propValue);
                             }
-                            AppUtil.setSetting(settingKeyPrefix + connIndex + settingKeySuffixCount, Integer.toString(saveIndex));
-                            AppUtil.setSetting(settingKeyPrefix + connIndex + settingKeySuffixDb, displayName.toString());
+                            AppSettings.setSetting(settingKeyPrefix + connIndex + settingKeySuffixCount, Integer.toString(saveIndex));
+                            AppSettings.setSetting(settingKeyPrefix + connIndex + settingKeySuffixDb, displayName.toString());
                             if (userField.getText().equalsIgnoreCase(selectedHost))
                                 selectedHost = null;
                             if (selectedHost != null && selectedHost.length() > 0)
                             {
-                                AppUtil.setSetting(settingKeyPrefix + connIndex + settingKeySuffixHost, selectedHost);
+                                AppSettings.setSetting(settingKeyPrefix + connIndex + settingKeySuffixHost, selectedHost);
                             }
                             if (selectedDb != null && selectedDb.length() > 0)
-                                AppUtil.setSetting(settingKeyPrefix + connIndex + settingKeySuffixCategory, selectedDb);
+                                AppSettings.setSetting(settingKeyPrefix + connIndex + settingKeySuffixCategory, selectedDb);
                             Color savedFgColor = bgColorField.getBackground();
-                            AppUtil.setSetting(settingKeyPrefix + connIndex + settingKeySuffixColor1, (savedFgColor.getRed() * 65536 + (savedFgColor.getGreen() * 256) + savedFgColor.getBlue()) + "");
+                            AppSettings.setSetting(settingKeyPrefix + connIndex + settingKeySuffixColor1, (savedFgColor.getRed() * 65536 + (savedFgColor.getGreen() * 256) + savedFgColor.getBlue()) + "");
                             Color savedBgColor = fgColorField.getBackground();
-                            AppUtil.setSetting(settingKeyPrefix + connIndex + settingKeySuffixColor2, (savedBgColor.getRed() * 65536 + (savedBgColor.getGreen() * 256) + savedBgColor.getBlue()) + "");
-                            AppUtil.setSetting(settingKeyConnCount, connIndex + "");
-                            AppUtil.setSetting(settingKeyPrefix + connIndex + settingKeySuffixTime, System.currentTimeMillis() + "");
-                            AppUtil.setSetting(settingKeyPrefix + connIndex + settingKeySuffixSalt, categoryName);
+                            AppSettings.setSetting(settingKeyPrefix + connIndex + settingKeySuffixColor2, (savedBgColor.getRed() * 65536 + (savedBgColor.getGreen() * 256) + savedBgColor.getBlue()) + "");
+                            AppSettings.setSetting(settingKeyConnCount, connIndex + "");
+                            AppSettings.setSetting(settingKeyPrefix + connIndex + settingKeySuffixTime, System.currentTimeMillis() + "");
+                            AppSettings.setSetting(settingKeyPrefix + connIndex + settingKeySuffixSalt, categoryName);
                             settings.setProperty(rememberKey, rememberPasswordBox.isSelected() ? rememberOn : rememberOff);
                             applyColors(savedFgColor);
                             applyButtonColor(savedBgColor);
-                            AppUtil.saveSettings();
+                            AppSettings.saveSettings();
                             setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                             confirmed = true;
                             setVisible(false);
@@ -1622,7 +1622,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
                 }
                 catch (Exception error)
                 {
-                    AppUtil.logError(error);
+                    AppSettings.logError(error);
                     failedAttempts++;
                     if (failedAttempts >= 3)
                     {
@@ -1685,7 +1685,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
      */
     protected void deleteConnection()
     {
-        int totalConns = Integer.parseInt(AppUtil.getSettingOrDefault(settingKeyConnCount));
+        int totalConns = Integer.parseInt(AppSettings.getSettingOrDefault(settingKeyConnCount));
         int removeIndex = Integer.parseInt(tableModel.getValueAt(resultTable.getSelectedRow(), TYPE_CODE).toString());
         for (int i = 1; i <= totalConns; i++)
         {
@@ -1702,7 +1702,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
                 storeProperty(settingKeyPrefix + (i - 1) + settingKeySuffixColor1, settingKeyPrefix + i + settingKeySuffixColor1);
                 storeProperty(settingKeyPrefix + (i - 1) + settingKeySuffixColor2, settingKeyPrefix + i + settingKeySuffixColor2);
                 storeProperty(settingKeyPrefix + (i - 1) + settingKeySuffixTime, settingKeyPrefix + i + settingKeySuffixTime);
-                int propCount = Integer.parseInt(AppUtil.getSettingWithDefault(settingKeyPrefix + i + settingKeySuffixCount, defaultColor2));
+                int propCount = Integer.parseInt(AppSettings.getSettingWithDefault(settingKeyPrefix + i + settingKeySuffixCount, defaultColor2));
                 storeProperty(settingKeyPrefix + (i - 1) + settingKeySuffixCount, settingKeyPrefix + i + settingKeySuffixCount);
                 for (int j = 1; j <= propCount; j++)
                 {
@@ -1712,8 +1712,8 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
             }
         }
         deleteIndexedSettings(totalConns);
-        AppUtil.setSetting(settingKeyConnCount, (totalConns - 1) + "");
-        AppUtil.saveSettings();
+        AppSettings.setSetting(settingKeyConnCount, (totalConns - 1) + "");
+        AppSettings.saveSettings();
         refreshConnectionList();
     }
 
@@ -1723,21 +1723,21 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
      */
     protected void deleteIndexedSettings(int index)
     {
-        AppUtil.removeSetting(settingKeyPrefix + index + settingKeySuffixUser);
-        AppUtil.removeSetting(settingKeyPrefix + index + settingKeySuffixPassword);
-        AppUtil.removeSetting(settingKeyPrefix + index + settingKeySuffixCategory);
-        AppUtil.removeSetting(settingKeyPrefix + index + settingKeySuffixSalt);
-        AppUtil.removeSetting(settingKeyPrefix + index + settingKeySuffixDb);
-        AppUtil.removeSetting(settingKeyPrefix + index + settingKeySuffixHost);
-        AppUtil.removeSetting(settingKeyPrefix + index + settingKeySuffixColor1);
-        AppUtil.removeSetting(settingKeyPrefix + index + settingKeySuffixColor2);
-        AppUtil.removeSetting(settingKeyPrefix + index + settingKeySuffixTime);
-        int propCount = Integer.parseInt(AppUtil.getSettingWithDefault(settingKeyPrefix + index + settingKeySuffixCount, defaultColor2));
-        AppUtil.removeSetting(settingKeyPrefix + index + settingKeySuffixCount);
+        AppSettings.removeSetting(settingKeyPrefix + index + settingKeySuffixUser);
+        AppSettings.removeSetting(settingKeyPrefix + index + settingKeySuffixPassword);
+        AppSettings.removeSetting(settingKeyPrefix + index + settingKeySuffixCategory);
+        AppSettings.removeSetting(settingKeyPrefix + index + settingKeySuffixSalt);
+        AppSettings.removeSetting(settingKeyPrefix + index + settingKeySuffixDb);
+        AppSettings.removeSetting(settingKeyPrefix + index + settingKeySuffixHost);
+        AppSettings.removeSetting(settingKeyPrefix + index + settingKeySuffixColor1);
+        AppSettings.removeSetting(settingKeyPrefix + index + settingKeySuffixColor2);
+        AppSettings.removeSetting(settingKeyPrefix + index + settingKeySuffixTime);
+        int propCount = Integer.parseInt(AppSettings.getSettingWithDefault(settingKeyPrefix + index + settingKeySuffixCount, defaultColor2));
+        AppSettings.removeSetting(settingKeyPrefix + index + settingKeySuffixCount);
         for (int i = 1; i <= propCount; i++)
         {
-            AppUtil.removeSetting(settingKeyPrefix + index + settingKeySuffixProp + i + suffixIndexEnd);
-            AppUtil.removeSetting(settingKeyPrefix + index + settingKeySuffixProp + i + suffixValue);
+            AppSettings.removeSetting(settingKeyPrefix + index + settingKeySuffixProp + i + suffixIndexEnd);
+            AppSettings.removeSetting(settingKeyPrefix + index + settingKeySuffixProp + i + suffixValue);
         }
     }
 
@@ -1746,7 +1746,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
      */
     protected void removeSettingsKey(String suffix)
     {
-        int totalConns = Integer.parseInt(AppUtil.getSettingOrDefault(settingKeyConnCount));
+        int totalConns = Integer.parseInt(AppSettings.getSettingOrDefault(settingKeyConnCount));
         for (int i = 1; i <= totalConns; i++)
             settings.remove(settingKeyPrefix + i + suffix);
     }

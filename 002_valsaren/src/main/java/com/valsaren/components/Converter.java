@@ -196,7 +196,7 @@ public class Converter extends BaseTask {
    static final String[] MONTH_NAMES = new String[]{NULL_TEXT, MONTH_JAN, MONTH_FEB, MONTH_MAR, MONTH_APR, MONTH_MAY, MONTH_JUN, MONTH_JUL, MONTH_AUG, MONTH_SEP, MONTH_OCT, MONTH_NOV, MONTH_DEC};
 
    public boolean convertFile(String sourcePath, String inputSeparator, Writer output, String outputSeparator, String query, boolean hasHeader, boolean writeHeader, int mode) throws ExportException, IOException, SQLException {
-      int traceId = StatusLog.beginTrace(1, query);
+      int traceId = AppSettings.beginTrace(1, query);
       LineNumberReader reader = null;
       BufferedWriter writer = null;
       int outputRows = 0;
@@ -213,9 +213,9 @@ public class Converter extends BaseTask {
       boolean success;
       try {
          Vector<Integer> columnIndexes = new Vector();
-         query = QueryResult.extractParams(query, true, columnIndexes);
+         query = QueryExecutor.extractParams(query, true, columnIndexes);
          if (columnIndexes.size() == 0) {
-            StatusLog.showError((Exception)null, PARAMS_ERROR_MESSAGE);
+            AppSettings.reportError((Exception)null, PARAMS_ERROR_MESSAGE);
             success = false;
          } else if (query == null) {
             success = false;
@@ -237,7 +237,7 @@ public class Converter extends BaseTask {
                   if (this.isCancelled()) {
                      this.setSource((new StringBuffer(String.valueOf(row))).append(ROWS_PROGRESS).toString());
                   } else {
-                     StatusLog.showStatus((new StringBuffer(String.valueOf(row))).append(ROWS_STATUS).append(writer == null ? NULL_TEXT : (new StringBuffer(WRITE_PREFIX)).append(outputRows).append(WRITE_SEP).append(skippedRows).append(ROW_SUFFIX).toString()).toString());
+                     AppSettings.setProgressText((new StringBuffer(String.valueOf(row))).append(ROWS_STATUS).append(writer == null ? NULL_TEXT : (new StringBuffer(WRITE_PREFIX)).append(outputRows).append(WRITE_SEP).append(skippedRows).append(ROW_SUFFIX).toString()).toString());
                   }
                }
 
@@ -376,18 +376,18 @@ public class Converter extends BaseTask {
                this.setSource((new StringBuffer(String.valueOf(hasHeader ? this.rowCount - 1 : this.rowCount))).append(DONE_PREFIX).append((System.currentTimeMillis() - startTime) / 1000L).append(DONE_SUFFIX).toString());
             } else {
                if (writer == null) {
-                  StatusLog.showResult((new StringBuffer(String.valueOf(hasHeader ? this.rowCount - 1 : this.rowCount))).append(ROWS_STATUS).toString());
+                  AppSettings.showMessage((new StringBuffer(String.valueOf(hasHeader ? this.rowCount - 1 : this.rowCount))).append(ROWS_STATUS).toString());
                } else {
-                  StatusLog.showResult((new StringBuffer(String.valueOf(hasHeader ? this.rowCount - 1 : this.rowCount))).append(SAVED_PREFIX).append(outputRows).append(WRITE_SEP).append(skippedRows).append(ROW_SUFFIX).toString());
+                  AppSettings.showMessage((new StringBuffer(String.valueOf(hasHeader ? this.rowCount - 1 : this.rowCount))).append(SAVED_PREFIX).append(outputRows).append(WRITE_SEP).append(skippedRows).append(ROW_SUFFIX).toString());
                }
 
-               StatusLog.showElapsed((new StringBuffer(String.valueOf((System.currentTimeMillis() - startTime) / 1000L))).append(DONE_SUFFIX).toString());
+               AppSettings.showWarning((new StringBuffer(String.valueOf((System.currentTimeMillis() - startTime) / 1000L))).append(DONE_SUFFIX).toString());
             }
 
             success = true;
          }
       } catch (Exception e) {
-         StatusLog.endTrace(traceId, 1);
+         AppSettings.endTrace(traceId, 1);
          throw e;
       } finally {
          try {
@@ -493,7 +493,7 @@ public class Converter extends BaseTask {
       this.source = result;
       this.jobLabel = label;
       this.includeHeader = withHeader;
-      StatusLog.showResult((new StringBuffer(START_PREFIX)).append(this.jobLabel).toString());
+      AppSettings.showMessage((new StringBuffer(START_PREFIX)).append(this.jobLabel).toString());
       Thread thread = new Thread(this, this.jobLabel);
       this.setPriority(10);
       thread.start();
@@ -519,7 +519,7 @@ public class Converter extends BaseTask {
       this.jobLabel = label;
       this.includeHeader = withHeader;
       this.quoteFlag = reverseOrder;
-      StatusLog.showStatus((new StringBuffer(START_PREFIX_TEXT)).append(this.jobLabel).toString());
+      AppSettings.setProgressText((new StringBuffer(START_PREFIX_TEXT)).append(this.jobLabel).toString());
       this.setPriority(10);
       this.start();
    }
@@ -528,7 +528,7 @@ public class Converter extends BaseTask {
       try {
          this.begin();
          this.setOutput(this.jobLabel);
-         StatusLog.registerTask(this);
+         AppSettings.notifyHandler(this);
          switch (this.jobMode) {
             case 1:
                if (this.source != null) {
@@ -689,7 +689,7 @@ public class Converter extends BaseTask {
    }
 
    public void loadFileLimited(String sourcePath, String separator, int rowsMax) {
-      StatusLog.showStatus(LOAD_STATUS);
+      AppSettings.setProgressText(LOAD_STATUS);
       if (separator == null) {
          separator = DEFAULT_SEPARATOR;
       }
@@ -706,7 +706,7 @@ public class Converter extends BaseTask {
 
          for(int row = 0; row < this.rowCount && !this.paused; ++row) {
             if ((row & 31) == 0) {
-               StatusLog.showColored((new StringBuffer(READ_PROGRESS)).append(row + 1).append(ROW_SUFFIX).toString(), Color.WHITE);
+               AppSettings.showColoredStatus((new StringBuffer(READ_PROGRESS)).append(row + 1).append(ROW_SUFFIX).toString(), Color.WHITE);
             }
 
             this.splitLine(fields, reader.readLine(), separator);
@@ -729,9 +729,9 @@ public class Converter extends BaseTask {
             this.rowOffsets.add(groups);
          }
 
-         StatusLog.showColored((new StringBuffer(String.valueOf(this.rowCount))).append(LOAD_DONE).toString(), Color.WHITE);
+         AppSettings.showColoredStatus((new StringBuffer(String.valueOf(this.rowCount))).append(LOAD_DONE).toString(), Color.WHITE);
       } catch (Exception e) {
-         StatusLog.showException(e);
+         AppSettings.logError(e);
       }
 
    }
@@ -764,7 +764,7 @@ public class Converter extends BaseTask {
             this.rowOffsets.add(groups);
          }
       } catch (Exception e) {
-         StatusLog.showException(e);
+         AppSettings.logError(e);
       }
 
    }
@@ -785,8 +785,8 @@ public class Converter extends BaseTask {
       }
 
       this.columnCount = columns;
-      StatusLog.showColumns((new StringBuffer(String.valueOf(this.columnCount))).append(COLUMNS_SUFFIX).toString());
-      StatusLog.showRows((new StringBuffer(String.valueOf(this.rowCount))).append(ROW_SUFFIX).toString());
+      AppSettings.setCountText((new StringBuffer(String.valueOf(this.columnCount))).append(COLUMNS_SUFFIX).toString());
+      AppSettings.setHintText((new StringBuffer(String.valueOf(this.rowCount))).append(ROW_SUFFIX).toString());
       reader.close();
    }
 
@@ -877,7 +877,7 @@ public class Converter extends BaseTask {
          PrintWriter writer = new PrintWriter(System.out);
          this.writeRows(writer, separator);
       } catch (Exception e) {
-         StatusLog.showError(e, EXPORT_ERROR);
+         AppSettings.reportError(e, EXPORT_ERROR);
       }
 
    }
@@ -890,9 +890,9 @@ public class Converter extends BaseTask {
             this.setSource((new StringBuffer(SAVED_TO_PREFIX)).append(path).append(SAVED_TO_SUFFIX).toString());
          }
 
-         StatusLog.showResult(DONE_MESSAGE);
+         AppSettings.showMessage(DONE_MESSAGE);
       } catch (Exception e) {
-         StatusLog.showError(e, (new StringBuffer(EXPORT_FAIL_PREFIX)).append(path).append(EXPORT_FAIL_SUFFIX).toString());
+         AppSettings.reportError(e, (new StringBuffer(EXPORT_FAIL_PREFIX)).append(path).append(EXPORT_FAIL_SUFFIX).toString());
       }
 
    }
@@ -908,9 +908,9 @@ public class Converter extends BaseTask {
             this.setSource(CLIPBOARD_MESSAGE);
          }
 
-         StatusLog.showResult(DONE_MESSAGE);
+         AppSettings.showMessage(DONE_MESSAGE);
       } catch (Exception e) {
-         StatusLog.showException(e);
+         AppSettings.logError(e);
       }
 
    }
@@ -925,7 +925,7 @@ public class Converter extends BaseTask {
          if (this.running) {
             this.setSource(NO_DATA_MESSAGE);
          } else {
-            StatusLog.showError((Exception)null, NO_DATA_MESSAGE);
+            AppSettings.reportError((Exception)null, NO_DATA_MESSAGE);
          }
 
       } else {
@@ -938,7 +938,7 @@ public class Converter extends BaseTask {
                writer.newLine();
             }
          } catch (Exception e) {
-            StatusLog.showException(e);
+            AppSettings.logError(e);
          } finally {
             if (writer != null) {
                try {
@@ -961,9 +961,9 @@ public class Converter extends BaseTask {
             this.setSource((new StringBuffer(SAVED_TO_PREFIX)).append(path).append(SAVED_TO_SUFFIX).toString());
          }
 
-         StatusLog.showResult(DONE_MESSAGE);
+         AppSettings.showMessage(DONE_MESSAGE);
       } catch (Exception e) {
-         StatusLog.showError(e, (new StringBuffer(EXPORT_FAIL_PREFIX)).append(path).append(EXPORT_FAIL_SUFFIX).toString());
+         AppSettings.reportError(e, (new StringBuffer(EXPORT_FAIL_PREFIX)).append(path).append(EXPORT_FAIL_SUFFIX).toString());
       }
 
    }
@@ -979,9 +979,9 @@ public class Converter extends BaseTask {
             this.setSource(CLIPBOARD_MESSAGE);
          }
 
-         StatusLog.showResult(DONE_MESSAGE);
+         AppSettings.showMessage(DONE_MESSAGE);
       } catch (Exception e) {
-         StatusLog.showException(e);
+         AppSettings.logError(e);
       }
 
    }
@@ -1168,7 +1168,7 @@ public class Converter extends BaseTask {
          }
 
       } catch (Exception e) {
-         StatusLog.showException(e);
+         AppSettings.logError(e);
       } finally {
          if (writer != null) {
             try {
@@ -1188,7 +1188,7 @@ public class Converter extends BaseTask {
          result.executeQuery();
          this.loadResultSet(result.getResultSet(), includeHeader);
       } catch (Exception e) {
-         StatusLog.showException(e);
+         AppSettings.logError(e);
       }
 
    }
@@ -1252,7 +1252,7 @@ public class Converter extends BaseTask {
          }
 
       } catch (Exception e) {
-         StatusLog.showException(e);
+         AppSettings.logError(e);
       }
 
    }
@@ -1271,13 +1271,13 @@ public class Converter extends BaseTask {
 
       try {
          try {
-            mySavepoint = QueryResult.getConnection2().setSavepoint();
+            mySavepoint = QueryExecutor.getConnection2().setSavepoint();
          } catch (Exception e) {
             mySavepoint = null;
          }
 
          Vector<Integer> columnIndexes = new Vector();
-         query = QueryResult.extractParams(query, true, columnIndexes);
+         query = QueryExecutor.extractParams(query, true, columnIndexes);
          if (columnIndexes.size() == 0) {
             done = false;
          } else if (query != null) {
@@ -1304,22 +1304,22 @@ public class Converter extends BaseTask {
             }
 
             long endTime = System.currentTimeMillis();
-            StatusLog.showElapsed((new StringBuffer(String.valueOf((endTime - startTime) / 1000L))).append(ELAPSED_SUFFIX).toString());
-            StatusLog.showResult(DONE_SIMPLE);
+            AppSettings.showWarning((new StringBuffer(String.valueOf((endTime - startTime) / 1000L))).append(ELAPSED_SUFFIX).toString());
+            AppSettings.showMessage(DONE_SIMPLE);
             done = true;
             queryResult.closeStatements();
          } else {
-            StatusLog.showError((Exception)null, PARAMS_ERROR_MESSAGE);
+            AppSettings.reportError((Exception)null, PARAMS_ERROR_MESSAGE);
             done = false;
          }
       } catch (Exception e) {
-         StatusLog.showException(e);
+         AppSettings.logError(e);
       }
 
       // Changes made by the query are always undone.
       if (mySavepoint != null) {
          try {
-            QueryResult.getConnection2().rollback(mySavepoint);
+            QueryExecutor.getConnection2().rollback(mySavepoint);
          } catch (Exception e) {
          }
       }
@@ -1346,7 +1346,7 @@ public class Converter extends BaseTask {
          clipboard.setContents(selection, selection);
          done = true;
       } catch (Exception e) {
-         StatusLog.showException(e);
+         AppSettings.logError(e);
       }
 
       return done;
@@ -1358,9 +1358,9 @@ public class Converter extends BaseTask {
       try {
          this.convertFile(sourcePath, inputSeparator, outputPath == null ? null : new FileWriter(new File(outputPath)), outputSeparator, query, writeHeader, quoteFlag, runOption);
          done = true;
-         StatusLog.showStatus(WRITE_DONE);
+         AppSettings.setProgressText(WRITE_DONE);
       } catch (Exception e) {
-         StatusLog.showError(e, (new StringBuffer(String.valueOf(e.getMessage()))).append(ERROR_SUFFIX).toString());
+         AppSettings.reportError(e, (new StringBuffer(String.valueOf(e.getMessage()))).append(ERROR_SUFFIX).toString());
          this.setWarning(e.getMessage());
          this.setSource(FAIL_MESSAGE);
          this.setSucceeded(false);

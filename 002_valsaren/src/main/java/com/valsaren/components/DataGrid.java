@@ -286,7 +286,7 @@ public class DataGrid extends
                 ((StatementBuilder) queryproviders[i]).build(this);
             }
         } catch (Exception exception) {
-            ErrorLog.logException(exception);
+            AppSettings.logError(exception);
         }
     }
 
@@ -402,7 +402,7 @@ public class DataGrid extends
                 setModel(new DefaultTableModel());
             }
         } catch (Exception exception) {
-            ErrorLog.logException(exception);
+            AppSettings.logError(exception);
         }
     }
 
@@ -610,7 +610,7 @@ public class DataGrid extends
                 }
             }
 
-            ErrorLog
+            AppSettings
                     .appendErrorLog(null,
                             new StringBuffer(selectionSummaryPrefix)
                                     .append(ai.length)
@@ -729,7 +729,7 @@ public class DataGrid extends
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(
                     stringselection, stringselection);
         } catch (Exception exception) {
-            ErrorLog.logException(exception);
+            AppSettings.logError(exception);
         }
     }
 
@@ -771,7 +771,7 @@ public class DataGrid extends
                 k++;
             } while (true);
         } catch (Exception exception) {
-            ErrorLog.logException(exception);
+            AppSettings.logError(exception);
         }
     }
 

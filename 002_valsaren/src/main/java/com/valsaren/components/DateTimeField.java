@@ -169,7 +169,7 @@ public class DateTimeField extends TextInput {
     {
       // The day-first order here matches the order canCopy expects for a numeric first field, so
       // reformatted text parses back the same way.
-      if (AppUtil.isUiEnabled())
+      if (AppSettings.isUiEnabled())
         txt = new StringBuffer().append((day < 10)?"0":"").append(day).append("-").append(shortMonthNames[month - 1]).append("-")
               .append((year < 10)?"000":(year < 100)?"00":(year < 1000)?"0":"").append(year).toString();
       else
@@ -286,8 +286,8 @@ public class DateTimeField extends TextInput {
           }
           else {
             // With a numeric first field, the order follows the same setting that formatText uses.
-            iTmp = (AppUtil.isUiEnabled() ? 0 : 1);
-            monthPos = (AppUtil.isUiEnabled() ? 1 : 0);
+            iTmp = (AppSettings.isUiEnabled() ? 0 : 1);
+            monthPos = (AppSettings.isUiEnabled() ? 1 : 0);
           }
 
           if (!parseDate(fTmp, iTmp, monthPos, 2)) valid = false;
@@ -333,7 +333,7 @@ public class DateTimeField extends TextInput {
         int y = Integer.parseInt(fTmp[firstElem + 1]);
         int z = (isEmpty ? 0 : Integer.parseInt(fTmp[firstElem + 2]));
         if (x >= 13 || y >= 60 || z >= 60)
-          AppUtil.showMessage("Invalid time component ("+fTmp[firstElem]+":"+fTmp[firstElem + 1]+":"+fTmp[firstElem + 2]+")");
+          AppSettings.showMessage("Invalid time component ("+fTmp[firstElem]+":"+fTmp[firstElem + 1]+":"+fTmp[firstElem + 2]+")");
         else {
           // convert time to 24 hour time.
           if (x == 12) x = 0;
@@ -346,7 +346,7 @@ public class DateTimeField extends TextInput {
         }
       }
       else
-        AppUtil.showMessage("Time is not numeric ("+fTmp[firstElem]+":"+fTmp[firstElem + 1]+":"+fTmp[firstElem + 2]+")");
+        AppSettings.showMessage("Time is not numeric ("+fTmp[firstElem]+":"+fTmp[firstElem + 1]+":"+fTmp[firstElem + 2]+")");
      }
      else {
       // AM time...
@@ -356,7 +356,7 @@ public class DateTimeField extends TextInput {
         int y = Integer.parseInt(fTmp[firstElem + 1]);
         int z = (isEmpty ? 0 : Integer.parseInt(fTmp[firstElem + 2]));
         if (x >= 24 || y >= 60 || z >= 60)
-          AppUtil.showMessage("Invalid time component ("+fTmp[firstElem]+":"+fTmp[firstElem + 1]+":"+fTmp[firstElem + 2]+")");
+          AppSettings.showMessage("Invalid time component ("+fTmp[firstElem]+":"+fTmp[firstElem + 1]+":"+fTmp[firstElem + 2]+")");
         else {
           hour = x;
           minute = y;
@@ -365,7 +365,7 @@ public class DateTimeField extends TextInput {
         }
       }
       else
-        AppUtil.showMessage("Time is not numeric ("+fTmp[firstElem]+":"+fTmp[firstElem + 1]+":"+fTmp[firstElem + 2]+")");
+        AppSettings.showMessage("Time is not numeric ("+fTmp[firstElem]+":"+fTmp[firstElem + 1]+":"+fTmp[firstElem + 2]+")");
 	}
     return ret;
   }
@@ -381,12 +381,12 @@ public class DateTimeField extends TextInput {
 	  b = false;
     else if (isLeapYear(z)) {
       if (x > daysInMonthLeapYear[y-1])
-        AppUtil.showMessage("Invalid Day.  "+longMonthNames[y-1]+" does not have "+x+" days for the year "+z);
+        AppSettings.showMessage("Invalid Day.  "+longMonthNames[y-1]+" does not have "+x+" days for the year "+z);
       else b = true;
     }
     else
       if (x > daysInMonth[y-1])
-        AppUtil.showMessage("Invalid Day.  "+longMonthNames[y-1]+" does not have "+x+" days for the year "+z);
+        AppSettings.showMessage("Invalid Day.  "+longMonthNames[y-1]+" does not have "+x+" days for the year "+z);
       else b = true;
     return b;
   }
@@ -434,7 +434,7 @@ public class DateTimeField extends TextInput {
       if (xorDecode(fTmp[year])) {
         // year provided
         if (((monthNumeric)&&(!xorDecode(fTmp[month])))||((!monthNumeric)&&(monthI == null)))
-          AppUtil.showMessage("The value "+fTmp[month]+" is invalid for a month.");
+          AppSettings.showMessage("The value "+fTmp[month]+" is invalid for a month.");
         else {
           int dayI = Integer.parseInt(fTmp[day]);
           int monthII = (monthNumeric ? Integer.parseInt(fTmp[month]) : monthI.intValue());
@@ -448,10 +448,10 @@ public class DateTimeField extends TextInput {
         }
       }
       else
-        AppUtil.showMessage("The value "+fTmp[year]+" is invalid for a Year.");
+        AppSettings.showMessage("The value "+fTmp[year]+" is invalid for a Year.");
     }
     else
-      AppUtil.showMessage("The value "+fTmp[day]+" is invalid for a day of month.");
+      AppSettings.showMessage("The value "+fTmp[day]+" is invalid for a day of month.");
 
     if ( (type == TIMESTAMP)&&(ret == true) ) {
       // Time fields, if any, start right after the year, and without them the time is midnight.

@@ -36,11 +36,11 @@ final class FileReloadFocusListener implements FocusListener {
     public void focusGained(final FocusEvent focusEvent) {
         owner.reportCaretLocation();
 
-        if ((owner.file != null) && (owner.lastCheckTime != ((MainFrame) AppUtil.getMainFrame()).getFocusGainCount()) &&
+        if ((owner.file != null) && (owner.lastCheckTime != ((MainFrame) AppSettings.getMainFrame()).getFocusGainCount()) &&
             (owner.file.lastModified() > owner.lastModified)) {
-            owner.lastCheckTime = ((MainFrame) AppUtil.getMainFrame()).getFocusGainCount();
+            owner.lastCheckTime = ((MainFrame) AppSettings.getMainFrame()).getFocusGainCount();
 
-            int answer = JOptionPane.showConfirmDialog(AppUtil.getMainFrame(),
+            int answer = JOptionPane.showConfirmDialog(AppSettings.getMainFrame(),
                                                        new StringBuffer(messagePrefix).append(owner.getAbsoluteFilePath()).append(
                                                                messageSuffix).toString(),
                                                        dialogTitle, JOptionPane.YES_NO_OPTION);
@@ -50,7 +50,7 @@ final class FileReloadFocusListener implements FocusListener {
                     owner.readFile(null, true, false);
                 }
                 catch (Exception e) {
-                    AppUtil.logError(e);
+                    AppSettings.logError(e);
                 }
             }
         }

@@ -31,12 +31,12 @@ public class PasswordDialog extends JDialog {
     protected JButton cancelButton;
     protected boolean confirmed;
 
-    final ConnectionDialog owner;
+    final ConfigPanel owner;
     
     /**
      * Constructor
      */
-    public PasswordDialog( ConnectionDialog pm, JDialog dialog) {
+    public PasswordDialog( ConfigPanel pm, JDialog dialog) {
 		super(dialog, true);
 
         this.owner = pm;

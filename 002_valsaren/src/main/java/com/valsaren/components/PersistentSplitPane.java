@@ -172,8 +172,8 @@ public class PersistentSplitPane extends JSplitPane implements PropertyChangeLis
             addPropertyChangeListener(this);
             this.preferenceKey = preferenceKey;
 
-            int storedDividerLocation = (this.preferenceKey == null) ? -1 : Integer.parseInt(AppUtil.getSettingWithDefault(new StringBuffer(String.valueOf(this.preferenceKey)).append(dividerKeySuffix).toString(), fallback));
-            int storedLastDividerLocation = (this.preferenceKey == null) ? -1 : Integer.parseInt(AppUtil.getSettingWithDefault(new StringBuffer(String.valueOf(this.preferenceKey)).append(lastDividerKeySuffix).toString(), fallback));
+            int storedDividerLocation = (this.preferenceKey == null) ? -1 : Integer.parseInt(AppSettings.getSettingWithDefault(new StringBuffer(String.valueOf(this.preferenceKey)).append(dividerKeySuffix).toString(), fallback));
+            int storedLastDividerLocation = (this.preferenceKey == null) ? -1 : Integer.parseInt(AppSettings.getSettingWithDefault(new StringBuffer(String.valueOf(this.preferenceKey)).append(lastDividerKeySuffix).toString(), fallback));
 
             if ((storedDividerLocation != -1) || (defaultDividerLocation != -1)) {
                 setDividerLocation((storedDividerLocation == -1) ? defaultDividerLocation : storedDividerLocation);
@@ -192,8 +192,8 @@ public class PersistentSplitPane extends JSplitPane implements PropertyChangeLis
      */
     public void propertyChange(final PropertyChangeEvent propertyChangeEvent) {
         if ((preferenceKey != null) && (propertyChangeEvent.getPropertyName().equals(dividerProperty)) && (propertyChangeEvent.getNewValue() != propertyChangeEvent.getOldValue())) {
-            AppUtil.setSetting(new StringBuffer(String.valueOf(preferenceKey)).append(dividerKeySuffix).toString(), Integer.toString(getDividerLocation()));
-            AppUtil.setSetting(new StringBuffer(String.valueOf(preferenceKey)).append(lastDividerKeySuffix).toString(), Integer.toString(getLastDividerLocation()));
+            AppSettings.setSetting(new StringBuffer(String.valueOf(preferenceKey)).append(dividerKeySuffix).toString(), Integer.toString(getDividerLocation()));
+            AppSettings.setSetting(new StringBuffer(String.valueOf(preferenceKey)).append(lastDividerKeySuffix).toString(), Integer.toString(getLastDividerLocation()));
         }
     }
 

@@ -296,7 +296,7 @@ extends ProgressTask {
 		pt.begin();
 		connection2.commit();
 		pt.finish();
-		AppSettings.registerTask(pt);
+		AppSettings.notifyHandler(pt);
 	}
 
 	public static void rollback() throws SQLException {
@@ -306,7 +306,7 @@ extends ProgressTask {
 		pt.begin();
 		connection2.rollback();
 		pt.finish();
-		AppSettings.registerTask(pt);
+		AppSettings.notifyHandler(pt);
 	}
 
 	public static void setAutoCommit(boolean flag) throws SQLException {
@@ -867,7 +867,7 @@ extends ProgressTask {
 
 		try {
 			begin();
-			AppSettings.registerTask(this);
+			AppSettings.notifyHandler(this);
 			if (runMode == STATE_EXPORT_FILE) {
 				setOutput(messageStartExport);
 				exportToFile(exportFileName, exportSchemaName, exportTableName, includeHeader);
@@ -1394,7 +1394,7 @@ extends ProgressTask {
 					.append(sql)
 					.toString());
 		}
-		return ConnectionDialog.getActiveSession().buildError(sql, operationName, editor, paramCount);
+		return ConfigPanel.getActiveSession().buildError(sql, operationName, editor, paramCount);
 	}
 
 	public static String stripComments(String string, boolean fixErrors) {

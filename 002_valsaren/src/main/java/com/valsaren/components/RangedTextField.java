@@ -71,7 +71,7 @@ public class RangedTextField extends NumberField {
                 setForeground(Color.red);
                 canCopy = false;
 
-                AppUtil.showMessage(new StringBuffer("The value ").append(getText()).append(" is not within the ranges of ").append(minValue).append("").append(
+                AppSettings.showMessage(new StringBuffer("The value ").append(getText()).append(" is not within the ranges of ").append(minValue).append("").append(
                         maxValue).append(".").toString());
             }
         }

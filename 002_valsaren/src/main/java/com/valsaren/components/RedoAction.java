@@ -50,7 +50,7 @@ class RedoAction extends AbstractAction {
             }
         }
         catch (CannotRedoException e) {
-            AppUtil.logError(e);
+            AppSettings.logError(e);
         }
 
         refreshState();

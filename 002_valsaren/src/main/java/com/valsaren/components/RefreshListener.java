@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Calls validateAndConnect on the connection dialog
  */
 final class RefreshListener implements ActionListener {
-    final ConnectionDialog owner;
+    final ConfigPanel owner;
 
-    RefreshListener(ConnectionDialog owner) {
+    RefreshListener(ConfigPanel owner) {
         this.owner = owner;
     }
     public void actionPerformed(ActionEvent event) {

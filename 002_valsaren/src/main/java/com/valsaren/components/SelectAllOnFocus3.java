@@ -7,9 +7,9 @@ import javax.swing.text.JTextComponent;
 
 final class SelectAllOnFocus3 extends FocusAdapter {
 
-	final ConnectionDialog component;
+	final ConfigPanel component;
 
-	SelectAllOnFocus3(ConnectionDialog component) {
+	SelectAllOnFocus3(ConfigPanel component) {
 		this.component = component;
 	}
 

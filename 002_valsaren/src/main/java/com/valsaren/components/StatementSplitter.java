@@ -368,7 +368,7 @@ public abstract class StatementSplitter extends ScriptAction {
 				}
 			}
 		} catch (Exception e) {
-			AppUtil.logError(e);
+			AppSettings.logError(e);
 			result = RESULT_NONE;
 		}
 		if (result == RESULT_STATEMENT) {
@@ -403,7 +403,7 @@ public abstract class StatementSplitter extends ScriptAction {
 				statementIndex++;
 			}
 		} catch (Exception e) {
-			AppUtil.logError(e);
+			AppSettings.logError(e);
 		}
 	}
 

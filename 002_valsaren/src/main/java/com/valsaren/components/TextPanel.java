@@ -34,7 +34,7 @@ public class TextPanel extends ButtonDialog {
 
 
 	public TextPanel(String message) {
-		super(1, AppUtil.getMainFrame(), true);
+		super(1, AppSettings.getMainFrame(), true);
 		this.message = message;
 
 		initLayout();
@@ -59,14 +59,14 @@ public class TextPanel extends ButtonDialog {
 
 		//Loading the icon shown beside the message
 		try {
-			Class theClass = AppUtil.cachedClassA;
+			Class theClass = AppSettings.cachedClassA;
 			if(theClass == null) {
 				try {
 					theClass = Class.forName("");
 				} catch(ClassNotFoundException cnfe) {
 					throw new NoClassDefFoundError(cnfe.getMessage());
 				}
-				AppUtil.cachedClassA = theClass;
+				AppSettings.cachedClassA = theClass;
 			}
 			icon = new ImageIcon(theClass.getResource(iconResourcePath));
 		} catch (Exception theException) {
@@ -84,7 +84,7 @@ public class TextPanel extends ButtonDialog {
 		//Adding the action button
 
 		String chooserButtonText = buttonText;
-		Class theClass = AppUtil.cachedClassB;
+		Class theClass = AppSettings.cachedClassB;
 		if(theClass == null) {
 
 			try {
@@ -93,7 +93,7 @@ public class TextPanel extends ButtonDialog {
 
 				throw new NoClassDefFoundError(cnfe.getMessage());
 			}
-			AppUtil.cachedClassB = theClass;
+			AppSettings.cachedClassB = theClass;
 		}
 		ImageIcon chooserButtonIcon = new ImageIcon(theClass.getResource(buttonIconPath));
 		IconButton colorChooserButton = new IconButton(chooserButtonText,chooserButtonIcon);

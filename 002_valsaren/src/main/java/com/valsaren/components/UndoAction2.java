@@ -33,7 +33,7 @@ class UndoAction2 extends AbstractAction {
    } else {
     ((com.valsaren.actions.UndoAction2) com.valsaren.actions.ActionRegistry.getInstance(com.valsaren.actions.UndoAction2.class)).onEditorChanged(editor);
    }
-  } catch (CannotUndoException e) { AppUtil.logError(e); }
+  } catch (CannotUndoException e) { AppSettings.logError(e); }
   refreshState();
   editor.redoAction.refreshState();
  }

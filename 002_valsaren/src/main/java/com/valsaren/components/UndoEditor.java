@@ -334,7 +334,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 
 		documentName = name;
 		if (!(EMPTY_NAME.equals(documentName))) {
-			modeEnabled = (AppUtil
+			modeEnabled = (AppSettings
 					.getSettingWithDefault(
 							(NAME_PREFIX + documentName), NAME_KEY))
 					.equalsIgnoreCase(NAME_KEY);
@@ -353,7 +353,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 		addKeyListener(this);
 		refreshTimer = new Timer();
 		refreshTimer.schedule(new AutoCompleteTask(this), 0, 100);
-		setHighlighter(new EditorHighlighter(this));
+		setHighlighter(new DocumentView(this));
 		MiddleClickPasteCaret caret = new MiddleClickPasteCaret();
 		setCaret(caret);
 		caret.setBlinkRate(500);
@@ -623,12 +623,12 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				pj.print();
 				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-				AppUtil.showWarning(PRINT_DONE_MSG);
+				AppSettings.showWarning(PRINT_DONE_MSG);
 			} else {
 				return;
 			}
 		} catch (PrinterException e) {
-			AppUtil.logError(e);
+			AppSettings.logError(e);
 		}
 	}
 
@@ -735,7 +735,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 		} catch (BadLocationException e) {
 			e.printStackTrace();
 		}
-		AppUtil.setInfoText(line + CARET_LOC_SEP + column);
+		AppSettings.setInfoText(line + CARET_LOC_SEP + column);
 	}
 
 	public void keyTyped(KeyEvent e) {
@@ -749,7 +749,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 	 * inserted and no popup is active.
 	 */
 	public void keyReleased(KeyEvent e) {
-		if ((AppUtil.getSettingOrDefault(KEY_MODE)).equalsIgnoreCase(KEY_MODE_VALUE)) {
+		if ((AppSettings.getSettingOrDefault(KEY_MODE)).equalsIgnoreCase(KEY_MODE_VALUE)) {
 			if (!completionActive || completion == null) {
 				SyntaxDocument doc = (SyntaxDocument) this.getDocument();
 				String text = doc == null ? null : doc.getInsertedText();
@@ -792,7 +792,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 	public void setDocumentName(String name) {
 		documentName = name;
 		if (!(EMPTY_NAME.equals(documentName))) {
-			modeEnabled = (AppUtil
+			modeEnabled = (AppSettings
 					.getSettingWithDefault((NAME_PREFIX + documentName),
 							NAME_KEY))
 					.equalsIgnoreCase(NAME_KEY);
@@ -870,7 +870,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 		} catch (Exception e) {
 			if (qe != null)
 				qe.closeStatements();
-			AppUtil.logError(e);
+			AppSettings.logError(e);
 		}
 	}
 
@@ -910,7 +910,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 				lb[i].build(this);
 			}
 		} catch (Exception e) {
-			AppUtil.logError(e);
+			AppSettings.logError(e);
 		}
 	}
 
@@ -940,13 +940,13 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 
 		String newText = sb.toString();
 
-		if (!(AppUtil.isPrimaryMode())) {
+		if (!(AppSettings.isPrimaryMode())) {
 			int col = 0;
 			newText = this.expandTabs(newText, export ? col
 					: (clear ? col : this.getCaretColumn()));
 		}
 
-		newText = AppUtil.stripCarriageReturns(newText);
+		newText = AppSettings.stripCarriageReturns(newText);
 
 		if (export) {
 			StringSelection string = new StringSelection(newText);
@@ -978,11 +978,11 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 	protected boolean chooseFile(boolean replace, boolean saveTo) {
 		boolean selected = false;
 		JFileChooser jfc = new JFileChooser(
-				AppUtil.getPrimaryValue());
+				AppSettings.getPrimaryValue());
 		int returnVal = jfc.showOpenDialog(null);
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			File f = jfc.getSelectedFile();
-			AppUtil.setPrimaryValue(jfc
+			AppSettings.setPrimaryValue(jfc
 					.getCurrentDirectory().getAbsolutePath());
 			try {
 				readFile(f, replace, saveTo); // true to clear
@@ -992,7 +992,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 				}
 				selected = true;
 			} catch (Exception e) {
-				AppUtil.reportError(e, OPEN_ERROR_PREFIX + file);
+				AppSettings.reportError(e, OPEN_ERROR_PREFIX + file);
 			}
 		}
 		return selected;
@@ -1035,20 +1035,20 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 		boolean val = false;
 		boolean selected = false;
 		if (file == null) {
-			file = new File(AppUtil.getSecondaryValue());
+			file = new File(AppSettings.getSecondaryValue());
 			selected = true;
 		}
 		JFileChooser jfc = new JFileChooser(file);
-		int returnVal = jfc.showSaveDialog(AppUtil.getMainFrame());
+		int returnVal = jfc.showSaveDialog(AppSettings.getMainFrame());
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			File f = jfc.getSelectedFile();
-			AppUtil.setSecondaryValue(jfc
+			AppSettings.setSecondaryValue(jfc
 					.getCurrentDirectory().getAbsolutePath());
 			try {
 				writeFile(f, clear);
 				val = true;
 			} catch (Exception e) {
-				AppUtil.reportError(e, SAVE_ERROR_PREFIX + f);
+				AppSettings.reportError(e, SAVE_ERROR_PREFIX + f);
 			}
 		} else {
 			if (selected)
@@ -1087,9 +1087,9 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 					column--;
 				}
 			} catch (Exception e) {
-				AppUtil.logError(e);
+				AppSettings.logError(e);
 				Document doc = this.getDocument();
-				AppUtil.appendErrorLog(null,
+				AppSettings.appendErrorLog(null,
 						(DEBUG_CONTEXT + doc.toString()));
 			}
 		}
@@ -1111,7 +1111,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 						col = 0;
 					if (old.charAt(i) == '\t') {
 						buff.append(old.substring(startCopy, i));
-						String tab = AppUtil.getIndent(col);
+						String tab = AppSettings.getIndent(col);
 						buff.append(tab);
 						col += tab.length() - 1;
 						startCopy = i + 1;
@@ -1120,7 +1120,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 				buff.append(old.substring(startCopy, length));
 				processed = buff.toString();
 			} catch (Exception e) {
-				AppUtil.logError(e);
+				AppSettings.logError(e);
 			}
 		}
 		return processed == null ? old : processed;
@@ -1174,13 +1174,13 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 				}
 			}
 		} catch (Exception e) {
-			AppUtil.logError(e);
+			AppSettings.logError(e);
 		}
 
 		if (str != null) {
-			if (!(AppUtil.isPrimaryMode()))
+			if (!(AppSettings.isPrimaryMode()))
 				str = expandTabs(str, this.getCaretColumn());
-			this.replaceSelection(AppUtil.stripCarriageReturns(str));
+			this.replaceSelection(AppSettings.stripCarriageReturns(str));
 			PasteAction.updatePasteState();
 			this.invalidate();
 			this.repaint();
@@ -1200,7 +1200,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 			this.modeEnabled = modeEnabled;
 			((SyntaxDocument) this.getDocument()).setHighlightEnabled(modeEnabled);
 			if (!EMPTY_NAME.equals(documentName)) {
-				AppUtil
+				AppSettings
 						.setSetting((NAME_PREFIX + documentName),
 								this.modeEnabled ? NAME_KEY : MODE_OFF);
 			}
@@ -1257,7 +1257,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 				offset = 0;
 			this.setCaretPosition(offset);
 		} catch (BadLocationException e) {
-			AppUtil.logError(e);
+			AppSettings.logError(e);
 		}
 	}
 
@@ -1388,7 +1388,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 						.getSelectionEnd() != this.getSelectionStart());
 			}
 		} catch (Exception e) {
-			AppUtil.logError(e);
+			AppSettings.logError(e);
 		}
 	}
 
@@ -1417,9 +1417,9 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 				}
 			}
 		} catch (Exception e) {
-			AppUtil.appendErrorLog(e, (REPAINT_ERROR_MSG + index
+			AppSettings.appendErrorLog(e, (REPAINT_ERROR_MSG + index
 					+ ERROR_SEP + this.getDocument().getLength()));
-			AppUtil.logError(e);
+			AppSettings.logError(e);
 		}
 	}
 
@@ -1448,12 +1448,12 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 				}
 			}
 		} catch (Exception e) {
-			AppUtil.appendErrorLog(e, (REPAINT_ERROR_MSG + startIndex
+			AppSettings.appendErrorLog(e, (REPAINT_ERROR_MSG + startIndex
 					+ ERROR_SEP2 + endIndex + ERROR_SEP
 					+ this.getDocument().getLength()));
 			log.debug(REPAINT_ERROR_MSG + startIndex + ERROR_SEP2 +
 					endIndex + ERROR_SEP + this.getDocument().getLength());
-			AppUtil.logError(e);
+			AppSettings.logError(e);
 		}
 	}
 

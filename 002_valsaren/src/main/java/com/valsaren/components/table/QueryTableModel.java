@@ -3,7 +3,7 @@ package com.valsaren.components.table;
 import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.AppSettings;
 import com.valsaren.components.DataNode;
-import com.valsaren.components.QueryResult;
+import com.valsaren.components.QueryExecutor;
 import com.valsaren.components.ResultTableModel;
 
 import java.util.HashMap;
@@ -210,7 +210,7 @@ public class QueryTableModel extends QueryTableModel3 {
     public boolean executeQuery(int tableType, boolean addKeysWhereClause, boolean addKeysReturnData, boolean returnOldKeyFields, DataNode columnMappings) {
         this.columnMappings = columnMappings;
         try {
-            query = QueryResult.create(source, tableType, addKeysWhereClause, addKeysReturnData, returnOldKeyFields);
+            query = QueryExecutor.openMetaDataFiltered(source, tableType, addKeysWhereClause, addKeysReturnData, returnOldKeyFields);
         } catch (Exception e) {
             AppSettings.logError(e);
         }

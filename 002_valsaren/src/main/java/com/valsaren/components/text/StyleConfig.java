@@ -1,7 +1,7 @@
 package com.valsaren.components.text;
 
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.QueryResult;
+import com.valsaren.components.QueryExecutor;
 
 import java.awt.Color;
 import java.io.File;
@@ -238,7 +238,7 @@ public class StyleConfig implements ViewFactory
 		try
 		{
 			Properties prop = new Properties();
-			String strCatalog = QueryResult.getCatalogName2();
+			String strCatalog = QueryExecutor.getCatalogName2();
 			File propertyFile = new File(AppSettings.getUserDataPath() + encodedText06 + strCatalog + encodedText07);
 			if(propertyFile.exists())
 			{
