@@ -291,6 +291,16 @@ public class DateTimeEditor extends JPanel
 	{  
 		redoAction.actionPerformed(e);
 	}
+
+	public boolean canUndo()
+	{
+		return undo.canUndo();
+	}
+
+	public boolean canRedo()
+	{
+		return undo.canRedo();
+	}
 	
 	public boolean isModified()
 	{

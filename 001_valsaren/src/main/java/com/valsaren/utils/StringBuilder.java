@@ -93,7 +93,7 @@ public class StringBuilder
 	 */
 	public StringBuilder append(char element)
 	{
-	    // Only this overload returns the builder for chaining; the others return nothing.
+	    // Only this overload and append(long) return the builder for chaining; the others return nothing.
 	    append( new char[] { element});
         return this;
 	}
@@ -118,9 +118,10 @@ public class StringBuilder
     /**
      * Append a number to the character array
      */
-    public void append( long element )
+    public StringBuilder append( long element )
     {
         append( Long.toString(element).toCharArray() );
+        return this;
     }
     /**
 	 * Append a character array

@@ -1186,7 +1186,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
             }
             objectClass = rendererType;
         }
-        resultTable.setDefaultRenderer(rendererType, new com.valsaren.components.table.ColoredCellRenderer());
+        resultTable.setDefaultRenderer(rendererType, new com.valsaren.components.table.DefaultColorTableCellRenderer());
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(mainPanel, panelKeyMain);
         getContentPane().add(southPanel, panelKeySouth);
@@ -1368,7 +1368,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
             connValue = AppUtil.getSettingWithDefault(settingKeyPrefix + i + settingKeySuffixCategory, defaultName);
             Color color = Color.decode(AppUtil.getSettingWithDefault(settingKeyPrefix + i + settingKeySuffixColor1, defaultColor1));
             Color foreground = Color.decode(AppUtil.getSettingWithDefault(settingKeyPrefix + i + settingKeySuffixColor2, defaultColor2));
-            ColorScheme colors = new ColorScheme(color, foreground);
+            com.valsaren.components.table.CellColor colors = new com.valsaren.components.table.CellColor(color, foreground);
             String timeStr = AppUtil.getSetting(settingKeyPrefix + i + settingKeySuffixTime);
             DateStamp timestamp = timeStr == null ? null : new DateStamp(new Date(Long.parseLong(timeStr)));
             Object objCategory = connValue;

@@ -41,9 +41,9 @@ import com.valsaren.components.builders.StatementBuilder;
 import com.valsaren.components.table.ArrayTableModel;
 import com.valsaren.components.table.BorderedCellRenderer;
 import com.valsaren.components.table.CellActionHandler;
-import com.valsaren.components.table.CenteredHeaderColumn;
+import com.valsaren.components.table.RenderedTableColumn;
 import com.valsaren.components.table.ColumnSizeMode;
-import com.valsaren.components.table.CustomTableHeader;
+import com.valsaren.components.table.RenderedTableHeader;
 import com.valsaren.components.table.DataTableModel2;
 import com.valsaren.components.table.QueryTableModel;
 import com.valsaren.components.table.QueryTableModel3;
@@ -466,7 +466,7 @@ public class DataGrid extends
     }
 
     protected JTableHeader createDefaultTableHeader() {
-        return new CustomTableHeader(columnModel);
+        return new RenderedTableHeader(columnModel);
     }
 
     public void setColumnWidths(Vector vector) {
@@ -490,13 +490,13 @@ public class DataGrid extends
 
             for (int j = 0; j < tablemodel.getColumnCount(); j++) {
                 Object obj = null;
-                CenteredHeaderColumn centeredheadercolumn;
+                RenderedTableColumn centeredheadercolumn;
 
                 if (j < i) {
-                    centeredheadercolumn = new CenteredHeaderColumn(j,
+                    centeredheadercolumn = new RenderedTableColumn(j,
                             ((Integer) columnWidths.elementAt(j)).intValue());
                 } else {
-                    centeredheadercolumn = new CenteredHeaderColumn(j);
+                    centeredheadercolumn = new RenderedTableColumn(j);
                 }
                 if (centeredheadercolumn.getHeaderValue() == null) {
                     centeredheadercolumn.setHeaderValue(tablemodel

@@ -296,7 +296,7 @@ public abstract class DatabaseVisualiser {
             }
         }
         catch (SQLException exception) {
-            ApplicationProperties.displayErrorDialog((Throwable)exception, Messages.getString("DatabaseVisualiser.UnableToLoadDataTypesForConnection"));
+            ApplicationProperties.displayErrorDialog(exception, Messages.getString("DatabaseVisualiser.UnableToLoadDataTypesForConnection"));
         }
     }
     

@@ -147,7 +147,7 @@ public class ContentFilterPanel extends StandardPanel implements FileFilterGener
 						for ( int index = contentBytes.length - 2, backOffset = -1; 
 								stringMatch && index >= 0; 
 								index--, backOffset-- ) {
-							byte previous = in.getAtOffset( backOffset );
+							byte previous = (byte)in.getAtOffset( backOffset );
 							if ( ignoreCase )
 								previous = (byte)Character.toLowerCase( (char)previous );
 							if ( previous != contentBytes[index] ) {

@@ -10,9 +10,9 @@ import javax.swing.table.JTableHeader;
 /**
  * <br><b>Title:</b> HeaderCellRenderer.
  */
-final class HeaderCellRenderer extends DefaultTableCellRenderer {
+class HeaderCellRenderer extends DefaultTableCellRenderer {
 	public static final long VERSION_ID = 1L;
-	final CustomTableHeader owner;
+	final RenderedTableHeader owner;
 	private static String nullText = "";
 	private static String borderKey = "";
 	static {
@@ -20,7 +20,7 @@ final class HeaderCellRenderer extends DefaultTableCellRenderer {
 		borderKey = decodeString(borderKey);
 	}
 
-	HeaderCellRenderer(CustomTableHeader parentHeader) {
+	HeaderCellRenderer(RenderedTableHeader parentHeader) {
 		this.owner = parentHeader;
 	}
 

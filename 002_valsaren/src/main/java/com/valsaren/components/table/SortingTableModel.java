@@ -249,7 +249,7 @@ public class SortingTableModel extends AbstractTableModel
     public void setSortState(int columnIndex, Boolean sortState) {
         TableColumnModel columnModel = delegate.getDataSource().getColumnModel();
         if (sortColumn != -1) {
-            TableCellRenderer headerRenderer = ((CenteredHeaderColumn)columnModel.getColumn(sortColumn)).getHeaderRenderer();
+            TableCellRenderer headerRenderer = ((RenderedTableColumn)columnModel.getColumn(sortColumn)).getHeaderRenderer();
             if (headerRenderer instanceof JLabel) {
                 ((JLabel)headerRenderer).setIcon(null);
             }
@@ -339,7 +339,7 @@ public class SortingTableModel extends AbstractTableModel
         if (sortColumn != -1) {
             final TableColumnModel columnModel = delegate.getDataSource().getColumnModel();
             if (sortColumn < columnModel.getColumnCount()) {
-                final TableCellRenderer headerRenderer = ((CenteredHeaderColumn)columnModel.getColumn(sortColumn)).getHeaderRenderer();
+                final TableCellRenderer headerRenderer = ((RenderedTableColumn)columnModel.getColumn(sortColumn)).getHeaderRenderer();
                 if (headerRenderer instanceof JLabel) {
                     ((JLabel)headerRenderer).setIcon(sortStates[sortColumn] == null ?
                                             null : (sortStates[sortColumn].booleanValue() ?

@@ -9,7 +9,7 @@ import javax.swing.table.TableColumnModel;
 /**
  * Table header whose default renderer is a centered HeaderCellRenderer.
  */
-public class CustomTableHeader extends JTableHeader {
+public class RenderedTableHeader extends JTableHeader {
 
     public static final long serialVersionUID = 1L;
 
@@ -19,7 +19,7 @@ public class CustomTableHeader extends JTableHeader {
         return label;
     }
 
-    public CustomTableHeader(TableColumnModel cm) {
+    public RenderedTableHeader(TableColumnModel cm) {
         if (cm == null) {
             cm = createDefaultColumnModel();
         }
@@ -29,7 +29,7 @@ public class CustomTableHeader extends JTableHeader {
         updateUI();
     }
 
-    public CustomTableHeader() {
+    public RenderedTableHeader() {
         this(null);
     }
 }

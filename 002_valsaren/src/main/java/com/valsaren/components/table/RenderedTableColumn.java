@@ -8,7 +8,7 @@ import javax.swing.table.TableColumn;
 /**
  * A special class that sets a centred renderer instead of the left default
  */
- public class CenteredHeaderColumn extends TableColumn
+ public class RenderedTableColumn extends TableColumn
 {
 	public static final long serialVersionUID = 1;
 
@@ -26,7 +26,7 @@ import javax.swing.table.TableColumn;
     /**
      * Standard constructor
      */
-    public CenteredHeaderColumn(int i)
+    public RenderedTableColumn(int i)
     {
         super(i, 75, null, null);
     }
@@ -34,7 +34,7 @@ import javax.swing.table.TableColumn;
     /**
      * Standard constructor
      */
-    public CenteredHeaderColumn(int i, int j)
+    public RenderedTableColumn(int i, int j)
     {
         super(i, j, null, null);
     }

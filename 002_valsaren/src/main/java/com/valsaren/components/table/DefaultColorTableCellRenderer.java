@@ -1,8 +1,5 @@
 package com.valsaren.components.table;
 
-import com.valsaren.components.ColorScheme;
-import com.valsaren.components.FixedBackgroundTextField;
-
 import java.awt.Color;
 import java.awt.Component;
 
@@ -11,9 +8,9 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 
 /**
- * <br><b>Title:</b> ColoredCellRenderer.
+ * <br><b>Title:</b> DefaultColorTableCellRenderer.
  */
-public class ColoredCellRenderer extends BorderedCellRenderer {
+public class DefaultColorTableCellRenderer extends BorderedCellRenderer {
 	public static final long serialVersionUID45 = 1L;
 	private static String cellText = "";
 	static {
@@ -22,15 +19,15 @@ public class ColoredCellRenderer extends BorderedCellRenderer {
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		Component cell = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-		if ((value instanceof ColorScheme) && (value != null)) {
-			FixedBackgroundTextField field = new FixedBackgroundTextField();
+		if ((value instanceof CellColor) && (value != null)) {
+			ColorTableLabel field = new ColorTableLabel();
 			if (isSelected) {
 				if (!hasFocus)
 					field.setBorder(BorderFactory.createLineBorder(Color.lightGray, 2));
 				else
 					field.setBorder(BorderFactory.createLineBorder(Color.black));
 			}
-			((ColorScheme) value).apply(field);
+			((CellColor) value).setColors(field);
 			field.setText(cellText);
 			field.setEditable(false);
 			field.setHorizontalAlignment(SwingConstants.CENTER);

@@ -1,0 +1,13 @@
+package com.valsaren.components.table;
+
+/**
+ * Header renderer of one RenderedTableColumn, drawn like the header's own. Each column has its
+ * own, so the sort arrow set on this label shows on that column's header only.
+ */
+final class HeaderCellRenderer2 extends HeaderCellRenderer {
+	public static final long serialVersionUID = 1L;
+
+	HeaderCellRenderer2(RenderedTableColumn column) {
+		super(null);
+	}
+}
