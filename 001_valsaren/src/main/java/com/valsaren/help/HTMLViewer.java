@@ -62,7 +62,7 @@ public class HTMLViewer extends JEditorPane
   protected void initialise()
   {
   	setEditable( false);
-	setEditorKitForContentType( "text/html", new ValsarenHTMLEditorKit());
-  	addHyperlinkListener( new ValsarenHyperlinkListener( this, null));
+	setEditorKitForContentType( "text/html", new HelpEditorKit());
+  	addHyperlinkListener( new HyperlinkNavigator( this, null));
   }
 }

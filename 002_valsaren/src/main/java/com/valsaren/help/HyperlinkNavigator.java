@@ -1,6 +1,6 @@
 package com.valsaren.help;
 
-import com.valsaren.components.AppSettings;
+import com.valsaren.utils.ApplicationProperties;
 
 import java.awt.Cursor;
 
@@ -35,7 +35,7 @@ public class HyperlinkNavigator implements HyperlinkListener {
 					urlField.setText(e.getURL().toString());
 				}
 			} catch (Exception ex) {
-				AppSettings.logError(ex);
+				ApplicationProperties.displayErrorDialog(ex);
 			}
 		}
 	}
