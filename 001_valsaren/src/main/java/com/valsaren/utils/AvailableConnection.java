@@ -339,11 +339,11 @@ public class AvailableConnection {
                 parameterClasses = new Class[1];
                 parameterClasses[0] = java.lang.String.class;
                 parameters[0] = this.userName;
-                setMethod = dataSourceClass.getDeclaredMethod("setUser", parameterClasses);
+                setMethod = dataSourceClass.getMethod("setUser", parameterClasses);
                 setMethod.invoke(realDataSource, parameters);
 
                 parameters[0] = userPassword;
-                setMethod = dataSourceClass.getDeclaredMethod("setPassword", parameterClasses);
+                setMethod = dataSourceClass.getMethod("setPassword", parameterClasses);
                 setMethod.invoke(realDataSource, parameters);
 
                 String propertyName;
@@ -362,7 +362,7 @@ public class AvailableConnection {
                         parameters[0] = (String)propertyValues.getElement(anIndex);
                     }
 
-                    setMethod = dataSourceClass.getDeclaredMethod("set" + propertyName, parameterClasses);
+                    setMethod = dataSourceClass.getMethod("set" + propertyName, parameterClasses);
 
                     //invoke the method with the parameters
                     setMethod.invoke(realDataSource, parameters);
@@ -373,14 +373,14 @@ public class AvailableConnection {
 
                 if ((connectionUrlExtras != null) && (connectionUrlExtras.length() > 0)) {
                     //get the current connection url
-                    Method getUrl = dataSourceClass.getDeclaredMethod("getURL", null);
+                    Method getUrl = dataSourceClass.getMethod("getURL", null);
                     String currentUrl = (String)getUrl.invoke(realDataSource);
 
                     if ((currentUrl != null) && (currentUrl.length() > 0)) {
                         //add on the extra items
                         parameters[0] = currentUrl + "?" + connectionUrlExtras;
 
-                        Method setUrl = dataSourceClass.getDeclaredMethod("setURL", new Class[] {java.lang.String.class});
+                        Method setUrl = dataSourceClass.getMethod("setURL", new Class[] {java.lang.String.class});
                         setUrl.invoke(realDataSource, parameters);
                     }
                 }
@@ -544,6 +544,12 @@ public class AvailableConnection {
         String p_StringToEncrypt,
         String p_Key1,
         String p_Key2) {
+        // Every caller passes "" as the second key, which has no character to take, so the user
+        // name stands in for it.
+        if (p_Key2.length() == 0) {
+            p_Key2 = p_Key1;
+        }
+
         char[] buf = new char[33];
 
         buf[0] = (char)(p_Key1.charAt(0) + p_StringToEncrypt.length());
@@ -691,6 +697,11 @@ public class AvailableConnection {
         String p_Key1,
         String p_Key2) {
         try {
+            // The same stand-in for an empty second key as in encryptPassword.
+            if (p_Key2.length() == 0) {
+                p_Key2 = p_Key1;
+            }
+
             char[] buf4 = hexStringToChars(p_EncryptedString);
 
             // decompress the binary data using inflate
