@@ -25,7 +25,7 @@ public class RenameAction extends DefaultAction {
 		iconPath = xorString(iconPath);
 	}
 	
-	public RenameAction(BaseDataSource disp) throws ClassNotFoundException {
+	public RenameAction(BaseDataSource disp) {
         this(disp, label,   
         	new ImageIcon(
                 resourceClass().getResource(iconPath)

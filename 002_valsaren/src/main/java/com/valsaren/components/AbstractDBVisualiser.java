@@ -87,6 +87,9 @@ public abstract class AbstractDBVisualiser {
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
     }
+    public void b(String name) {
+        setTitle(name);
+    }
     public String getTable() {
         return delegate.getSelectionLabel();
     }

@@ -5,12 +5,12 @@ import com.valsaren.components.builders.QueryBuilder;
 import javax.swing.AbstractAction;
 
 public class ActionGroup {
-	protected String groupName = null;
+	protected String name = null;
 	protected AbstractAction[] actions = null;
 	protected QueryBuilder[] builders = null;
 
 	public ActionGroup(String _name, AbstractAction[] _actions, QueryBuilder[] _builders) {
-		groupName = _name;
+		name = _name;
 		actions = _actions;
 		builders = _builders;
 	}

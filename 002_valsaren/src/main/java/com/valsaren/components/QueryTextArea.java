@@ -13,6 +13,7 @@ public class QueryTextArea extends ScriptAction {
 	public static final long serialVersionUID30 = 1;
 
 	protected String currentStatement = null;
+	protected int pageIndex = -1;
 	
 	private static String outputSeparator = "";
 	private static String queryPrefix = "";
@@ -437,6 +438,9 @@ public class QueryTextArea extends ScriptAction {
 		}
 	}
 	
+	protected void setPageIndex(int index) {
+		pageIndex = index;
+	}
 	
 	private static String decodeString(String value) {
 		int length = value.length();

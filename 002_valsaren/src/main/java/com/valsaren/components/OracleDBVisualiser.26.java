@@ -1,7 +1,0 @@
-package com.valsaren.components;
-
-public class OracleDBVisualiser extends AbstractDBVisualiser {
-
-    private static String                         statusText2          = "";
-    private static String                         statusDetail         = "";
-}

@@ -1,9 +1,0 @@
-package com.valsaren.components;
-
-public class OracleDBVisualiser extends AbstractDBVisualiser {
-
-	private static String statusText2 = "";
-	protected static String titleText = "";
-	protected static String headerText = "";
-	protected static String footerText = "";
-}
