@@ -1,0 +1,39 @@
+package com.valsaren.actions;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import com.valsaren.actions.editor.DeleteToEndOfWordAction;
+import com.valsaren.actions.editor.codeeditor.GoToStartOfWordAction;
+import com.valsaren.components.CodeEditorPane;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
+import org.junit.jupiter.api.Test;
+
+/** Ctrl+Left and Ctrl+Delete in the SQL editor, through the shared actions of the archive. */
+class WordActionsTest {
+
+	@Test
+	void wordMoveAndWordDeleteActOnTheEditor() {
+		CodeEditorPane editor = new CodeEditorPane();
+		editor.setText("select foo");
+		ComponentAction.setComponent(editor);
+
+		DefaultAction left = ActionArchive.getAction(GoToStartOfWordAction.class);
+		assertSame(left, ActionArchive.getAction(GoToStartOfWordAction.class));
+		JMenuItem item = new JMenu().add(left);
+		assertEquals(left.getValue(DefaultAction.NAME), item.getText());
+
+		editor.setCaretPosition(9); // between "fo" and "o"
+		left.actionPerformed(new ActionEvent(editor, 0, null));
+		assertEquals(7, editor.getCaretPosition());
+
+		editor.setCaretPosition(8);
+		ActionArchive.getAction(DeleteToEndOfWordAction.class).actionPerformed(new ActionEvent(editor, 0, null));
+		assertEquals("select f", editor.getText());
+	}
+}
