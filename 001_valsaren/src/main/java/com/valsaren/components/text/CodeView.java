@@ -148,8 +148,11 @@ public class CodeView extends View implements TabExpander {
 		Rectangle alloc = (Rectangle) allocation;
 		CodeEditorPane host = (CodeEditorPane)getContainer();
 		g.setFont(host.getFont());
-		rangeStart = host.getSelectionStart();
-		rangeEnd = host.getSelectionEnd();
+		// Like the selection's own highlight, the inverted colours are shown only while the caret
+		// shows the selection.
+		boolean selectionShown = host.getCaret().isSelectionVisible();
+		rangeStart = selectionShown ? host.getSelectionStart() : 0;
+		rangeEnd = selectionShown ? host.getSelectionEnd() : 0;
 
 		updateMetrics();
 

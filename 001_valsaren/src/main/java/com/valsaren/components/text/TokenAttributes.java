@@ -60,6 +60,7 @@ public class TokenAttributes
   public void setColor( Color color)
   {
 	  this.color = color;
+	  invertedColor = (color == null) ? null : new Color( 255 - color.getRed(), 255 - color.getGreen(), 255 - color.getBlue());
   }
 
   public void setStyle( int style)
@@ -70,6 +71,7 @@ public class TokenAttributes
   public void setBgColor( Color bgColor)
   {
 	  this.bgColor = bgColor;
+	  invertedBgColor = (bgColor == null) ? null : new Color( 255 - bgColor.getRed(), 255 - bgColor.getGreen(), 255 - bgColor.getBlue());
   }
 
 	public void setBracketHighlighter( boolean p_BracketHighlighter)
