@@ -31,7 +31,7 @@ public class CodeViewFactory implements ViewFactory {
   
   public View create(Element elem) {
 
-    // A new view is made on every call, and create never sets codeView; only setCodeView does.
+    // A new view is made on every call; the view registers itself through setCodeView.
     return new CodeView(this, elem);
 
   }
