@@ -1583,8 +1583,9 @@ public class FormatRule
 		    
 		    if(sb.indexOf("\n") != -1){hitNewLine = true;}
 		    
-            // The comma is consumed here. Because of that, nextString() then returns "," and the
-            // loop carries on.
+            // s is the token after the item, so the loop carries on only when a comma follows,
+            // which is consumed here. An empty last item ("select a, from") then ends the list too.
+            s	=	nextStringPlus(1);
             if(","	.equals(nextStringPlus(1)))
             {
                 this.hasNext(null);
@@ -1599,7 +1600,6 @@ public class FormatRule
             }
             
             columns++;
-		    s	=	nextString();
 		    items.addElement(new StringBuffer(sb.toString().trim()));
 		    
 		    // Temp indents pushed inside an item are popped, so every item starts at the same

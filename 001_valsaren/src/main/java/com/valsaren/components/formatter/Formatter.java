@@ -220,10 +220,15 @@ public class Formatter {
 			(tempIndents.length() > 0 ? (String)tempIndents.getLastElement() : "");
 	}
 
+	/**
+	 * A null string, which the rules pass when the text has ended, adds nothing.
+	 */
 	public void appendResult(StringBuffer result, String string) {
-		result.append(string);
-		if (string.indexOf('\n') != -1)
-			calculateCurrentLineStart(result);
+		if (string != null) {
+			result.append(string);
+			if (string.indexOf('\n') != -1)
+				calculateCurrentLineStart(result);
+		}
 	}
 
 	public void appendResult(StringBuffer result, char c) {
