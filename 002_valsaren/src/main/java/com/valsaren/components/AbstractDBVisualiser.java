@@ -87,6 +87,9 @@ public abstract class AbstractDBVisualiser {
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
     }
+    public void b(String name) {
+        setTitle(name);
+    }
     public String getTable() {
         return delegate.getSelectionLabel();
     }
@@ -107,7 +110,7 @@ public abstract class AbstractDBVisualiser {
     }
     public void setCatalog2(String name) {
         try {
-            QueryResult.getConnection2().setCatalog(name);
+            QueryExecutor.getConnection2().setCatalog(name);
         } catch (SQLException sqx) {
         }
     }
