@@ -184,7 +184,7 @@ public class PropertyFormDialog extends JDialog implements ListSelectionListener
 		cancelButton.setPreferredSize(new Dimension(Math.max(okButton.getPreferredSize().width, cancelButton.getPreferredSize().width)
 			, cancelButton.getPreferredSize().height));
 		KeyStroke escape = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
-		getRootPane().registerKeyboardAction(new EscapeListener(this), escape, JComponent.WHEN_IN_FOCUSED_WINDOW);
+		getRootPane().registerKeyboardAction(new CloseOptionsListener(this), escape, JComponent.WHEN_IN_FOCUSED_WINDOW);
 		contentPanel.add(splitPane, topKey);
 		contentPanel.add(buttonPanel, bottomKey);
 		detailPanel.setLayout(detailLayout);

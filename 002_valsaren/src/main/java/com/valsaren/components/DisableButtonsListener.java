@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 final class DisableButtonsListener
   implements ActionListener
 {
-  final ControlPanel panel;
+  final DataExportDialog panel;
   
-  DisableButtonsListener(ControlPanel ppanel)
+  DisableButtonsListener(DataExportDialog ppanel)
   {
     this.panel = ppanel;
   }

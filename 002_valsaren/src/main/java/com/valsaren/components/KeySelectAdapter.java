@@ -4,18 +4,18 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Selects the ControlPanel's custom option whenever a key is pressed.
+ * Selects the DataExportDialog's custom option whenever a key is pressed.
  */
 final class KeySelectAdapter extends KeyAdapter {
     /** Owning component that receives the keystroke events. */
-    final ControlPanel owner;
+    final DataExportDialog owner;
 
     /**
      * Creates an adapter that selects the panel's custom option on key presses.
      *
      * @param owner - control panel that owns the custom option
      */
-    KeySelectAdapter(final ControlPanel owner) {
+    KeySelectAdapter(final DataExportDialog owner) {
         this.owner = owner;
     }
 

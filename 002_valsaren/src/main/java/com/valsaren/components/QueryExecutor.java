@@ -1575,7 +1575,7 @@ extends ProgressTask {
 					if ((useCatalog && catalog == null) ||
 							(useSchema && schema == null) ||
 							(useTable && table == null)) {
-						x.resultSet = new EmptyResultSet();
+						x.resultSet = javax.sql.rowset.RowSetProvider.newFactory().createCachedRowSet();
 						x.resultSetMetaData = null;
 					}
 					else {

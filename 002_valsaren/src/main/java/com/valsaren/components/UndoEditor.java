@@ -1900,7 +1900,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 	public void refreshValidation() {
 		modified = false;
 		if (editorPanel != null) {
-			EditorTabbedPane pane = (EditorTabbedPane) editorPanel.getParent();
+			NoFocusTabbedPane pane = (NoFocusTabbedPane) editorPanel.getParent();
 			pane.setTitleAt(pane.indexOfComponent(editorPanel),
 							getDisplayTitle());
 		}
@@ -1909,7 +1909,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 	public void markModified() {
 		modified = true;
 		if (editorPanel != null) {
-			EditorTabbedPane pane = (EditorTabbedPane) editorPanel.getParent();
+			NoFocusTabbedPane pane = (NoFocusTabbedPane) editorPanel.getParent();
 			pane.setTitleAt(pane.indexOfComponent(editorPanel),
 							(MODIFIED_PREFIX + getDisplayTitle()));
 		}
