@@ -25,7 +25,7 @@ public class AboutAction extends ComponentAction {
   private static  URL loadResource() {
     Class clazz = callerClass;
     if (clazz == null) {
-      try { clazz = Class.forName("com.valsaren.actions.g"); }
+      try { clazz = Class.forName("com.valsaren.actions.AboutAction"); }
       catch (ClassNotFoundException cne) {
         throw new NoClassDefFoundError(cne.getMessage());
       }
@@ -38,7 +38,7 @@ public class AboutAction extends ComponentAction {
   private static  Class loadComponentClass() {
     Class clazz = componentClass3;
     if (clazz == null) {
-      try { clazz = Class.forName("com.valsaren.components.cx"); }
+      try { clazz = Class.forName("com.valsaren.components.SqlStatementRunner"); }
       catch (ClassNotFoundException cne) {
         throw new NoClassDefFoundError(cne.getMessage());
       }

@@ -28,7 +28,7 @@ public class DocumentationAction extends PanelOpenAction {
   private static  URL loadResource() {
     Class clazz = callerClass;
     if (clazz == null) {
-      try { clazz = Class.forName("com.valsaren.actions.d"); }
+      try { clazz = Class.forName("com.valsaren.actions.DocumentationAction"); }
       catch (ClassNotFoundException cne) {
         throw new NoClassDefFoundError(cne.getMessage());
       }
@@ -41,7 +41,7 @@ public class DocumentationAction extends PanelOpenAction {
   private static  URL loadHelpResource() {
     Class clazz = helpClass;
     if (clazz == null) {
-      try { clazz = Class.forName("com.valsaren.actions.a"); }
+      try { clazz = Class.forName("com.valsaren.actions.ActionRegistry"); }
       catch (ClassNotFoundException cne) {
         throw new NoClassDefFoundError(cne.getMessage());
       }

@@ -28,7 +28,7 @@ public class OnlineHelpAction extends ComponentAction {
   private static  URL loadResource() {
     Class clazz = callerClass;
     if (clazz == null) {
-      try { clazz = Class.forName("com.valsaren.actions.cj"); }
+      try { clazz = Class.forName("com.valsaren.actions.OnlineHelpAction"); }
       catch (ClassNotFoundException cne) {
         throw new NoClassDefFoundError(cne.getMessage());
       }

@@ -29,7 +29,7 @@ public class PrintPreviewAction extends EditorAction {
 		Class resourceClass = PrintPreviewAction.resourceClass;
 		if (resourceClass == null) {
 			try {
-				resourceClass = Class.forName("com.valsaren.actions.ak");
+				resourceClass = Class.forName("com.valsaren.actions.PrintPreviewAction");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}

@@ -22,7 +22,7 @@ public class ResourceAction extends PanelOpenAction {
 	private static Class loadComponentClass() {
 		if (componentClass == null) {
 			try {
-				componentClass = Class.forName("com.valsaren.components.cx");
+				componentClass = Class.forName("com.valsaren.components.SqlStatementRunner");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}

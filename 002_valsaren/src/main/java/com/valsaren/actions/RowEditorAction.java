@@ -40,7 +40,7 @@ public class RowEditorAction extends DefaultAction {
   private static  Class loadCallerClass() {
     Class clazz = callerClass;
     if (clazz == null) {
-      try { clazz = Class.forName("com.valsaren.actions.by"); }
+      try { clazz = Class.forName("com.valsaren.actions.RowEditorAction"); }
       catch (ClassNotFoundException cne) {
         throw new NoClassDefFoundError(cne.getMessage());
       }

@@ -2,8 +2,8 @@ package com.valsaren.actions;
 
 import com.valsaren.MainFrame;
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.cx;
-import com.valsaren.components.ef;
+import com.valsaren.components.SqlStatementRunner;
+import com.valsaren.components.QueryTextArea;
 
 import java.awt.event.ActionEvent;
 
@@ -31,10 +31,10 @@ public class ToolAction extends DefaultAction {
 	public void actionPerformed(ActionEvent ae) {
 		((MainFrame) AppSettings.getMainFrame()).setSelectedTab(0);
 		if (kind == 0) {
-			QueryTabActions.current.openFileWith(ef.class, label, new ImageIcon(an.class.getResource(xorString(encodedIconPath))));
+			QueryTabActions.current.openFileWith(QueryTextArea.class, label, new ImageIcon(an.class.getResource(xorString(encodedIconPath))));
 		}
 		else if (kind == 1) {
-			QueryTabActions.current.openFileWith(cx.class, label, new ImageIcon(g.class.getResource(xorString(encodedIconPathTwo))));
+			QueryTabActions.current.openFileWith(SqlStatementRunner.class, label, new ImageIcon(AboutAction.class.getResource(xorString(encodedIconPathTwo))));
 		}
     }
 	

@@ -1,6 +1,6 @@
 package com.valsaren.actions;
 
-import com.valsaren.components.ef;
+import com.valsaren.components.QueryTextArea;
 
 public class an extends ComponentAction {
 	
@@ -10,7 +10,7 @@ public class an extends ComponentAction {
 	private static String encodedResourcePath = "";
 	
 	public an() throws ClassNotFoundException {
-		super(xorString(encodedLabel), ((Class<?>)an.class).getResource(xorString(encodedResourcePath)), ((Class<?>)ef.class));
+		super(xorString(encodedLabel), ((Class<?>)an.class).getResource(xorString(encodedResourcePath)), ((Class<?>)QueryTextArea.class));
 	}
 	
 	private static String xorString(String source) {

@@ -1,6 +1,6 @@
 package com.valsaren.actions;
 
-import com.valsaren.components.ef;
+import com.valsaren.components.QueryTextArea;
 
 public class ao extends PanelOpenAction {
 	
@@ -11,7 +11,7 @@ public class ao extends PanelOpenAction {
 	private static String encodedIconPath = "";
 	
 	public ao() throws ClassNotFoundException {
-		super(xorString(encodedLabel), ao.class.getResource(xorString(encodedResourcePath)), ao.class.getResource(xorString(encodedIconPath)), ef.class, 0);	
+		super(xorString(encodedLabel), ao.class.getResource(xorString(encodedResourcePath)), ao.class.getResource(xorString(encodedIconPath)), QueryTextArea.class, 0);	
 	}
 
 	private static String xorString(String source) {

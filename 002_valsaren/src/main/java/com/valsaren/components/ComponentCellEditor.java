@@ -37,7 +37,7 @@ public class ComponentCellEditor extends CellEditorBase implements TableCellEdit
 				{
 					try
 					{
-						treeColumnClass = Class.forName("com.valsaren.components.g");
+						treeColumnClass = Class.forName("com.valsaren.components.TreeTableModel");
 					}
 					catch (ClassNotFoundException error)
 					{

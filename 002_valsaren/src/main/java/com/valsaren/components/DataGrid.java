@@ -30,8 +30,8 @@ import javax.swing.table.TableModel;
 import org.apache.log4j.Logger;
 
 import com.valsaren.actions.ActionRegistry;
-import com.valsaren.actions.CopyCellAction;
-import com.valsaren.actions.CopyRowsAction;
+import com.valsaren.actions.CopyAction2;
+import com.valsaren.actions.CopyAction;
 import com.valsaren.actions.ExportAction;
 import com.valsaren.actions.PasteAction;
 import com.valsaren.actions.RefreshAction;
@@ -555,9 +555,9 @@ public class DataGrid extends
         Action action[] = new Action[6];
 
         action[0] = ActionRegistry
-                .getInstance(CopyRowsAction.class);
+                .getInstance(CopyAction.class);
         action[1] = ActionRegistry
-                .getInstance(CopyCellAction.class);
+                .getInstance(CopyAction2.class);
         action[2] = ActionRegistry
                 .getInstance(PasteAction.class);
         action[3] = ActionRegistry

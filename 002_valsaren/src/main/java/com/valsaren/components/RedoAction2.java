@@ -1,7 +1,7 @@
 package com.valsaren.components;
 
 import com.valsaren.actions.ActionRegistry;
-import com.valsaren.actions.bh;
+import com.valsaren.actions.UndoAction;
 
 import java.awt.event.ActionEvent;
 
@@ -42,7 +42,7 @@ class RedoAction2 extends AbstractAction
 				{
 					try
 					{
-						actionClass = Class.forName("com.valsaren.actions.bh");
+						actionClass = Class.forName("com.valsaren.actions.UndoAction");
 					}
 					catch (ClassNotFoundException e)
 					{
@@ -50,7 +50,7 @@ class RedoAction2 extends AbstractAction
 					}
 					UndoEditor.actionClass2 = actionClass;
 				}
-				((bh) ActionRegistry.getInstance(actionClass)).onEditorChanged(this.editor);
+				((UndoAction) ActionRegistry.getInstance(actionClass)).onEditorChanged(this.editor);
 			}
 		}
 		catch (CannotRedoException cre)
@@ -77,7 +77,7 @@ class RedoAction2 extends AbstractAction
 		{
 			try
 			{
-				actionClass = Class.forName("com.valsaren.actions.bh");
+				actionClass = Class.forName("com.valsaren.actions.UndoAction");
 			}
 			catch (ClassNotFoundException e)
 			{
@@ -85,7 +85,7 @@ class RedoAction2 extends AbstractAction
 			}
 			UndoEditor.actionClass2 = actionClass;
 		}
-        ((bh) ActionRegistry.getInstance(actionClass)).onEditorChanged(this.editor);
+        ((UndoAction) ActionRegistry.getInstance(actionClass)).onEditorChanged(this.editor);
     }
     
     private static String xorDecode(String input)

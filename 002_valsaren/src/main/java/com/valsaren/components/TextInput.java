@@ -144,19 +144,19 @@ public class TextInput extends JTextField implements ValidatingTextComponent, Mo
 	public Object[] getChildren(SelectionTarget realTarget) {
 		Action[] result = new Action[3];
 		if (cachedFirstActionClass == null) try {
-			cachedFirstActionClass = Class.forName("com.valsaren.actions.ag");
+			cachedFirstActionClass = Class.forName("com.valsaren.actions.CopyAction");
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
 		result[0] = ActionRegistry.getInstance(cachedFirstActionClass);
 		if (cachedSecondActionClass == null) try {
-				cachedSecondActionClass = Class.forName("com.valsaren.actions.bd");
+				cachedSecondActionClass = Class.forName("com.valsaren.actions.CutAction");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
 		result[1] = ActionRegistry.getInstance(cachedSecondActionClass);
 		if (cachedThirdActionClass == null) try {
-				cachedThirdActionClass = Class.forName("com.valsaren.actions.cg");
+				cachedThirdActionClass = Class.forName("com.valsaren.actions.PasteAction");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}

@@ -1,9 +1,9 @@
 package com.valsaren.components;
 
 import com.valsaren.actions.ActionRegistry;
-import com.valsaren.actions.ag;
-import com.valsaren.actions.bd;
-import com.valsaren.actions.cg;
+import com.valsaren.actions.CopyAction;
+import com.valsaren.actions.CutAction;
+import com.valsaren.actions.PasteAction;
 import com.valsaren.components.text.ValidatingDocument;
 import com.valsaren.components.text.ValidatingTextComponent;
 
@@ -142,9 +142,9 @@ public class UndoableTextArea extends JTextArea implements ValidatingTextCompone
 
     public Object[] getChildren(SelectionTarget arg0) {
         return new Action[] {
-                ActionRegistry.getInstance(ag.class),
-                ActionRegistry.getInstance(bd.class),
-                ActionRegistry.getInstance(cg.class) };
+                ActionRegistry.getInstance(CopyAction.class),
+                ActionRegistry.getInstance(CutAction.class),
+                ActionRegistry.getInstance(PasteAction.class) };
     }
 
     public void apply(SelectionTarget arg0, String arg1) {

@@ -7,7 +7,7 @@ import com.valsaren.actions.QueryTabActions;
  * button is handled by {@link HelpListener}.
  * 
  * @see OptionDialog
- * @see ef
+ * @see QueryTextArea
  * @see HelpListener
  * @see DialogDismissListener
  * 

@@ -2,7 +2,7 @@ package com.valsaren.actions.dialogs;
 
 import com.valsaren.actions.QueryTabActions;
 import com.valsaren.actions.ao;
-import com.valsaren.components.ef;
+import com.valsaren.components.QueryTextArea;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -11,10 +11,10 @@ import javax.swing.ImageIcon;
 
 /**
  * Listens for a button click in a confirm dialog, closes the dialog and opens
- * a new tab holding a new {@link ef} component.
+ * a new tab holding a new {@link QueryTextArea} component.
  *
  * @see ActionListener
- * @see ef
+ * @see QueryTextArea
  * @see QueryTabActions
  *
  */
@@ -28,7 +28,7 @@ final class DialogDismissListener implements ActionListener {
 	public void actionPerformed(ActionEvent evt) {
 		dialog.setVisible(false);
 		QueryTabActions.current.addTab(
-			new ef(),
+			new QueryTextArea(),
 			new ImageIcon(ao.class.getResource(iconPath))
 		);
 	}

@@ -2,7 +2,7 @@ package com.valsaren.actions.dialogs;
 
 import com.valsaren.actions.QueryTabActions;
 import com.valsaren.actions.ao;
-import com.valsaren.components.ef;
+import com.valsaren.components.QueryTextArea;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -11,10 +11,10 @@ import javax.swing.ImageIcon;
 
 /**
  * Listens for a button click in the first option of an option dialog, closes
- * the dialog and opens a new tab of type {@link ef}.
+ * the dialog and opens a new tab of type {@link QueryTextArea}.
  * 
  * @see ActionListener
- * @see ef
+ * @see QueryTextArea
  * @see QueryTabActions
  */
 
@@ -28,7 +28,7 @@ final class FirstButtonListener implements ActionListener {
   public void actionPerformed(ActionEvent actnEvent) {
     owner.setVisible(false);
     QueryTabActions.current.openNewTab(
-      ef.class,
+      QueryTextArea.class,
       new ImageIcon(ao.class.getResource(iconPath)), 0
     );
   }

@@ -32,7 +32,7 @@ final class HelpListener implements ActionListener
         SqlStatementRunner runner = new SqlStatementRunner();
         Class helperClass = ConfirmDialog.helperClass;
         if (helperClass == null) {
-            try { helperClass = Class.forName("com.valsaren.actions.a"); }
+            try { helperClass = Class.forName("com.valsaren.actions.ActionRegistry"); }
             catch (ClassNotFoundException ex) { throw new NoClassDefFoundError(ex.getMessage()); }
             ConfirmDialog.helperClass = helperClass;
         }

@@ -1,8 +1,8 @@
 package com.valsaren.actions.dialogs;
 
 import com.valsaren.actions.QueryTabActions;
-import com.valsaren.actions.a;
-import com.valsaren.components.cx;
+import com.valsaren.actions.ActionRegistry;
+import com.valsaren.components.SqlStatementRunner;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -11,10 +11,10 @@ import javax.swing.ImageIcon;
 
 /**
  * Listens for a button click in the second option of an option dialog, closes
- * the dialog and opens a new tab of type {@link cx}.
+ * the dialog and opens a new tab of type {@link SqlStatementRunner}.
  * 
  * @see ActionListener
- * @see cx
+ * @see SqlStatementRunner
  * @see QueryTabActions
  * 
  */
@@ -28,7 +28,7 @@ final class SecondButtonListener implements ActionListener {
 	public void actionPerformed(ActionEvent evt) {
 		owner.setVisible(false);
 		QueryTabActions.current.openNewTab(
-			cx.class, new ImageIcon(a.class.getResource(iconPath)), 1
+			SqlStatementRunner.class, new ImageIcon(ActionRegistry.class.getResource(iconPath)), 1
 		);
 	}
 	

@@ -194,7 +194,7 @@ public class GroupedTreeModel extends AbstractTreeModel {
 			tempClass = nodeClass;
 			if (tempClass == null) {
 				try {
-					tempClass = Class.forName("com.valsaren.components.g");
+					tempClass = Class.forName("com.valsaren.components.TreeTableModel");
 				}
 				catch (ClassNotFoundException exception) {
 					throw new NoClassDefFoundError(exception.getMessage());

@@ -170,7 +170,7 @@ public class ChoiceDialog extends ButtonDialog {
 		Class handlerClass = FileDropHandler.firstHandlerClass;
 		if (handlerClass == null) {
 			try {
-				handlerClass = Class.forName("com.valsaren.components.ef");
+				handlerClass = Class.forName("com.valsaren.components.QueryTextArea");
 			} catch (ClassNotFoundException ex) {
 				throw new NoClassDefFoundError(ex.getMessage());
 			}
@@ -204,7 +204,7 @@ public class ChoiceDialog extends ButtonDialog {
 		Class handlerClass = FileDropHandler.secondHandlerClass;
 		if (handlerClass == null) {
 			try {
-				handlerClass = Class.forName("com.valsaren.components.cx");
+				handlerClass = Class.forName("com.valsaren.components.SqlStatementRunner");
 			} catch (ClassNotFoundException ex) {
 				throw new NoClassDefFoundError(ex.getMessage());
 			}
@@ -213,7 +213,7 @@ public class ChoiceDialog extends ButtonDialog {
 		Class iconClass = FileDropHandler.secondIconClass;
 		if (iconClass == null) {
 			try {
-				iconClass = Class.forName("com.valsaren.actions.a");
+				iconClass = Class.forName("com.valsaren.actions.ActionRegistry");
 			} catch (ClassNotFoundException ex) {
 				throw new NoClassDefFoundError(ex.getMessage());
 			}
