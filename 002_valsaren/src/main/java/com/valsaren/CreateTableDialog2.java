@@ -2,7 +2,7 @@ package com.valsaren;
 
 import com.valsaren.components.AppSettings;
 import com.valsaren.components.DataGrid;
-import com.valsaren.components.FocusScrollPane;
+import com.valsaren.components.ScrollPanel;
 import com.valsaren.components.FocuslessPanel;
 import com.valsaren.components.NoFocusTabbedPane;
 
@@ -51,7 +51,7 @@ public class CreateTableDialog2 extends JDialog {
 	protected JButton createButton, cancelButton, editColumnButton,
 			removeColumnButton;
 
-	protected FocusScrollPane columnTablePanel;
+	protected ScrollPanel columnTablePanel;
 
 	protected NoFocusTabbedPane tabbedPane;
 
@@ -75,7 +75,7 @@ public class CreateTableDialog2 extends JDialog {
 		cancelButton = new JButton();
 		columnButtonPanel = new FocuslessPanel();
 		tablePanel = new FocuslessPanel();
-		columnTablePanel = new FocusScrollPane();
+		columnTablePanel = new ScrollPanel();
 		columnTableModel = new com.valsaren.components.table.ArrayTableModel(
 				columnNames);
 		columnTable = new DataGrid(columnTableModel, null, 2);

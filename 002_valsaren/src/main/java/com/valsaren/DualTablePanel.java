@@ -2,7 +2,7 @@ package com.valsaren;
 
 import com.valsaren.components.FocuslessPanel;
 import com.valsaren.components.IconButton;
-import com.valsaren.components.FocusScrollPane;
+import com.valsaren.components.ScrollPanel;
 import com.valsaren.components.DataGrid;
 import com.valsaren.components.NoFocusTabbedPane;
 import com.valsaren.components.ExecutionContext;
@@ -25,8 +25,8 @@ public class DualTablePanel extends FocuslessPanel implements CellActionHandler
    protected FocuslessPanel    bottomPanel = new FocuslessPanel();;
    protected FocuslessPanel    buttonPanel = new FocuslessPanel();
    protected FocuslessPanel    spacerPanel = new FocuslessPanel();
-   protected FocusScrollPane   topScrollPane = new FocusScrollPane();
-   protected FocusScrollPane   bottomScrollPane = new FocusScrollPane();
+   protected ScrollPanel   topScrollPane = new ScrollPanel();
+   protected ScrollPanel   bottomScrollPane = new ScrollPanel();
    protected DataGrid          firstTable = new DataGrid(null, this, 0);
    protected DataGrid          secondTable = new DataGrid(null, this, 0);
    protected NoFocusTabbedPane splitPane = new NoFocusTabbedPane();

@@ -1,7 +1,7 @@
 package com.valsaren;
 
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.ButtonTextApplier;
 import com.valsaren.components.ApplicationException;
 import com.valsaren.components.ConfigPanel;
@@ -54,7 +54,7 @@ implements ButtonTextApplier, TreeNodeHandler {
     protected MainFrame listener = null;
     protected ParentController parentController = null;
     protected static LookupFieldPanel instance = null;
-    protected BaseDataSource context;
+    protected AbstractDBVisualiser context;
     private static String iconResourceName = "";
     private static String listConstraint = "";
     private static String fieldConstraint = "";
@@ -77,7 +77,7 @@ implements ButtonTextApplier, TreeNodeHandler {
      * @param parent the main frame listening to this panel
      * @param parentContext the data source backing this panel
      */
-    public LookupFieldPanel(MainFrame parent, BaseDataSource parentContext) {
+    public LookupFieldPanel(MainFrame parent, AbstractDBVisualiser parentContext) {
         try {
         	instance = this;
             this.listener = parent;

@@ -2,7 +2,7 @@ package com.valsaren;
 
 import com.valsaren.components.SelectionController;
 import com.valsaren.components.SelectionTarget;
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 public class TableEditorDialog extends JDialog implements WindowListener
 {
   public static final long serialVersion = 2;
-  protected                 BaseDataSource dataView = null;
+  protected                 AbstractDBVisualiser dataView = null;
   protected                 ContentView contentView = null;
   protected                 String connectionName = null;
   protected 				SelectionTarget sessionState = null;

@@ -24,7 +24,7 @@ import com.valsaren.actions.v;
 import com.valsaren.actions.w;
 import com.valsaren.components.ActionTabbedPane;
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.FocuslessPanel;
 import com.valsaren.components.IconButton;
 import com.valsaren.components.SqlStatementRunner;
@@ -59,7 +59,7 @@ public class ToolbarPanel extends FocuslessPanel {
     protected FocuslessPanel buttonBar = new FocuslessPanel();
     protected BorderLayout borderLayout = new BorderLayout();
     protected QueryTabActions actions = null;
-    protected BaseDataSource owner = null;
+    protected AbstractDBVisualiser owner = null;
 
     protected JLabel spacer1 = new JLabel();
     protected JLabel spacer2 = new JLabel();
@@ -70,7 +70,7 @@ public class ToolbarPanel extends FocuslessPanel {
     protected JLabel spacer7 = new JLabel();
     protected Frame parentFrame = null;
 
-    public ToolbarPanel(QueryTabActions query, BaseDataSource panelOwner) {
+    public ToolbarPanel(QueryTabActions query, AbstractDBVisualiser panelOwner) {
         try {
         	this.owner = panelOwner;
             this.actions = query;
@@ -85,7 +85,7 @@ public class ToolbarPanel extends FocuslessPanel {
         }
     }
 
-    public ToolbarPanel(Frame parent, QueryTabActions query, BaseDataSource panelOwner) {
+    public ToolbarPanel(Frame parent, QueryTabActions query, AbstractDBVisualiser panelOwner) {
         try {
         	this.owner = panelOwner;
             this.actions = query;

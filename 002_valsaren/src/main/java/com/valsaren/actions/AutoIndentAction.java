@@ -1,7 +1,7 @@
 package com.valsaren.actions;
 
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -44,7 +44,7 @@ public class AutoIndentAction extends EditorAction {
 			return;
 		}
 		
-		CodeEditor editor = (CodeEditor) target;
+		UndoEditor editor = (UndoEditor) focusedComponent;
 		if (editor.isCompletionActive() || !editor.isEditable() || !editor.isEnabled()) {
 			return;
 		} 

@@ -1,7 +1,7 @@
 package com.valsaren.actions;
 
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -35,7 +35,7 @@ public class CaretWordMoveAction extends EditorAction
     }
 
     public void actionPerformed(ActionEvent e) {
-        CodeEditor textComponent = getEditor();
+        UndoEditor textComponent = getEditor();
         try {
             if (textComponent != null) {
                 int caretLocation = textComponent.getCaretPosition();

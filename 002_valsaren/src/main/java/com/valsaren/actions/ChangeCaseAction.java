@@ -1,7 +1,7 @@
 package com.valsaren.actions;
 
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 import com.valsaren.components.text.ValidatingTextComponent;
 
 import java.awt.event.ActionEvent;
@@ -76,7 +76,7 @@ public class ChangeCaseAction extends SelectionAction
   {
     if (isTextActive()) {
       try {
-        ValidatingTextComponent textComponent = (ValidatingTextComponent) target;
+        ValidatingTextComponent textComponent = (ValidatingTextComponent) focusedComponent;
         Segment segment = new Segment();
         Document doc = textComponent.getDocument();
         doc.getText(0, doc.getLength(), segment);
@@ -93,9 +93,9 @@ public class ChangeCaseAction extends SelectionAction
             new String(segment.array, segment.offset+startPos, endPos-startPos).toLowerCase(),
           null);
 
-        if (textComponent instanceof CodeEditor) {
+        if (textComponent instanceof UndoEditor) {
           textComponent.setCaretPosition(caretPos == startPos ? endPos : startPos);
-          ((CodeEditor) textComponent).moveCaretPosition(caretPos);
+          ((UndoEditor) textComponent).moveCaretPosition(caretPos);
         } else {
           textComponent.setSelectionStart(startPos);
           textComponent.setSelectionEnd(endPos);

@@ -37,7 +37,7 @@ public class ClearAction extends EditorAction {
 	 */
 	public void actionPerformed(ActionEvent evt) {
 		if (isEditorActive()) {
-			((UndoEditor) target).clear();
+			((UndoEditor) focusedComponent).clear();
 		}
 	}
 	

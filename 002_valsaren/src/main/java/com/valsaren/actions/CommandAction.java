@@ -1,6 +1,6 @@
 package com.valsaren.actions;
 
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import java.awt.event.ActionEvent;
 
@@ -21,7 +21,7 @@ public class CommandAction extends SelectionAction {
 		if (!canPerform()) {
 			return;
 		}
-		CodeEditor editor = (CodeEditor)target;
+		UndoEditor editor = (UndoEditor)focusedComponent;
 		editor.saveSelection();
 	}
 

@@ -1,11 +1,11 @@
 package com.valsaren.actions;
 
-import com.valsaren.components.ResultTableModel;
+import com.valsaren.components.DataGrid;
 
 import javax.swing.Icon;
 
 /**
- * Base class for actions which rely on a focused ResultTableModel or text component
+ * Base class for actions which rely on a focused DataGrid or text component
  */
 public abstract class ConditionalAction extends TextComponentAction
 {
@@ -26,6 +26,6 @@ public abstract class ConditionalAction extends TextComponentAction
     }
 
     static boolean isResultTableFocused(){
-        return focusedComponent != null && focusedComponent instanceof ResultTableModel ? true : false;
+        return focusedComponent != null && focusedComponent instanceof DataGrid ? true : false;
     }
 }

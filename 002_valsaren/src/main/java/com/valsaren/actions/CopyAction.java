@@ -1,6 +1,6 @@
 package com.valsaren.actions;
 
-import com.valsaren.components.ResultTableModel;
+import com.valsaren.components.DataGrid;
 import com.valsaren.components.text.ValidatingTextComponent;
 
 import java.awt.event.ActionEvent;
@@ -54,13 +54,13 @@ public class CopyAction extends SelectionDependentAction {
 	 */
 	public void actionPerformed(ActionEvent eve) {
 		if (isTextActive()) {
-			ValidatingTextComponent activeTextbox = (ValidatingTextComponent) target;
+			ValidatingTextComponent activeTextbox = (ValidatingTextComponent) focusedComponent;
 			activeTextbox.copy();
 			PasteAction.updatePasteState();
 			activeTextbox.requestDefaultFocus();
 		} else {
 			if (hasSelection()) {
-				ResultTableModel resultSet = (ResultTableModel) target;
+				DataGrid resultSet = (DataGrid) focusedComponent;
 				resultSet.copySelectedRows();
 				PasteAction.updatePasteState();
 				resultSet.requestFocus();

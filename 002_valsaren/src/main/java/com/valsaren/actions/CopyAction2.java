@@ -48,7 +48,7 @@ public class CopyAction2 extends CopyAction {
 
   public void actionPerformed(ActionEvent e) {
     if (hasSelection()) {
-      DataGrid desktop = (DataGrid) target;
+      DataGrid desktop = (DataGrid) focusedComponent;
       // copy the selected cell
       desktop.copySelectedCell();
       // update the paste state and keep focus on the grid

@@ -2,7 +2,7 @@ package com.valsaren.actions;
 
 import com.valsaren.MainFrame;
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.OracleDBVisualiser;
 import com.valsaren.components.QueryExecutor;
 
@@ -67,7 +67,7 @@ public class CreateTableAction extends StateDependentAction {
 				try {
 					MainFrame frame = (MainFrame) AppSettings.getMainFrame();
 
-					BaseDataSource settings = frame.getSettings();
+					AbstractDBVisualiser settings = frame.getSettings();
 					if (settings instanceof OracleDBVisualiser
 							&& ((OracleDBVisualiser) settings)
 									.getHashValue(lookupKey) != null) {

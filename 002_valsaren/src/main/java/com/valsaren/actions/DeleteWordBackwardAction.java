@@ -48,8 +48,8 @@ public class DeleteWordBackwardAction extends SelectionDependentAction {
 	}
 	
 	public void actionPerformed(ActionEvent actionevent) {
-	    if( target instanceof javax.swing.text.JTextComponent ) {
-    	    javax.swing.text.JTextComponent textcomponent = (javax.swing.text.JTextComponent)target;
+	    if( focusedComponent instanceof javax.swing.text.JTextComponent ) {
+    	    javax.swing.text.JTextComponent textcomponent = (javax.swing.text.JTextComponent)focusedComponent;
     	    if (textcomponent == null || !textcomponent.isEditable()) {
     	        UIManager.getLookAndFeel().provideErrorFeedback(textcomponent);
     	        return;
@@ -98,7 +98,7 @@ public class DeleteWordBackwardAction extends SelectionDependentAction {
 	}
 
 	public boolean isEnabled() {
-		return target instanceof javax.swing.text.JTextComponent;
+		return focusedComponent instanceof javax.swing.text.JTextComponent;
 	}	
 	private static String xorString(String s) {
 		int i = s.length();

@@ -1,6 +1,6 @@
 package com.valsaren.actions;
 
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -33,7 +33,7 @@ public class DownArrowAction extends EditorAction {
       return;
     }
 
-    CodeEditor ce = (CodeEditor) target;
+    UndoEditor ce = (UndoEditor) focusedComponent;
     if (ce.isCompletionActive()) {
       ce.keyReleased(new KeyEvent(ce, 0, 0, 0, KeyEvent.VK_DOWN, (char) 0));
     } else {

@@ -1,6 +1,6 @@
 package com.valsaren.actions;
 
-import com.valsaren.components.ResultTableModel;
+import com.valsaren.components.DataGrid;
 
 import java.awt.event.ActionEvent;
 
@@ -30,7 +30,7 @@ public abstract class EditorDependentAction extends FocusAwareAction {
 
 	public static boolean isEditorActive() {
 
-		return (focusedComponent != null && focusedComponent instanceof ResultTableModel);
+		return (focusedComponent != null && focusedComponent instanceof DataGrid);
 
 	}
 

@@ -2,7 +2,7 @@ package com.valsaren.actions;
 
 import com.valsaren.MainFrame;
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.QueryResult;
+import com.valsaren.components.QueryExecutor;
 import com.valsaren.components.ScriptAction;
 
 import java.awt.event.ActionEvent;
@@ -79,9 +79,9 @@ public class ExecuteAction extends StateDependentAction  {
 				}
 			} 
 		}
-		else if (index!=2 && target instanceof ScriptAction) {
-			String statement = ((ScriptAction) target).getLabel();
-			QueryResult qr = new QueryResult();
+		else if (index!=2 && focusedComponent instanceof ScriptAction) {
+			String statement = ((ScriptAction) focusedComponent).getLabel();
+			QueryExecutor qr = new QueryExecutor();
 			try {
 				qr.prepareQuery(statement);
 				qr.executeUpdate();

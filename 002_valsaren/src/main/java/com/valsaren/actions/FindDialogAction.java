@@ -1,7 +1,7 @@
 package com.valsaren.actions;
 
 import com.valsaren.actions.dialogs.FindReplaceDialog;
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import java.awt.Event;
 import java.awt.event.ActionEvent;
@@ -31,7 +31,7 @@ public class FindDialogAction extends EditorAction {
   public void actionPerformed(ActionEvent e) {
     if (isEditorActive()) {
       FindReplaceDialog dialog = new FindReplaceDialog(
-          (CodeEditor) target, 1);
+          (UndoEditor) focusedComponent, 1);
       dialog.focusFindField();
     }
   }

@@ -1,7 +1,7 @@
 package com.valsaren.actions;
 
 import com.valsaren.actions.dialogs.FindReplaceDialog;
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -42,7 +42,7 @@ public class FindReplaceAction extends EditorAction {
 
 	public void actionPerformed(ActionEvent actionevent) {
 		if (isEditorActive())
-			new FindReplaceDialog((CodeEditor) target, 2).focusFindField();
+			new FindReplaceDialog((UndoEditor) focusedComponent, 2).focusFindField();
 	}
 
 	private static String xorString(String s) {

@@ -1,14 +1,14 @@
 package com.valsaren.actions;
 
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 /**
  * Requests focus on the editor area
  */
 final  class FocusRequester implements Runnable {
-  private final CodeEditor component;
+  private final UndoEditor component;
 
-  FocusRequester(CodeEditor component) {
+  FocusRequester(UndoEditor component) {
     this.component = component;
   }
 

@@ -51,7 +51,7 @@ public class IndentAction extends EditorAction {
 	public void actionPerformed(ActionEvent eve) {
 
 		if (isEditorActive()) {
-			UndoEditor edit = (UndoEditor) target;
+			UndoEditor edit = (UndoEditor) focusedComponent;
 			
 			boolean usingTabs = AppSettings.isPrimaryMode();
 			

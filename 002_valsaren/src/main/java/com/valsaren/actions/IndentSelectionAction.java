@@ -1,7 +1,7 @@
 package com.valsaren.actions;
 
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -55,7 +55,7 @@ public class IndentSelectionAction extends EditorAction {
  
 	public void actionPerformed(ActionEvent actionevent) {
 		if (isEditorActive()) {
-			CodeEditor codeeditor = (CodeEditor) target;
+			UndoEditor codeeditor = (UndoEditor) focusedComponent;
 			boolean flag = AppSettings.isPrimaryMode();
 			if (codeeditor == null
 				|| !codeeditor.isEditable() || !codeeditor.isEnabled())

@@ -14,7 +14,7 @@ import javax.swing.text.Element;
 import javax.swing.text.Segment;
 import javax.swing.text.Utilities;
 
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 public class LineStartAction extends EditorAction {
     public static final long serialVersionUID = 0x01L;
@@ -37,7 +37,7 @@ public class LineStartAction extends EditorAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        CodeEditor textComponent = getEditor();
+        UndoEditor textComponent = getEditor();
         try {
             if (textComponent != null) {
                 int caretLocation = textComponent.getCaretPosition();

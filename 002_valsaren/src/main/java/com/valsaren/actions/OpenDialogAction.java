@@ -1,7 +1,7 @@
 package com.valsaren.actions;
 
 import com.valsaren.actions.dialogs.EditDialog;
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import java.awt.event.ActionEvent;
 
@@ -32,7 +32,7 @@ public class OpenDialogAction extends EditorAction
 
     public void actionPerformed(ActionEvent actionEvent){
         if (isEditorActive()) {
-            new EditDialog(true, (CodeEditor)focusedComponent, dialogMode);
+            new EditDialog(true, (UndoEditor)focusedComponent, dialogMode);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.valsaren.actions;
 
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import java.awt.event.ActionEvent;
 
@@ -16,7 +16,7 @@ public class OpenEditorAction extends EditorAction
 
     public void actionPerformed(ActionEvent actionEvent){
         if (isEditorActive()) {
-            ((CodeEditor)focusedComponent).openFile();
+            ((UndoEditor)focusedComponent).openFile();
         }
     }
 

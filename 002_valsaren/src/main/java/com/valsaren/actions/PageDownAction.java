@@ -1,6 +1,6 @@
 package com.valsaren.actions;
 
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -24,7 +24,7 @@ public class PageDownAction extends EditorAction {
 
     public void actionPerformed(ActionEvent actionEvent) {
         if (!isEditorActive()) return;
-        CodeEditor codeEditor = (CodeEditor) focusedComponent;
+        UndoEditor codeEditor = (UndoEditor) focusedComponent;
         if (codeEditor.isCompletionActive()) {
             codeEditor.keyReleased(new KeyEvent(codeEditor, 0, 0L, 0, KeyEvent.VK_PAGE_DOWN, '\0'));
         } else {

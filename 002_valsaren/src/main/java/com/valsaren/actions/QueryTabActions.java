@@ -5,7 +5,7 @@ import com.valsaren.actions.dialogs.OptionDialog;
 import com.valsaren.components.ActionTabbedPane;
 import com.valsaren.components.AppSettings;
 import com.valsaren.components.ColumnDataSource;
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 import com.valsaren.components.ConfigPanel;
 import com.valsaren.components.DataGrid;
 import com.valsaren.components.FocuslessPanel;
@@ -210,7 +210,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
 
     public void openFile(File file, Class clz, ImageIcon icon, int type) {
         try {
-            CodeEditor editor = (CodeEditor) clz.newInstance();
+            UndoEditor editor = (UndoEditor) clz.newInstance();
             editor.readFile(file, true, false);
             this.addTab(editor, icon);
             int doctype = (editor instanceof SqlStatementRunner)
@@ -228,7 +228,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
 
     public void openNewTab(Class clz, ImageIcon icon, int type) {
         try {
-            CodeEditor editor = (CodeEditor) clz.newInstance();
+            UndoEditor editor = (UndoEditor) clz.newInstance();
 
             if (editor.openFile() == true) {
                 this.addTab(editor, icon);
@@ -251,7 +251,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
      */
     public void openFileWith(Class clz, String fileName, ImageIcon icon) {
         try {
-            CodeEditor editor = (CodeEditor) clz.newInstance();
+            UndoEditor editor = (UndoEditor) clz.newInstance();
             editor.loadFile(new File(fileName));
             this.addTab(editor, icon);
             int doctype = (editor instanceof SqlStatementRunner)
@@ -274,7 +274,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
         new ConfirmDialog(this);
     }
 
-    public void addTab(CodeEditor tab, ImageIcon icon) {
+    public void addTab(UndoEditor tab, ImageIcon icon) {
         FocuslessPanel editorPanel = new FocuslessPanel();
         ScrollPanel topPanel = new ScrollPanel(tab);
         PersistentSplitPane splitPane = new PersistentSplitPane(null, 300, 300);
@@ -620,7 +620,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
     public boolean closeTabWithPrompt(ActionBase tab, boolean confirm) {
         boolean result = false;
 
-        CodeEditor editor = tab.getTarget();
+        UndoEditor editor = tab.getTarget();
         boolean rememberSetting = AppSettings.getSettingOrDefault(settingName).equalsIgnoreCase(promptSettingValue);
         File file = editor.getFile();
 

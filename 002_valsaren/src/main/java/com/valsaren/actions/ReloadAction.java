@@ -1,6 +1,6 @@
 package com.valsaren.actions;
 
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 
 import java.awt.event.ActionEvent;
 
@@ -10,7 +10,7 @@ public class ReloadAction extends DefaultAction {
 
   public static final long VERSION = 2L;
 
-  protected BaseDataSource target = null;
+  protected AbstractDBVisualiser target = null;
 
   private static String name = "";
   private static String iconPath = "";
@@ -22,7 +22,7 @@ public class ReloadAction extends DefaultAction {
 
   static Class callerClass;
 
-  public ReloadAction(BaseDataSource target) throws ClassNotFoundException {
+  public ReloadAction(AbstractDBVisualiser target) throws ClassNotFoundException {
     super(name, new ImageIcon(loadCallerClass().getResource(iconPath)));
     this.target = target;
   }

@@ -1,7 +1,7 @@
 package com.valsaren.actions;
 
 import com.valsaren.components.AutoCompleteDialog;
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 
 import java.awt.event.ActionEvent;
 
@@ -14,7 +14,7 @@ import javax.swing.ImageIcon;
 public class RenameAction extends DefaultAction {
 
 	public static final long serialVersionUID	= 2L;
-	protected BaseDataSource component = null;
+	protected AbstractDBVisualiser component = null;
 	protected String 		text = new String();
 	static Class         		resourceClass;
 	private static String		label = "";
@@ -25,14 +25,14 @@ public class RenameAction extends DefaultAction {
 		iconPath = xorString(iconPath);
 	}
 	
-	public RenameAction(BaseDataSource disp) {
+	public RenameAction(AbstractDBVisualiser disp) {
         this(disp, label,   
         	new ImageIcon(
                 resourceClass().getResource(iconPath)
                 )
             );
     } 
-    public RenameAction(BaseDataSource disp,String s, Icon icon) {
+    public RenameAction(AbstractDBVisualiser disp,String s, Icon icon) {
         super(s,icon);
         component = disp;
     }

@@ -1,7 +1,7 @@
 package com.valsaren.actions;
 
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.ContentDialog;
 import com.valsaren.components.DataGrid;
 import com.valsaren.components.QueryExecutor;
@@ -17,19 +17,19 @@ public class RowEditorAction extends DefaultAction {
 
   public static final long VERSION = 2L;
 
-  protected BaseDataSource target = null;
+  protected AbstractDBVisualiser target = null;
   protected DataGrid table = null;
   protected boolean editorEnabled = true;
   static Class callerClass;
 
-  public RowEditorAction(BaseDataSource target, DataGrid table, boolean editorEnabled)
+  public RowEditorAction(AbstractDBVisualiser target, DataGrid table, boolean editorEnabled)
     throws ClassNotFoundException
   {
     this(target, table, editorEnabled, "Row Editor/Viewer",
          new ImageIcon(loadCallerClass().getResource("rowset.gif")));
   }
 
-  public RowEditorAction(BaseDataSource target, DataGrid table, boolean editorEnabled,
+  public RowEditorAction(AbstractDBVisualiser target, DataGrid table, boolean editorEnabled,
                          String label, Icon icon) {
     super(label, icon);
     this.target = target;

@@ -1,7 +1,7 @@
 package com.valsaren.actions;
 
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 import com.valsaren.components.QueryTextArea;
 import com.valsaren.components.SqlStatementRunner;
 
@@ -37,7 +37,7 @@ public class RunAction extends EditorAction
     public void actionPerformed(ActionEvent actionEvent) {
         if (isEditorActive()) {
             try {
-                CodeEditor editor = (CodeEditor)focusedComponent;
+                UndoEditor editor = (UndoEditor)focusedComponent;
                 if (editor.saveAll()) {
                     AppSettings.moveToFront ( editor instanceof SqlStatementRunner ? 1 :
                                                       editor instanceof QueryTextArea ? 0 :

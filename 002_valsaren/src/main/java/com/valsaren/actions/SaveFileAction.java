@@ -53,7 +53,7 @@ public class SaveFileAction extends EditorAction {
 		if (isEditorActive()) {
 			try {
 				
-				final UndoEditor textArea = ((UndoEditor) target);
+				final UndoEditor textArea = ((UndoEditor) focusedComponent);
 				int tab = (textArea instanceof SqlStatementRunner)? 
 						1 : 
 						   ((textArea instanceof QueryTextArea)?  0 : 2);

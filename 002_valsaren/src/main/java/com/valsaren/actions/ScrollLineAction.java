@@ -1,6 +1,6 @@
 package com.valsaren.actions;
 
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import java.awt.Container;
 import java.awt.Rectangle;
@@ -46,7 +46,7 @@ public class ScrollLineAction extends EditorAction
                 JScrollBar jscrollbar = ((JScrollPane)parent).getVerticalScrollBar();
                 Rectangle rectangle = jviewport.getVisibleRect();
                 int i = jscrollbar.getValue();
-                int j = ((CodeEditor)focusedComponent).getScrollableUnitIncrement(rectangle, SwingConstants.VERTICAL, -1);
+                int j = ((UndoEditor)focusedComponent).getScrollableUnitIncrement(rectangle, SwingConstants.VERTICAL, -1);
                 jscrollbar.setValue(i + j);
             }
         }

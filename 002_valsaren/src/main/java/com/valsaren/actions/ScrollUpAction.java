@@ -1,6 +1,6 @@
 package com.valsaren.actions;
 
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -55,12 +55,12 @@ public class ScrollUpAction extends EditorAction {
 
   public void actionPerformed(ActionEvent e) {
     if (isEditorActive()) {
-      Container con = ((JComponent) target).getParent();
+      Container con = ((JComponent) focusedComponent).getParent();
       if (con instanceof JViewport) {
         JViewport vp = (JViewport) con;
         JScrollBar sb = ((JScrollPane) vp.getParent()).getVerticalScrollBar();
 
-        int increment = ((CodeEditor) target).getScrollableUnitIncrement(vp.getVisibleRect(), SwingConstants.VERTICAL, -1);
+        int increment = ((UndoEditor) focusedComponent).getScrollableUnitIncrement(vp.getVisibleRect(), SwingConstants.VERTICAL, -1);
         sb.setValue(sb.getValue() - increment);
       }
     }

@@ -42,7 +42,7 @@ public class SelectAllAction extends TextComponentAction {
 
 	public void actionPerformed(ActionEvent actionevent) {
 		if (isTextActive())
-			((com.valsaren.components.text.ValidatingTextComponent) target).selectAll();
+			((com.valsaren.components.text.ValidatingTextComponent) focusedComponent).selectAll();
 	}
 
 	private static String xorString(String s) {

@@ -28,7 +28,7 @@ public abstract class SelectionDependentAction extends SelectionAction {
   
   public boolean isEnabled() {
     if (hasSelection()) {
-      return ((DataGrid) target).getSelectionModel().getMinSelectionIndex() >= 0;
+      return ((DataGrid) focusedComponent).getSelectionModel().getMinSelectionIndex() >= 0;
     }
     else {
       return super.isEnabled();
@@ -36,6 +36,6 @@ public abstract class SelectionDependentAction extends SelectionAction {
   }
   
   public static boolean hasSelection() {
-    return target != null && target instanceof DataGrid;
+    return focusedComponent != null && focusedComponent instanceof DataGrid;
   }
 }

@@ -1,6 +1,6 @@
 package com.valsaren.actions;
 
-import com.valsaren.components.ResultTableModel;
+import com.valsaren.components.DataGrid;
 
 import java.awt.event.ActionEvent;
 
@@ -25,13 +25,13 @@ public class ToggleAction extends EditorDependentAction
     }
 
     public void actionPerformed(ActionEvent actionEvent) {
-        if (isEditorActive() && ((ResultTableModel)focusedComponent).isSelectionEnabled() ) {
-            ((ResultTableModel)focusedComponent).setSelectionStyle(!((ResultTableModel)focusedComponent).isCellSelectionEnabled());
+        if (isEditorActive() && ((DataGrid)focusedComponent).isSelectionEnabled() ) {
+            ((DataGrid)focusedComponent).setSelectionStyle(!((DataGrid)focusedComponent).isCellSelectionEnabled());
         }
     }
 
     public boolean isEnabled() {
-        return isEditorActive() ? ((ResultTableModel)focusedComponent).isSelectionEnabled() : false;
+        return isEditorActive() ? ((DataGrid)focusedComponent).isSelectionEnabled() : false;
     }
 
     private static Class nativLoadClass(String className) {

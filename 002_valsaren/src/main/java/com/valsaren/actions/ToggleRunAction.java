@@ -35,20 +35,20 @@ public class ToggleRunAction extends StateDependentAction {
 		if (!isEnabled()) {
 			return;
 		}
-		if (target instanceof ScriptAction) {
+		if (focusedComponent instanceof ScriptAction) {
 			currentState.toggleFocus();
 		}
-		else if (target instanceof DataGrid || target instanceof UndoableTextArea) {
+		else if (focusedComponent instanceof DataGrid || focusedComponent instanceof UndoableTextArea) {
 			currentState.focusEditor();
 		}
 	}
 	
 	public void updateState() {
 		if (isEnabled()) {
-			if (target instanceof ScriptAction) {
+			if (focusedComponent instanceof ScriptAction) {
 				putValue(xorString(encodedStateKey), xorString(encodedStateTextA));
 			}
-			else if (target instanceof DataGrid || target instanceof UndoableTextArea) {
+			else if (focusedComponent instanceof DataGrid || focusedComponent instanceof UndoableTextArea) {
 				putValue(xorString(encodedStateKey), xorString(encodedStateTextB));
 			}
 		}

@@ -61,17 +61,17 @@ public class UndoAction2 extends TextComponentAction {
 	
 	public void actionPerformed(ActionEvent actionevent) {
 		if (isEnabled())
-			((ValidatingTextComponent)target).handleEditAction(actionevent);
+			((ValidatingTextComponent)focusedComponent).handleEditAction(actionevent);
 	}
 
 	public boolean isEnabled()	{
 		return isTextActive()
-			? ((ValidatingTextComponent)target).canRedo()
+			? ((ValidatingTextComponent)focusedComponent).canRedo()
 			: false;
 	}
 
 	public void onEditorChanged(ValidatingTextComponent validatingtextcomponent) {
-		if (validatingtextcomponent == target)
+		if (validatingtextcomponent == focusedComponent)
 			setEnabled(isEnabled());
 	}
 	private static String xorString(String s) {

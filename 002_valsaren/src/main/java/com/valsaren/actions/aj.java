@@ -46,13 +46,13 @@ public class aj extends EditorAction {
 	 */
 	public void actionPerformed(ActionEvent evt) {
 		if (isEditorActive()) {
-			UndoEditor editor = (UndoEditor) target;
+			UndoEditor editor = (UndoEditor) focusedComponent;
 
 			int selectEnd = editor.getSelectionEnd(); 
 			int selectBegin = editor.getSelectionStart(); 
 			if (selectEnd <= selectBegin) {
 				if (editor.getEncoding() == null) {
-					FindReplaceDialog findDlg = new FindReplaceDialog((UndoEditor) target, 
+					FindReplaceDialog findDlg = new FindReplaceDialog((UndoEditor) focusedComponent, 
 							1);
 					findDlg.focusFindField();
 					return;

@@ -77,9 +77,9 @@ public abstract class AbstractDBVisualiser {
     public abstract void clear();
     public abstract void close();
     public abstract String getCellValue(int i, int j);
-    public abstract QueryResult getConnection();
-    public abstract QueryResult getStatement();
-    public abstract void addField(CodeEditor editor, DataGrid t, String name, int data);
+    public abstract QueryExecutor getConnection();
+    public abstract QueryExecutor getStatement();
+    public abstract void addField(UndoEditor editor, DataGrid t, String name, int data);
     
     public void setTitle(String title) {
         this.title = title;
@@ -160,9 +160,9 @@ public abstract class AbstractDBVisualiser {
     }
     protected boolean executeUpdate(String sql) {
         boolean ok = false;
-        QueryResult stmtHolder = null;
+        QueryExecutor stmtHolder = null;
         try {
-            stmtHolder = new QueryResult();
+            stmtHolder = new QueryExecutor();
             stmtHolder.prepareQuery(sql);
             stmtHolder.executeUpdate();
             stmtHolder.closeStatements();
@@ -177,9 +177,9 @@ public abstract class AbstractDBVisualiser {
     }
 
     public abstract Map getForeignKeys(String key, String col);
-    public abstract SqlWrapperException createColumn(String schema, String code, CodeEditor handler, int index);
-    public abstract void bindAction(QueryTabActions e, ContentPanel n);
-    public abstract boolean execute(QueryResult stmtHolder);
+    public abstract SqlWrapperException createColumn(String schema, String code, UndoEditor handler, int index);
+    public abstract void bindAction(QueryTabActions e, FocuslessPanel n);
+    public abstract boolean execute(QueryExecutor stmtHolder);
     public abstract boolean isDirty();
     public abstract Converter getModel();
     public abstract String[] getColumnNames(int dataType);

@@ -19,7 +19,7 @@ class AccountEditDialog extends ButtonDialog {
 	protected JLabel row0Label, row1Label, row2Label, row3Label, row4Label;
 	protected StandardButton firstActionButton,secondActionButton;
 	protected JLabel row7Label, row8Label;
-	protected UndoTextField firstValueField, secondValueField,thirdValueField,fourthValueField,fifthValueField,sixthValueField;
+	protected TextInput firstValueField, secondValueField,thirdValueField,fourthValueField,fifthValueField,sixthValueField;
 	protected JPasswordField passwordField;
 	protected JTextField firstColorField, secondColorField;
 	final ConfigPanel mainWindow;
@@ -104,15 +104,15 @@ class AccountEditDialog extends ButtonDialog {
 		row7Label = new JLabel(row7LabelText);
 		row8Label = new JLabel(row8LabelText);
 
-		firstValueField = new UndoTextField();
-		secondValueField = new UndoTextField();
+		firstValueField = new TextInput();
+		secondValueField = new TextInput();
 		passwordField = new JPasswordField();
-		thirdValueField = new UndoTextField();
+		thirdValueField = new TextInput();
 		firstColorField = new JTextField();
 		secondColorField = new JTextField();
-		fourthValueField = new UndoTextField();
-		fifthValueField = new UndoTextField();
-		sixthValueField = new UndoTextField();
+		fourthValueField = new TextInput();
+		fifthValueField = new TextInput();
+		sixthValueField = new TextInput();
 
 
 

@@ -305,7 +305,7 @@ public class AppSettings {
         countLabel = null;
         hintLabel = null;
         infoLabel = null;
-        defaultBackground = new ContentPanel().getBackground();
+        defaultBackground = new FocuslessPanel().getBackground();
         handler = null;
     }
 

@@ -27,10 +27,10 @@ import com.valsaren.components.table.DataSourceTableModel;
  * returns only when the dialog has been dismissed, and the method then (and only then) checks to see if the dialog was confirmed or not.
  *
  * @see java.awt.KeyboardFocusManager
- * @see com.valsaren.components.BaseDataSource
+ * @see com.valsaren.components.AbstractDBVisualiser
  * @see Converter
  * @see ButtonCommandListener
- * @see CodeEditor
+ * @see UndoEditor
  * @see FocuslessPanel
  * @see DataGrid
  * @see PersistentSplitPane
@@ -56,7 +56,7 @@ public class AutoCompleteDialog
     protected JButton helpButton = new JButton(HELP_LABEL);
     protected ScrollPanel leftScrollPane = new ScrollPanel();
     protected ScrollPanel rightScrollPane = new ScrollPanel();
-    protected CodeEditor inputField = new CodeEditor(BLANK);
+    protected UndoEditor inputField = new UndoEditor(BLANK);
     protected DataGrid table = new DataGrid(null, this, ListSelectionModel.SINGLE_SELECTION);
     protected Converter tableModel = new Converter();
     protected boolean confirmed = false;
@@ -66,7 +66,7 @@ public class AutoCompleteDialog
     protected String[] secondButtonLabels = null;
 
     /* Owning data source */
-    BaseDataSource owner = null;
+    AbstractDBVisualiser owner = null;
 
     //====================================================================================
     // Static references
@@ -128,7 +128,7 @@ public class AutoCompleteDialog
      *            the data to be set in the dialog text box
      * @return just the text from the dialog
      */
-    public static String showDialog(BaseDataSource a_owner, String text) {
+    public static String showDialog(AbstractDBVisualiser a_owner, String text) {
         AutoCompleteDialog dialog = new AutoCompleteDialog(a_owner, text);
         dialog.setVisible(true);
         dialog.inputField.disposeTimer();
@@ -160,7 +160,7 @@ public class AutoCompleteDialog
     }
 
     // Constructor with text
-    public AutoCompleteDialog(BaseDataSource a_owner, String text, Frame frame, String title, boolean modal) {
+    public AutoCompleteDialog(AbstractDBVisualiser a_owner, String text, Frame frame, String title, boolean modal) {
         super(frame, title, modal);
         owner = a_owner;
 
@@ -183,7 +183,7 @@ public class AutoCompleteDialog
     } // end of AutoCompleteDialog
 
     // Constructor with text
-    public AutoCompleteDialog(BaseDataSource a_owner, String text) {
+    public AutoCompleteDialog(AbstractDBVisualiser a_owner, String text) {
         this(a_owner, text, AppSettings.getMainFrame(), DEFAULT_TITLE, true);
     }
 

@@ -7,12 +7,12 @@ import java.util.TimerTask;
  * position for a number of runs, the identifier at the caret is highlighted.
  */
 class AutoCompleteTask extends TimerTask {
-	final CodeEditor editor;
+	final UndoEditor editor;
 
 	/**
 	 * Constructor for AutoCompleteTask.
 	 */
-	AutoCompleteTask(CodeEditor editor) {
+	AutoCompleteTask(UndoEditor editor) {
 		super();
 		this.editor = editor;
 	}

@@ -9,13 +9,13 @@ import java.awt.event.ActionListener;
 final class CheckBoxToggleListener implements ActionListener {
 
   /** Parent reference */
-  final CheckBoxField owner;
+  final ActionRadioButton owner;
 
   /**
    * Constructor
-   * @param owner CheckBoxField
+   * @param owner ActionRadioButton
    */
-  CheckBoxToggleListener(CheckBoxField owner) {
+  CheckBoxToggleListener(ActionRadioButton owner) {
     super();
     this.owner = owner;
   }

@@ -29,12 +29,12 @@ import javax.swing.text.Segment;
  */
 class CompletionPopup implements Runnable, KeyListener, CaretListener, MouseListener {
 	protected JWindow window = null;
-	protected CodeEditor editor = null;
+	protected UndoEditor editor = null;
 	protected JList list = null;
 	protected int startOffset = -1;
 	protected String wordPrefix = null;
 	protected Map candidates = null;
-	protected ObjectList keyMatcher = null;
+	protected DataNode keyMatcher = null;
     protected Object[] items = null;
     protected boolean[] flags = null;
     protected int state = 0;
@@ -102,7 +102,7 @@ class CompletionPopup implements Runnable, KeyListener, CaretListener, MouseList
         suffix = decryptString(suffix);
 	}
 	
-	public CompletionPopup (CodeEditor editor, int keyCode) {
+	public CompletionPopup (UndoEditor editor, int keyCode) {
 		this.editor = editor;
 
 		//the current word is from the front of the word that just began to the
@@ -288,7 +288,7 @@ class CompletionPopup implements Runnable, KeyListener, CaretListener, MouseList
 						if (column == null) column = this.wordPrefix;
 						AppSettings.logMap(candidatesMap);
 						this.candidates = ConfigPanel.getActiveSession().getCompletions(column, AppSettings.getSettingOrDefault(sourceKey));
-						keyMatcher = (this.candidates == null ? null : new ObjectList(this.candidates.keySet().toArray()));
+						keyMatcher = (this.candidates == null ? null : new DataNode(this.candidates.keySet().toArray()));
 						keyMatcher.sort();
 						//find out where on the screen to put the popup
 						//Find out where the caret was before any change
@@ -310,7 +310,7 @@ class CompletionPopup implements Runnable, KeyListener, CaretListener, MouseList
 							list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 							list.addMouseListener(this);
 							list.setSelectedIndex(0);
-							FocusScrollPane scr = new FocusScrollPane();
+							ScrollPanel scr = new ScrollPanel();
 							scr.setContent(list);
 							panel.add(scr, layoutConstraint);
 							

@@ -5,13 +5,13 @@ import javax.swing.JComponent;
 
 public class ComponentInputVerifier extends InputVerifier {
 
-	final UndoTextField owner;
+	final TextInput owner;
 
-	protected ComponentInputVerifier(UndoTextField owner) {
+	protected ComponentInputVerifier(TextInput owner) {
 		this.owner = owner;
 	}
 
 	public boolean verify(JComponent input) {
-		return ((UndoTextField) input).canCopy();
+		return ((TextInput) input).canCopy();
 	}
 }

@@ -51,7 +51,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
 
     public final static long VERSION = 3;
     protected static final int TYPE_CODE = 7;
-    protected ContentPanel buttonPanel = new ContentPanel();
+    protected FocuslessPanel buttonPanel = new FocuslessPanel();
     protected JButton connectButton = new JButton(ConfigPanel.connectLabel);
     protected JButton removeButton = new JButton(ConfigPanel.dialogCaption);
 
@@ -64,7 +64,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
     protected JLabel hostLabel = new javax.swing.JLabel(ConfigPanel.hostLabelText);
     protected JLabel nameLabel = new javax.swing.JLabel(ConfigPanel.nameLabelText);
     protected JLabel userLabel = new javax.swing.JLabel(ConfigPanel.userLabelText);
-    protected ContentPanel formPanel = new ContentPanel();
+    protected FocuslessPanel formPanel = new FocuslessPanel();
     protected JTextComponent[] fieldInputs;
 
     protected JLabel[] fieldLabels;
@@ -73,10 +73,10 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
     protected TextInput userField = new TextInput();
 
     protected JLabel urlLabel = new javax.swing.JLabel(ConfigPanel.urlLabelText, SwingConstants.RIGHT);
-    protected ContentPanel mainPanel = new ContentPanel();
-    protected ContentPanel tablePanel = new ContentPanel();
-    protected ContentPanel southPanel = new ContentPanel();
-    protected ResultTableModel resultTable = new ResultTableModel(null, null, 0);
+    protected FocuslessPanel mainPanel = new FocuslessPanel();
+    protected FocuslessPanel tablePanel = new FocuslessPanel();
+    protected FocuslessPanel southPanel = new FocuslessPanel();
+    protected DataGrid resultTable = new DataGrid(null, null, 0);
     protected ScrollPanel tableToolbar = new ScrollPanel();
     protected JButton importButton = new JButton(ConfigPanel.importLabel);
     protected JButton exportButton = new JButton(ConfigPanel.exportLabel);

@@ -24,7 +24,7 @@ import java.sql.Timestamp;
 import java.util.GregorianCalendar;
 import java.util.Vector;
 
-public class Converter extends BaseTask {
+public class Converter extends ProgressTask {
    protected int rowCount = 0;
    protected int columnCount = 0;
 
@@ -33,7 +33,7 @@ public class Converter extends BaseTask {
    protected Vector rowOffsets;
 
    public static String defaultText = "";
-   protected QueryResult source = null;
+   protected QueryExecutor source = null;
 
    protected String firstArg = null;
    protected String secondArg = null;
@@ -195,7 +195,7 @@ public class Converter extends BaseTask {
 
    static final String[] MONTH_NAMES = new String[]{NULL_TEXT, MONTH_JAN, MONTH_FEB, MONTH_MAR, MONTH_APR, MONTH_MAY, MONTH_JUN, MONTH_JUL, MONTH_AUG, MONTH_SEP, MONTH_OCT, MONTH_NOV, MONTH_DEC};
 
-   public boolean convertFile(String sourcePath, String inputSeparator, Writer output, String outputSeparator, String query, boolean hasHeader, boolean writeHeader, int mode) throws ExportException, IOException, SQLException {
+   public boolean convertFile(String sourcePath, String inputSeparator, Writer output, String outputSeparator, String query, boolean hasHeader, boolean writeHeader, int mode) throws ApplicationException, IOException, SQLException {
       int traceId = AppSettings.beginTrace(1, query);
       LineNumberReader reader = null;
       BufferedWriter writer = null;
@@ -221,7 +221,7 @@ public class Converter extends BaseTask {
             success = false;
          } else {
             this.scanReader(new FileReader(new File(sourcePath)), inputSeparator);
-            QueryResult queryResult = new QueryResult();
+            QueryExecutor queryResult = new QueryExecutor();
             queryResult.prepareQuery(query);
             long startTime = System.currentTimeMillis();
             reader = new LineNumberReader(new FileReader(new File(sourcePath)));
@@ -460,33 +460,33 @@ public class Converter extends BaseTask {
 
    }
 
-   public void startExport(QueryResult result, boolean withHeader) {
+   public void startExport(QueryExecutor result, boolean withHeader) {
       this.startJob(1, (String)null, (String)null, result, JOB_LABEL_QUERY, withHeader);
    }
 
    public void startTableExport(String path, String separator) {
-      this.startJob(1, path, separator, (QueryResult)null, (new StringBuffer(LABEL_TABLE)).append(path).append(LABEL_SEP).append(separator == null ? DEFAULT_SEPARATOR : separator).toString(), false);
+      this.startJob(1, path, separator, (QueryExecutor)null, (new StringBuffer(LABEL_TABLE)).append(path).append(LABEL_SEP).append(separator == null ? DEFAULT_SEPARATOR : separator).toString(), false);
    }
 
    public void startTableKeyExport(String table, String query) {
-      this.startJob(2, table, query, (QueryResult)null, (new StringBuffer(LABEL_TABLE_KEY)).append(table).append(LABEL_SEP).append(query == null ? DEFAULT_SEPARATOR : query).toString(), false);
+      this.startJob(2, table, query, (QueryExecutor)null, (new StringBuffer(LABEL_TABLE_KEY)).append(table).append(LABEL_SEP).append(query == null ? DEFAULT_SEPARATOR : query).toString(), false);
    }
 
-   public void startQueryExport(QueryResult result, String path, String separator, boolean withHeader) {
+   public void startQueryExport(QueryExecutor result, String path, String separator, boolean withHeader) {
       this.startJob(2, path, separator, result, (new StringBuffer(LABEL_QUERY)).append(path).append(LABEL_SEP).append(separator == null ? DEFAULT_SEPARATOR : separator).toString(), withHeader);
    }
 
-   public void startFilterExport(QueryResult result, String separator, boolean withHeader) {
+   public void startFilterExport(QueryExecutor result, String separator, boolean withHeader) {
       this.startJob(2, (String)null, separator, result, (new StringBuffer(LABEL_FILTER)).append(separator == null ? DEFAULT_SEPARATOR : separator).toString(), withHeader);
    }
 
-   public synchronized void startJobWithOptions(int mode, String sourcePath, String separator, QueryResult result, String label, boolean withHeader, boolean reverseOrder, int batchSize) {
+   public synchronized void startJobWithOptions(int mode, String sourcePath, String separator, QueryExecutor result, String label, boolean withHeader, boolean reverseOrder, int batchSize) {
       this.quoteFlag = reverseOrder;
       this.runOption = batchSize;
       this.startJob(mode, sourcePath, separator, result, label, withHeader);
    }
 
-   public synchronized void startJob(int mode, String sourcePath, String separator, QueryResult result, String label, boolean withHeader) {
+   public synchronized void startJob(int mode, String sourcePath, String separator, QueryExecutor result, String label, boolean withHeader) {
       this.jobMode = mode;
       this.firstArg = sourcePath;
       this.secondArg = separator;
@@ -953,7 +953,7 @@ public class Converter extends BaseTask {
       }
    }
 
-   public void exportQueryToFile(QueryResult result, String path, String separator, boolean includeHeader) {
+   public void exportQueryToFile(QueryExecutor result, String path, String separator, boolean includeHeader) {
       try {
          FileWriter writer = new FileWriter(new File(path));
          this.writeQuery(result, writer, separator, includeHeader);
@@ -968,7 +968,7 @@ public class Converter extends BaseTask {
 
    }
 
-   public void copyQueryToClipboard(QueryResult result, String separator, boolean includeHeader) {
+   public void copyQueryToClipboard(QueryExecutor result, String separator, boolean includeHeader) {
       try {
          StringWriter writer = new StringWriter();
          this.writeQuery(result, writer, separator, includeHeader);
@@ -1056,7 +1056,7 @@ public class Converter extends BaseTask {
       return date;
    }
 
-   public void writeQuery(QueryResult result, Writer outputStream, String separator, boolean includeHeader) {
+   public void writeQuery(QueryExecutor result, Writer outputStream, String separator, boolean includeHeader) {
       BufferedWriter writer = null;
       if (separator == null) {
          separator = DEFAULT_SEPARATOR;
@@ -1182,7 +1182,7 @@ public class Converter extends BaseTask {
 
    }
 
-   public void loadQueryResult(QueryResult result, boolean includeHeader) {
+   public void loadQueryResult(QueryExecutor result, boolean includeHeader) {
       try {
          this.statement = result.getStatement();
          result.executeQuery();
@@ -1282,7 +1282,7 @@ public class Converter extends BaseTask {
             done = false;
          } else if (query != null) {
             this.loadFileLimited(inputPath, separator, withHeader ? 2 : 1);
-            QueryResult queryResult = new QueryResult();
+            QueryExecutor queryResult = new QueryExecutor();
             queryResult.prepareQuery(query);
             long startTime = System.currentTimeMillis();
 

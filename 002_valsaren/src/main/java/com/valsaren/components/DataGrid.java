@@ -363,10 +363,10 @@ public class DataGrid extends
         return flag1;
     }
 
-    public boolean loadResultSet(BaseDataSource jdbcdatasource, int i,
+    public boolean loadResultSet(AbstractDBVisualiser jdbcdatasource, int i,
             String as[], String as1[], boolean flag,
             boolean flag1, boolean flag2, int j, boolean flag3,
-            ObjectList qsrparamlist) {
+            DataNode qsrparamlist) {
         int k = 0;
         cached = flag3;
         logger.debug(new StringBuffer(DataGrid.logLoadPrefix).append(i)

@@ -7,10 +7,10 @@ public interface DataListener {
 /** Called when an editor is added.
   * @param newEditor the editor
 **/
-  void onItemAdded(CodeEditor newEditor);
+  void onItemAdded(UndoEditor newEditor);
 
 /** Called when an editor is removed.
   * @param deletedEditor the editor
 **/
-  void onItemRemoved(CodeEditor deletedEditor);
+  void onItemRemoved(UndoEditor deletedEditor);
 }

@@ -11,36 +11,36 @@ import com.valsaren.components.table.CellActionHandler;
  * for line positioning
  */
 public class ElementEditorPanel
-    extends ElementEditorBase implements CellActionHandler,
+    extends BuildablePanel implements CellActionHandler,
     DataListener {
 
   public static final long serialVersionUID = 2L;
 
-  protected ResultTableModel dataModel = null;
-  protected BaseDataSource targetTable = null;
+  protected DataGrid dataModel = null;
+  protected AbstractDBVisualiser targetTable = null;
   protected DataNode elementList = new DataNode();
 
   /**
    * Constructor
    */
-  public ElementEditorPanel(BaseDataSource target) {
+  public ElementEditorPanel(AbstractDBVisualiser target) {
     super();
     this.targetTable = target;
   }
 
   /**
-   * Add a CodeEditor
+   * Add a UndoEditor
    */
-  public void addElement(CodeEditor ce) {
+  public void addElement(UndoEditor ce) {
     elementList.add(ce);
   }
 
   /**
-   * Set the position in the current CodeEditor to the selected row
+   * Set the position in the current UndoEditor to the selected row
    */
-  public void handleRowAction(ResultTableModel model, int row) {
+  public void handleRowAction(DataGrid model, int row) {
     long linePosition = ((BigDecimal) model.getValueAt(row, 1)).longValue();
-    CodeEditor target = (CodeEditor) elementList.get(getSelectedIndex());
+    UndoEditor target = (UndoEditor) elementList.get(getSelectedIndex());
     target.gotoLine(linePosition);
     target.grabFocus();
   }
@@ -57,18 +57,18 @@ public class ElementEditorPanel
     }
   }
 
-  public void onItemAdded(CodeEditor component) {
+  public void onItemAdded(UndoEditor component) {
   }
 
-  public void onItemRemoved(CodeEditor component) {
+  public void onItemRemoved(UndoEditor component) {
     targetTable.addField(component, dataModel, component.getText().trim(), 0);
   }
 
-  public ResultTableModel getDataModel() {
+  public DataGrid getDataModel() {
     return dataModel;
   }
 
-  public void setDataModel(ResultTableModel dataModel) {
+  public void setDataModel(DataGrid dataModel) {
     this.dataModel = dataModel;
   }
 }

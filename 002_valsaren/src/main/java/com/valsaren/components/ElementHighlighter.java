@@ -3,19 +3,19 @@ package com.valsaren.components;
 import java.awt.Color;
 
 /**
- * A color layer painter that belongs to a CodeEditor
+ * A color layer painter that belongs to a UndoEditor
  */
 
 class ElementHighlighter extends ColorLayerPainter {
 
-  final CodeEditor owner;
+  final UndoEditor owner;
 
   /**
    * Construct and set the color
-   * @param owner CodeEditor
+   * @param owner UndoEditor
    * @param color Color
    */
-  public ElementHighlighter(CodeEditor owner, Color color) {
+  public ElementHighlighter(UndoEditor owner, Color color) {
     super(color);
     this.owner = owner;
   }

@@ -23,5 +23,5 @@ public interface Labelled {
      *
      * @param queryResult - query result to use
      */
-    public void setTarget(QueryResult queryResult);
+    public void setTarget(QueryExecutor queryResult);
 }

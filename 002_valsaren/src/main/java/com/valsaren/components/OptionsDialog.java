@@ -16,7 +16,7 @@ public class OptionsDialog
   static final long serialVersionUID28 = 1L;
   protected Vector textFields;
   protected JCheckBox checkBox;
-  protected UndoTextField firstField;
+  protected TextInput firstField;
   protected HashMap settings;
   protected Vector items;
   protected int result2;
@@ -24,7 +24,7 @@ public class OptionsDialog
   public static final int RESULT_UNCHECKED = 2;
   public static final int RESULT_CHECKED = 3;
   protected static String emptyText = "";
-  final QueryResult parent;
+  final QueryExecutor parent;
   private static String dialogTitle = "";
   private static String checkBoxLabel = "";
   private static String prefKey = "";
@@ -49,7 +49,7 @@ public class OptionsDialog
     return this.result2;
   }
   
-  public OptionsDialog(QueryResult parent, HashMap left, Vector source)
+  public OptionsDialog(QueryExecutor parent, HashMap left, Vector source)
   {
     super(3, AppSettings.getMainFrame(), dialogTitle, true);
     this.parent = parent;
@@ -67,7 +67,7 @@ public class OptionsDialog
   protected void saveItems()
   {
     for (int i = 0; i < this.items.size(); i++) {
-      ((NameValuePair)this.items.elementAt(i)).value = ((UndoTextField)this.textFields.elementAt(i)).getText();
+      ((NameValuePair)this.items.elementAt(i)).value = ((TextInput)this.textFields.elementAt(i)).getText();
     }
   }
   
@@ -79,7 +79,7 @@ public class OptionsDialog
     for (i = 0; i < this.items.size(); i++)
     {
       JLabel label = new JLabel(((NameValuePair)this.items.elementAt(i)).name);
-      UndoTextField field = new UndoTextField();
+      TextInput field = new TextInput();
       if (this.firstField == null) {
         this.firstField = field;
       }

@@ -15,7 +15,7 @@ public class ProgressTask extends Thread implements ExecutionContext
 
 	protected QueryExecutor connection = null;
 	protected boolean paused = false;
-	protected ObjectList listeners = new ObjectList(5);
+	protected DataNode listeners = new DataNode(5);
 
 	private static String pauseMessage = "";
 	private static String pauseState = "";

@@ -73,7 +73,7 @@ extends ProgressTask {
 	protected long endTime2;
 	protected String operationName;
 	protected boolean suppressErrors;
-	protected ExecutionCallback callback;
+	protected ScriptAction callback;
 	static final int STATE_IDLE = 0;
 	static final int STATE_EXPORT_FILE = 1;
 	static final int STATE_EXPORT_CLIP = 2;
@@ -914,7 +914,7 @@ extends ProgressTask {
 		start();
 	}
 
-	public void setCallback(ExecutionCallback cb) {
+	public void setCallback(ScriptAction cb) {
 
 		runMode = STATE_CLOSE;
 		callback = cb;
@@ -1326,7 +1326,7 @@ extends ProgressTask {
 						AppSettings.logError(warn);
 				} catch (SQLException orig) {
 					Object focusedComponent = FocusAwareAction.getFocusedComponent();
-					SqlWrapperException curEx = buildError(this.sql, operationName, ((focusedComponent instanceof CodeEditor) ? (CodeEditor) focusedComponent : null), plainStatement ? paramCount : 0);
+					SqlWrapperException curEx = buildError(this.sql, operationName, ((focusedComponent instanceof UndoEditor) ? (UndoEditor) focusedComponent : null), plainStatement ? paramCount : 0);
 					if (curEx == null)
 						curEx = new SqlWrapperException(orig);
 					if (!suppressErrors) {
@@ -1371,7 +1371,7 @@ extends ProgressTask {
 					endTime2 = System.currentTimeMillis();
 				} catch (SQLException orig) {
 					Object focusedComponent = FocusAwareAction.getFocusedComponent();
-					curEx = buildError(this.sql, operationName, ((focusedComponent instanceof CodeEditor) ? (CodeEditor) focusedComponent : null), plainStatement ? paramCount : 0);
+					curEx = buildError(this.sql, operationName, ((focusedComponent instanceof UndoEditor) ? (UndoEditor) focusedComponent : null), plainStatement ? paramCount : 0);
 					if (curEx == null)
 						curEx = new SqlWrapperException(orig);
 					AppSettings.resetCursorOnMainFrame();
@@ -1386,7 +1386,7 @@ extends ProgressTask {
 		}
 	}
 
-	public static SqlWrapperException buildError(String sql, String operationName, CodeEditor editor, int paramCount) {
+	public static SqlWrapperException buildError(String sql, String operationName, UndoEditor editor, int paramCount) {
 		if (LOG.isDebugEnabled()) {
 			LOG.debug(new StringBuffer(errorLogPrefix)
 					.append(paramCount)
@@ -1486,7 +1486,7 @@ extends ProgressTask {
 		convertNullToEmpty = value;
 	}
 	
-	public static QueryExecutor openTables(BaseDataSource codeEditor, String catalog, String schema, String table) 
+	public static QueryExecutor openTables(AbstractDBVisualiser codeEditor, String catalog, String schema, String table) 
 	throws SQLException {
 		QueryExecutor x = new QueryExecutor();
 		if (connection2 != null) {
@@ -1497,7 +1497,7 @@ extends ProgressTask {
 		return x;
 	}
 
-	public static QueryExecutor openColumns(BaseDataSource codeEditor, String catalog, String schema, String table) 
+	public static QueryExecutor openColumns(AbstractDBVisualiser codeEditor, String catalog, String schema, String table) 
 	throws SQLException {
 		QueryExecutor x = new QueryExecutor();
 		if (connection2 != null) {
@@ -1508,15 +1508,15 @@ extends ProgressTask {
 		return x;
 	}
 	
-	public static QueryExecutor openMetaData(BaseDataSource codeEditor, int type) {
+	public static QueryExecutor openMetaData(AbstractDBVisualiser codeEditor, int type) {
 		return openMetaDataFiltered(codeEditor, type, false, false, false);
 	}
 
-	public static QueryExecutor openMetaDataFiltered(BaseDataSource codeEditor, int type, boolean useCatalog, boolean useSchema, boolean useTable) {
+	public static QueryExecutor openMetaDataFiltered(AbstractDBVisualiser codeEditor, int type, boolean useCatalog, boolean useSchema, boolean useTable) {
 		return openMetaDataNamed(codeEditor, type, useCatalog, useSchema, useTable, null);		
 	}
 
-	public static QueryExecutor openMetaDataNamed(BaseDataSource codeEditor, int type, boolean useCatalog, boolean useSchema, boolean useTable, String tableName) {
+	public static QueryExecutor openMetaDataNamed(AbstractDBVisualiser codeEditor, int type, boolean useCatalog, boolean useSchema, boolean useTable, String tableName) {
 		try {
 			QueryExecutor x = new QueryExecutor();
 

@@ -126,16 +126,16 @@ public class QueryTextArea extends ScriptAction {
 	}
 	
 
-	public void execute(final CodeEditor editor, final DataGrid grid, final JTextArea console) throws SQLException {
+	public void execute(final UndoEditor editor, final DataGrid grid, final JTextArea console) throws SQLException {
 		execute(editor, grid, console, null);
 	}
 	
 	
-	public void execute(final CodeEditor editor, final DataGrid grid, final JTextArea console, ExecutionContext context) throws SQLException {
+	public void execute(final UndoEditor editor, final DataGrid grid, final JTextArea console, ExecutionContext context) throws SQLException {
 		execute(this.getLabel(), editor, grid, console, context);
 	}
 	
-	public void execute(String label, final CodeEditor editor, final DataGrid grid, final JTextArea console, ExecutionContext context) throws SQLException  {
+	public void execute(String label, final UndoEditor editor, final DataGrid grid, final JTextArea console, ExecutionContext context) throws SQLException  {
 
 		
 		String sql = label;
@@ -423,14 +423,14 @@ public class QueryTextArea extends ScriptAction {
 		}
 	}
 	
-	public void apply(CodeEditor editor, DataGrid dataGrid) {
+	public void apply(UndoEditor editor, DataGrid dataGrid) {
 		if(currentStatement != null) {
 			
 			this.runStatement(currentStatement);
 		}
 	}
 	
-	public void undo(CodeEditor editor, DataGrid dataGrid) {
+	public void undo(UndoEditor editor, DataGrid dataGrid) {
 		currentStatement = this.getText();
 		
 		if(currentStatement != null) {

@@ -28,7 +28,7 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
   public static final long serialVersionUID = 1l;
 
   GridBagLayout fieldsLayout = new GridBagLayout();
-  FocusScrollPane scrollPane = new FocusScrollPane();
+  ScrollPanel scrollPane = new ScrollPanel();
   FocuslessPanel fieldsPanel = new FocuslessPanel();
   FocuslessPanel buttonPanel = new FocuslessPanel();
 
@@ -192,9 +192,9 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
         String columnType = dataSource.getColumnTypeName(i + 1);
         boolean expand = false;
         if (columnType.equalsIgnoreCase("VARCHAR2") || columnType.equalsIgnoreCase("CHAR")) {
-          field = new UndoTextField(dataSource.getPrecision(i + 1));
+          field = new TextInput(dataSource.getPrecision(i + 1));
           fieldWidth = dataSource.getPrecision(i + 1);
-          ((UndoTextField)field).setValidationEnabled(!dataSource.isNullable(i + 1));
+          ((TextInput)field).setValidationEnabled(!dataSource.isNullable(i + 1));
         } else if (columnType.equalsIgnoreCase("DATE")) {
           field = new DateTimeField(2);
           fieldWidth = 20;
@@ -213,9 +213,9 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
         } else if (columnType.equalsIgnoreCase("LONG") || columnType.equalsIgnoreCase("CLOB")) {
           expand = true;
           Dimension d;
-          field = new FocusScrollPane();
+          field = new ScrollPanel();
           UndoableTextArea area = new UndoableTextArea();
-          ((FocusScrollPane)field).setContent(area);
+          ((ScrollPanel)field).setContent(area);
           fieldWidth = 100;
           d = field.getPreferredSize();
           d.height = 60;
@@ -228,13 +228,13 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
         }
         columnWidths[i] = ((fieldWidth < 10) ? (fieldWidth + 1) * charWidth : fieldWidth * charWidth);
         editors[i] = field;
-        if (field instanceof UndoTextField) {
-          ((UndoTextField)field).setEditable((readOnly) ? !readOnly : !dataSource.resultSetMetaData.isReadOnly(i + 1));
+        if (field instanceof TextInput) {
+          ((TextInput)field).setEditable((readOnly) ? !readOnly : !dataSource.resultSetMetaData.isReadOnly(i + 1));
         } else {
           field.setEnabled((readOnly) ? !readOnly : !dataSource.resultSetMetaData.isReadOnly(i + 1));
         }
-        if (field instanceof FocusScrollPane)
-          ((ValidatingTextComponent)((FocusScrollPane)field).getViewport().getView()).setChangeListener(this);
+        if (field instanceof ScrollPanel)
+          ((ValidatingTextComponent)((ScrollPanel)field).getViewport().getView()).setChangeListener(this);
         else
           ((ValidatingTextComponent)field).setChangeListener(this);
         fieldsPanel.add(field, new GridBagConstraints(1, i, 1, 1, 1.0, (expand) ? 1.0 : 0.0,
@@ -336,8 +336,8 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
             dataSource.setNull(i + 1);
           else
             dataSource.setDateValue(i + 1, (java.util.Date)tmpObj);
-        } else if (editors[i] instanceof FocusScrollPane && ((ValidatingTextComponent)((FocusScrollPane)editors[i]).getViewport().getView()).isRequired()) {
-          String value = ((JTextComponent)((FocusScrollPane)editors[i]).getViewport().getView()).getText();
+        } else if (editors[i] instanceof ScrollPanel && ((ValidatingTextComponent)((ScrollPanel)editors[i]).getViewport().getView()).isRequired()) {
+          String value = ((JTextComponent)((ScrollPanel)editors[i]).getViewport().getView()).getText();
           if (value.length() == 0)
             dataSource.setNull(i + 1);
           else
@@ -363,8 +363,8 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
       if (editors[i] != null && !(editors[i] instanceof JLabel)) {
         if (editors[i] instanceof DateTimeField) {
           ((DateTimeField)editors[i]).setDate((java.util.Date)dataSource.getObjectAt(i + 1));
-        } else if (editors[i] instanceof FocusScrollPane)
-          ((JTextComponent)((FocusScrollPane)editors[i]).getViewport().getView()).setText(dataSource.getStringAt(i + 1));
+        } else if (editors[i] instanceof ScrollPanel)
+          ((JTextComponent)((ScrollPanel)editors[i]).getViewport().getView()).setText(dataSource.getStringAt(i + 1));
         else {
           ((JTextComponent)editors[i]).setText(dataSource.getStringAt(i + 1));
         }
@@ -381,8 +381,8 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
   protected void clearFields() throws SQLException {
     for (int i = 0; i < editors.length; i++)
       if (editors[i] != null && !(editors[i] instanceof JLabel)) {
-        if (editors[i] instanceof FocusScrollPane)
-          ((JTextComponent)((FocusScrollPane)editors[i]).getViewport().getView()).setText("");
+        if (editors[i] instanceof ScrollPanel)
+          ((JTextComponent)((ScrollPanel)editors[i]).getViewport().getView()).setText("");
         else
           ((JTextComponent)editors[i]).setText("");
       }
@@ -396,8 +396,8 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
     try {
       for (int i = 0; status && i < editors.length; i++) {
         if (editors[i] != null && !(editors[i] instanceof JLabel)) {
-          if (editors[i] instanceof FocusScrollPane) {
-            ValidatingTextComponent vtc = (ValidatingTextComponent)((FocusScrollPane)editors[i]).getViewport().getView();
+          if (editors[i] instanceof ScrollPanel) {
+            ValidatingTextComponent vtc = (ValidatingTextComponent)((ScrollPanel)editors[i]).getViewport().getView();
             status = !vtc.isModified() || (((JTextComponent)vtc).getText().length() > 0);
             if (!status) {
               AppSettings.reportError(null, "The field " + dataSource.getColumnName(i + 1) + " can not be left blank");

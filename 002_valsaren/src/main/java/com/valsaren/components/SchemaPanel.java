@@ -20,7 +20,7 @@ import java.util.Map;
 
 import javax.swing.AbstractAction;
 
-public class SchemaPanel extends BaseDataSource {
+public class SchemaPanel extends AbstractDBVisualiser {
 
 	protected static final int TYPE_ZERO = 0;
 	
@@ -149,7 +149,7 @@ public class SchemaPanel extends BaseDataSource {
 		greenMap.put(Integer.toString(2), label76);
 		greenMap.put(Integer.toString(3), label77);
 		
-		ObjectList greenList = new ObjectList();
+		DataNode greenList = new DataNode();
 		greenList.setSize(keysE.length);
 		greenList.set(4, greenMap);
 
@@ -178,19 +178,19 @@ public class SchemaPanel extends BaseDataSource {
 		aMap.put(Integer.toString(1), label93);
 		aMap.put(Integer.toString(2), label86);
 								
-		ObjectList yellowList = new ObjectList();
+		DataNode yellowList = new DataNode();
 		yellowList.setSize(keysG.length);
 		yellowList.set(8, yellowMap);
 		yellowList.set(9, yellowMap);
 		yellowList.set(10, blueMap);
 		
-		ObjectList yawnList = new ObjectList();
+		DataNode yawnList = new DataNode();
 		yawnList.setSize(keysI.length);
 		yawnList.set(8, yellowMap);
 		yawnList.set(9, yellowMap);
 		yawnList.set(10, blueMap);
 		
-		ObjectList grapeList = new ObjectList();
+		DataNode grapeList = new DataNode();
 		grapeList.setSize(keysO.length);
 		grapeList.set(1, eMap);
 		grapeList.set(7, aMap);
@@ -441,16 +441,16 @@ public class SchemaPanel extends BaseDataSource {
 		try {
 			store = QueryExecutor.open(this, 14, true, false, true);
 			
-			ObjectList role = new ObjectList();
+			DataNode role = new DataNode();
 			
-			ObjectList roleRow = new ObjectList();
+			DataNode roleRow = new DataNode();
 				
 			roleRow.add((Object) label138);
 			
 			role.add((Object) roleRow);
 			
 			while (store.nextRow()) {
-				ObjectList field = new ObjectList();
+				DataNode field = new DataNode();
 				
 				field.add(store.getObjectAt(4));
 				
@@ -569,7 +569,7 @@ public class SchemaPanel extends BaseDataSource {
 		return list;
 	}	
 	
-	protected ActionGroup newSection(String name, AbstractAction[] filters, String[] summaries, String[] keys, int operator, int bottom, ObjectList model) {
+	protected ActionGroup newSection(String name, AbstractAction[] filters, String[] summaries, String[] keys, int operator, int bottom, DataNode model) {
 		return new ActionGroup(name, filters, new ColumnBuilder[] { new ColumnBuilder(operator, bottom, summaries, keys, model, this) });
 	}
 	
@@ -581,7 +581,7 @@ public class SchemaPanel extends BaseDataSource {
 		return new ActionGroup(name, filters, new ColumnBuilder[] { new ColumnBuilder(operator, -1, summary, total, width, this) });
 	}
 	
-	protected ActionGroup newListSection(String name, AbstractAction[] filters, String[] summaries, String[] keys, int operator, int bottom, ObjectList model) {
+	protected ActionGroup newListSection(String name, AbstractAction[] filters, String[] summaries, String[] keys, int operator, int bottom, DataNode model) {
 		return new ActionGroup(name, filters, new ValueListBuilder[] { new ValueListBuilder(operator, bottom, summaries, keys, model, this) });
 	}
 	
@@ -593,7 +593,7 @@ public class SchemaPanel extends BaseDataSource {
 		return new ActionGroup(name, filters, new ValueListBuilder[] { new ValueListBuilder(operator, -1, summary, total, width, this) });
 	}
 	
-	protected ActionGroup newIndexedSection(String name, AbstractAction[] filters, String[] summaries, String[] keys, int operator, int bottom, ObjectList model) {
+	protected ActionGroup newIndexedSection(String name, AbstractAction[] filters, String[] summaries, String[] keys, int operator, int bottom, DataNode model) {
 		return new ActionGroup(name, filters, new ValueListBuilder[] { new ValueListBuilder(operator, bottom, summaries, keys, model, this) });
 	}
 	
@@ -928,7 +928,7 @@ public class SchemaPanel extends BaseDataSource {
 		
 		IconButton[] icons;
 		
-		FocusScrollPane second;
+		ScrollPanel second;
 		
 		for (int i = 0, n = getRowCount(); i < n; i++) {
 			if (sections[i] != null) {
@@ -956,7 +956,7 @@ public class SchemaPanel extends BaseDataSource {
 					first.add(third, label168);
 				}
 				
-				second = new FocusScrollPane();
+				second = new ScrollPanel();
 					
 				first.add(second, label169);
 					
@@ -992,7 +992,7 @@ public class SchemaPanel extends BaseDataSource {
 			
 		FocuslessPanel[] panels = new FocuslessPanel[n];
 		
-		FocusScrollPane[] content = new FocusScrollPane[n];
+		ScrollPanel[] content = new ScrollPanel[n];
 		
 		delegate.setSuppressChanges(true);	
 	
@@ -1026,7 +1026,7 @@ public class SchemaPanel extends BaseDataSource {
 	
 			if (!(groupedSections[delegate.getMasterIndex()][i].builders instanceof TabbedBuilder[]
 			     || groupedSections[delegate.getMasterIndex()][i].builders instanceof TabbedSplitBuilder[])) {
-				content[i] = new FocusScrollPane();
+				content[i] = new ScrollPanel();
 				first.add(content[i], label169);
 			}
 			

@@ -4,10 +4,10 @@ import java.sql.SQLException;
 
 import javax.swing.JTextArea;
 
-public abstract class ScriptAction extends CodeEditor
+public abstract class ScriptAction extends UndoEditor
 {
 	protected boolean skipped = false;
-	protected ObjectList listeners = new ObjectList();
+	protected DataNode listeners = new DataNode();
 
 	private static String logMessage = "";
 
@@ -21,18 +21,18 @@ public abstract class ScriptAction extends CodeEditor
 		super(name);
 	}
 
-	public abstract void execute(String queryText, CodeEditor app, DataGrid grid, JTextArea console,
+	public abstract void execute(String queryText, UndoEditor app, DataGrid grid, JTextArea console,
 			ExecutionContext config) throws SqlWrapperException, SQLException;
 
-	public abstract void execute(CodeEditor app, DataGrid grid, JTextArea console, ExecutionContext config)
+	public abstract void execute(UndoEditor app, DataGrid grid, JTextArea console, ExecutionContext config)
 			throws SqlWrapperException, SQLException;
 
-	public abstract void execute(CodeEditor app, DataGrid grid, JTextArea console) throws SqlWrapperException,
+	public abstract void execute(UndoEditor app, DataGrid grid, JTextArea console) throws SqlWrapperException,
 			SQLException;
 
-	public abstract void apply(CodeEditor app, DataGrid grid);
+	public abstract void apply(UndoEditor app, DataGrid grid);
 
-	public abstract void undo(CodeEditor app, DataGrid grid);
+	public abstract void undo(UndoEditor app, DataGrid grid);
 
 	public abstract String getLabel();
 

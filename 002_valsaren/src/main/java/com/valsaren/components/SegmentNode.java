@@ -8,7 +8,7 @@ public class SegmentNode {
 	SegmentNode[] children;
 	int childCount;
 	String text;
-	final ColumnSet owner;
+	final CompletionPopup owner;
 	private static String startSeparator = "";
 	private static String endSeparator = "";
 	private static String rootText = "";
@@ -21,7 +21,7 @@ public class SegmentNode {
 	    parentMarker = xorDecode(parentMarker);
 	}
 	
-	SegmentNode(ColumnSet owner, int start, String text) {
+	SegmentNode(CompletionPopup owner, int start, String text) {
 		this.owner = owner;
 	    this.start = -1;
 	    this.end = -1;

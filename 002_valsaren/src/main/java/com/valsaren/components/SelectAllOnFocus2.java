@@ -7,9 +7,9 @@ import java.awt.event.FocusEvent;
 
 final class SelectAllOnFocus2 extends FocusAdapter {
 
-  final UndoTextField owner;
+  final TextInput owner;
 
-  SelectAllOnFocus2(UndoTextField owner) {
+  SelectAllOnFocus2(TextInput owner) {
     this.owner = owner;
 
   }

@@ -1,19 +1,19 @@
 package com.valsaren.components;
 
-public class SettingCheckBox extends UndoTextField implements ValueCallback {
+public class SettingCheckBox extends TextInput implements ValueCallback {
 
         public static final long serialVersionUID = 1L;
         protected String settingKey = null;
-        protected CheckBoxField controller = null;
+        protected ActionRadioButton controller = null;
 
-        public SettingCheckBox(CheckBoxField c, String key, int width) {
+        public SettingCheckBox(ActionRadioButton c, String key, int width) {
             super(width);
             bindSetting(c, key);
         }
-        public SettingCheckBox(CheckBoxField c, String key) {
+        public SettingCheckBox(ActionRadioButton c, String key) {
             bindSetting(c, key);
         }
-        protected void bindSetting(CheckBoxField c, String key) {
+        protected void bindSetting(ActionRadioButton c, String key) {
             settingKey = key;
             controller = c;
             if (controller != null) {

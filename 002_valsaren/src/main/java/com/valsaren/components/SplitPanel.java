@@ -11,11 +11,11 @@ public class SplitPanel
 {
 	public static final long serialVersionUID = 2L;
 	protected int row = -1;
-	protected ResultTableModel primaryEditor = null;
-	protected ResultTableModel secondaryEditor = null;
+	protected DataGrid primaryEditor = null;
+	protected DataGrid secondaryEditor = null;
     protected String statement = null;
     protected int[] columns = null;
-    protected BaseDataSource model = null;
+    protected AbstractDBVisualiser model = null;
     private static String leftPanelName = "";
     private static String rightPanelName = "";
     
@@ -35,7 +35,7 @@ public class SplitPanel
     add(right, rightPanelName);
   }
   
-  public void setModel(BaseDataSource source)
+  public void setModel(AbstractDBVisualiser source)
   {
   	this.model = source;
   }
@@ -45,17 +45,17 @@ public class SplitPanel
 	this.row = trow;
   }
   
-  public void setPrimaryEditor(ResultTableModel editor)
+  public void setPrimaryEditor(DataGrid editor)
   {
 	this.primaryEditor = editor;
   }
   
-  public void setSecondaryEditor(ResultTableModel editor)
+  public void setSecondaryEditor(DataGrid editor)
   {
 	this.secondaryEditor = editor;
   }
   
-  public ResultTableModel getSecondaryEditor()
+  public DataGrid getSecondaryEditor()
   {
   	return this.secondaryEditor;
   }
@@ -96,7 +96,7 @@ public class SplitPanel
   
   public void apply(SelectionTarget caller, String property) {}
   
-  public void handleRowAction(ResultTableModel tModel, int trow)
+  public void handleRowAction(DataGrid tModel, int trow)
   {
   	if (this.model != null)
   	{

@@ -245,7 +245,7 @@ public class SqlStatementRunner extends ScriptAction
     /**
      * Executes the statement for the given context.
      */
-    public void execute(CodeEditor editor, DataGrid grid, JTextArea area)
+    public void execute(UndoEditor editor, DataGrid grid, JTextArea area)
     throws SqlWrapperException, SQLException
     {
         execute(editor, grid, area, null);
@@ -255,7 +255,7 @@ public class SqlStatementRunner extends ScriptAction
     /**
      * Executes the statement for the given context and execution state.
      */
-    public void execute(CodeEditor editor, DataGrid grid, JTextArea area,
+    public void execute(UndoEditor editor, DataGrid grid, JTextArea area,
     ExecutionContext context) throws SqlWrapperException, SQLException
     {
         execute(null, editor, grid, area, context);
@@ -265,7 +265,7 @@ public class SqlStatementRunner extends ScriptAction
     /**
      * Executes the statement for the given context and execution state.
      */
-    public void execute(String s, CodeEditor editor, DataGrid grid, JTextArea area,
+    public void execute(String s, UndoEditor editor, DataGrid grid, JTextArea area,
     ExecutionContext context) throws SqlWrapperException, SQLException
     {
         int previousSQL = -1;
@@ -497,7 +497,7 @@ public class SqlStatementRunner extends ScriptAction
             AppSettings.removeRecentItem(previousSQL, 0);
             throw se;
         }
-        catch(ExportException ie)
+        catch(ApplicationException ie)
         {
             AppSettings.logError(ie);
             AppSettings.removeRecentItem(previousSQL, 0);
@@ -508,7 +508,7 @@ public class SqlStatementRunner extends ScriptAction
     /**
      * Runs the last statement again, if any.
      */
-    public void apply(CodeEditor editor, DataGrid grid)
+    public void apply(UndoEditor editor, DataGrid grid)
     {
         if (statementText!=null)
             runStatement(statementText);
@@ -518,7 +518,7 @@ public class SqlStatementRunner extends ScriptAction
     /**
      * Reads the statement at the caret and runs it.
      */
-    public void undo(CodeEditor editor, DataGrid grid)
+    public void undo(UndoEditor editor, DataGrid grid)
     {
         statementText = getLabel();
         if (statementText!=null)

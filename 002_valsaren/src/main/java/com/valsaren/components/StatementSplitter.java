@@ -384,11 +384,11 @@ public abstract class StatementSplitter extends ScriptAction {
 		return result;
 	}
 
-	public void execute(UndoEditor editor, ResultTableModel model, JTextArea note) {
+	public void execute(UndoEditor editor, DataGrid model, JTextArea note) {
 		execute(editor, model, note, null);
 	}
 
-	public void execute(UndoEditor editor, ResultTableModel model, JTextArea note, ExecutionContext context) {
+	public void execute(UndoEditor editor, DataGrid model, JTextArea note, ExecutionContext context) {
 		int result;
 		int statementIndex = 1;
 		try {
@@ -408,10 +408,10 @@ public abstract class StatementSplitter extends ScriptAction {
 	}
 
 
-	public void onOpen(ResultTableModel model) {
+	public void onOpen(DataGrid model) {
 	}
 
-	public void onClose(ResultTableModel model) {
+	public void onClose(DataGrid model) {
 	}
 
 	private static String decodeString(String encodedString) {

@@ -11,7 +11,6 @@ import com.valsaren.components.builders.ResultSetBuilder;
 import com.valsaren.components.table.CellActionListener;
 import com.valsaren.components.table.GroupedTreeModel;
 import com.valsaren.components.table.TreeNode;
-import com.valsaren.components.table.TreeTableModelAdapter;
 
 /**
  * A tree table that passes tree and row selections
@@ -97,7 +96,7 @@ protected int storedRow = -1;
    */
   public void setRowModel(GroupedTreeModel gtm) {
     tree = new TreeCellTable(this, gtm);
-    super.setModel(new TreeTableModelAdapter(gtm, tree));
+    super.setModel(new com.valsaren.components.table.TreeTableModel(gtm, tree));
 
     // Install a tree selection model which is synchronized with
     // the selection model of the table.

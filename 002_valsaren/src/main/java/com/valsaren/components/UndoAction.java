@@ -9,7 +9,7 @@ import javax.swing.undo.CannotUndoException;
 
 class UndoAction extends AbstractAction {
 	static final long serialVersionUID = 1L;
-	final UndoTextField textField;
+	final TextInput textField;
 
 	private static String defaultName = "";
 	private static String nameKey = "";
@@ -20,7 +20,7 @@ class UndoAction extends AbstractAction {
 	}
 
 
-	public UndoAction(UndoTextField textField) {
+	public UndoAction(TextInput textField) {
 		super(defaultName);
 		this.textField = textField;
 		setEnabled(false);

@@ -15,10 +15,10 @@ public class UndoEditListener implements UndoableEditListener
         host.markModified();
     }
 
-    protected UndoEditListener(CodeEditor codeeditor)
+    protected UndoEditListener(UndoEditor codeeditor)
     {
         host = codeeditor;
     }
 
-    final CodeEditor host;
+    final UndoEditor host;
 }

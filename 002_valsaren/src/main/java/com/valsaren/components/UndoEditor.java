@@ -149,7 +149,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 
 	protected int untitledIndex = -1;
 
-	protected EditorUndoAction undoAction = new EditorUndoAction(this);
+	protected UndoAction2 undoAction = new UndoAction2(this);
 
 	protected RedoAction2 redoAction = new RedoAction2(this);
 

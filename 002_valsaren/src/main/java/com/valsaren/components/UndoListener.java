@@ -4,9 +4,9 @@ import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 
 public class UndoListener implements UndoableEditListener {
-	final UndoTextField editor;
+	final TextInput editor;
 
-	protected UndoListener(UndoTextField editor) {
+	protected UndoListener(TextInput editor) {
 		this.editor = editor;
 	}
 

@@ -2,8 +2,8 @@ package com.valsaren.actions.dialogs;
 
 import com.valsaren.components.AppSettings;
 import com.valsaren.components.ButtonDialog;
-import com.valsaren.components.CodeEditor;
-import com.valsaren.components.FocusScrollPane;
+import com.valsaren.components.UndoEditor;
+import com.valsaren.components.ScrollPanel;
 import com.valsaren.components.FocuslessPanel;
 import com.valsaren.components.PersistentSplitPane;
 
@@ -21,37 +21,37 @@ public class EditDialog extends ButtonDialog implements WindowListener
 {
     private static final long serialVersionUID = 1L;
     protected SelectionTable table;
-    protected CodeEditor textArea;
-    protected FocusScrollPane tableScroll;
-    protected FocusScrollPane textScroll;
+    protected UndoEditor textArea;
+    protected ScrollPanel tableScroll;
+    protected ScrollPanel textScroll;
     protected PersistentSplitPane splitPane;
     protected FocuslessPanel bottomPanel;
-    protected CodeEditor editor;
+    protected UndoEditor editor;
     protected int selectedRow;
 
 
 
-    public EditDialog(CodeEditor theEditor, int theRow)
+    public EditDialog(UndoEditor theEditor, int theRow)
     { this(AppSettings.getMainFrame(), false, theEditor, theRow); }
 
 
 
-    public EditDialog(boolean modal, CodeEditor theEditor, int theRow)
+    public EditDialog(boolean modal, UndoEditor theEditor, int theRow)
     { this(AppSettings.getMainFrame(), modal, theEditor, theRow); }
 
 
 
-    public EditDialog(Frame frame, CodeEditor theEditor, int theRow)
+    public EditDialog(Frame frame, UndoEditor theEditor, int theRow)
     { this(frame, false, theEditor, theRow); }
 
 
 
-    public EditDialog(Frame frame, boolean modal, CodeEditor theEditor, int theRow)
+    public EditDialog(Frame frame, boolean modal, UndoEditor theEditor, int theRow)
     {
         super(3, frame, dialogTitle, modal);
-        textArea = new CodeEditor(initialText);
-        tableScroll = new FocusScrollPane();
-        textScroll = new FocusScrollPane();
+        textArea = new UndoEditor(initialText);
+        tableScroll = new ScrollPanel();
+        textScroll = new ScrollPanel();
         splitPane = null;
         bottomPanel = new FocuslessPanel();
         editor = null;

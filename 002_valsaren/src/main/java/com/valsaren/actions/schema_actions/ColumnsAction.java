@@ -1,6 +1,6 @@
 package com.valsaren.actions.schema_actions;
 
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 
 import javax.swing.ImageIcon;
 
@@ -23,7 +23,7 @@ public class ColumnsAction extends TypedSchemaAction {
 
 	//~ Constructors =================================================================================================
 
-	public ColumnsAction(BaseDataSource ds) throws ClassNotFoundException {
+	public ColumnsAction(AbstractDBVisualiser ds) throws ClassNotFoundException {
 
 		super(ds, 4, name, new ImageIcon(getCachedClass().getResource(iconPath)));
 	}

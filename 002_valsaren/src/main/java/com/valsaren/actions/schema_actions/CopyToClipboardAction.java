@@ -1,6 +1,6 @@
 package com.valsaren.actions.schema_actions;
 
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
@@ -33,7 +33,7 @@ public class CopyToClipboardAction extends ScriptExportAction {
 
 	//-----------------------------------------------------------
 	public CopyToClipboardAction(
-	    boolean fullScript, String[] statements, int[][] parameterIndexes, BaseDataSource source)
+	    boolean fullScript, String[] statements, int[][] parameterIndexes, AbstractDBVisualiser source)
 	  throws ClassNotFoundException {
 
 		this(fullScript, -1, statements, parameterIndexes, source);
@@ -41,7 +41,7 @@ public class CopyToClipboardAction extends ScriptExportAction {
 
 	//-----------------------------------------------------------
 	public CopyToClipboardAction(
-	    boolean fullScript, int sqlType, String[] statements, int[][] parameterIndexes, BaseDataSource source)
+	    boolean fullScript, int sqlType, String[] statements, int[][] parameterIndexes, AbstractDBVisualiser source)
 	  throws ClassNotFoundException {
 
 		super(

@@ -1,6 +1,6 @@
 package com.valsaren.actions.schema_actions;
 
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 
 import java.awt.event.ActionEvent;
 
@@ -18,14 +18,14 @@ public class FilteredSchemaAction extends SourceAction {
 	//~ Constructors =================================================================================================
 
 	//-----------------------------------------------------------
-	public FilteredSchemaAction(BaseDataSource ds, int type, String name, ImageIcon icon) {
+	public FilteredSchemaAction(AbstractDBVisualiser ds, int type, String name, ImageIcon icon) {
 
 		super(name, icon, ds);
 		this.type = type;
 	}
 
 	//-----------------------------------------------------------
-	public FilteredSchemaAction(BaseDataSource ds, int type, String filter, String name, ImageIcon icon) {
+	public FilteredSchemaAction(AbstractDBVisualiser ds, int type, String filter, String name, ImageIcon icon) {
 
 		super(name, icon, ds);
 		this.type = type;

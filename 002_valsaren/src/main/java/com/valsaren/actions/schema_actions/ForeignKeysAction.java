@@ -1,6 +1,6 @@
 package com.valsaren.actions.schema_actions;
 
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 
 import javax.swing.ImageIcon;
 
@@ -23,7 +23,7 @@ public class ForeignKeysAction extends TypedSchemaAction {
 
 	//~ Constructors =================================================================================================
 
-	public ForeignKeysAction(BaseDataSource ds) throws ClassNotFoundException {
+	public ForeignKeysAction(AbstractDBVisualiser ds) throws ClassNotFoundException {
 
 		super(ds, 7, name, new ImageIcon(getCachedClass().getResource(iconPath)));
 	}

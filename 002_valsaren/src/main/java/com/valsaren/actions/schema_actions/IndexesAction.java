@@ -1,6 +1,6 @@
 package com.valsaren.actions.schema_actions;
 
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 
 import javax.swing.ImageIcon;
 
@@ -22,7 +22,7 @@ public class IndexesAction extends TypedSchemaAction {
 
 	//~ Constructors =================================================================================================
 
-	public IndexesAction(BaseDataSource ds) throws ClassNotFoundException {
+	public IndexesAction(AbstractDBVisualiser ds) throws ClassNotFoundException {
 
 		super(ds, 3, name, new ImageIcon(getCachedClass().getResource(iconPath)));
 	}

@@ -1,6 +1,6 @@
 package com.valsaren.actions.schema_actions;
 
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.QueryExecutor;
 
 import javax.swing.Icon;
@@ -25,7 +25,7 @@ public abstract class ScriptExportAction extends SourceAction {
 
 	//-----------------------------------------------------------
 	public ScriptExportAction(
-	    String[] statements, int[][] parameterIndexes, String name, Icon icon, BaseDataSource source) {
+	    String[] statements, int[][] parameterIndexes, String name, Icon icon, AbstractDBVisualiser source) {
 
 		super(name, icon, source);
 		this.statements = statements;

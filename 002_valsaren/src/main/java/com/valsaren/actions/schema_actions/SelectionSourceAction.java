@@ -2,7 +2,7 @@ package com.valsaren.actions.schema_actions;
 
 import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.RangeListener;
-import com.valsaren.components.ResultTableModel;
+import com.valsaren.components.DataGrid;
 import com.valsaren.components.SplitPanel;
 import com.valsaren.components.table.CellActionHandler;
 import com.valsaren.actions.FocusAwareAction;
@@ -34,8 +34,8 @@ public abstract class SelectionSourceAction
 		
 		if (value == null) {
 			return false;
-		} else if (value instanceof ResultTableModel){
-			return ((ResultTableModel) value).getSelectedRow() != -1;
+		} else if (value instanceof DataGrid){
+			return ((DataGrid) value).getSelectedRow() != -1;
 		} else if (value instanceof SplitPanel){
 			return ((SplitPanel) value).getSecondaryEditor().getSelectedRow() != -1;
 		} else {
@@ -50,14 +50,14 @@ public abstract class SelectionSourceAction
 	
 	public boolean isTableSource() {
 		Object comp = getFocusedComponent();
-		return comp instanceof ResultTableModel;
+		return comp instanceof DataGrid;
 	}
 	
 	public void updateState() {
 		setEnabled(isEnabled());
 	}
 	
-	  public void handleRowAction(ResultTableModel model, int row) {
+	  public void handleRowAction(DataGrid model, int row) {
 		  boolean addEntry = source.addEntry(model);
 		  setEnabled(addEntry);
 	  }

@@ -3,7 +3,7 @@ package com.valsaren.actions.schema_actions;
 import com.valsaren.actions.FocusAwareAction;
 import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.RangeListener;
-import com.valsaren.components.ResultTableModel;
+import com.valsaren.components.DataGrid;
 import com.valsaren.components.table.CellActionHandler;
 
 import javax.swing.Icon;
@@ -34,7 +34,7 @@ public abstract class SourceAction extends FocusAwareAction
 	    }
 	  }
   
-  public void handleRowAction(ResultTableModel model, int row) {
+  public void handleRowAction(DataGrid model, int row) {
 	  boolean removeEntry = source.removeEntry(model);
 	  setEnabled(removeEntry);
   }
@@ -43,8 +43,8 @@ public abstract class SourceAction extends FocusAwareAction
     Object value = source == null ? null : source.getValue();
     if (value == null) {
     	return false;
-    } else if (value instanceof ResultTableModel){
-    	int selectedRow = ((ResultTableModel)value).getSelectedRow();
+    } else if (value instanceof DataGrid){
+    	int selectedRow = ((DataGrid)value).getSelectedRow();
     	boolean notEmptySelection = selectedRow != -1;
     	return notEmptySelection;
     } else {
@@ -59,7 +59,7 @@ public abstract class SourceAction extends FocusAwareAction
 
   public boolean isTableSource() {
     Object comp = getFocusedComponent();
-    return comp instanceof ResultTableModel;
+    return comp instanceof DataGrid;
   }
 
   public void updateState() {

@@ -1,6 +1,6 @@
 package com.valsaren.actions.schema_actions;
 
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 
 import javax.swing.ImageIcon;
 
@@ -23,7 +23,7 @@ public class TriggersAction extends TypedSchemaAction {
 
 	//~ Constructors =================================================================================================
 
-	public TriggersAction(BaseDataSource ds) throws ClassNotFoundException {
+	public TriggersAction(AbstractDBVisualiser ds) throws ClassNotFoundException {
 
 		super(ds, 6, name, new ImageIcon(getCachedClass().getResource(iconPath)));
 	}

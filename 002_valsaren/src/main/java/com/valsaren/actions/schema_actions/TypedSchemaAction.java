@@ -1,6 +1,6 @@
 package com.valsaren.actions.schema_actions;
 
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 
 import java.awt.event.ActionEvent;
 
@@ -22,14 +22,14 @@ public class TypedSchemaAction extends SelectionSourceAction {
 	//~ Constructors =================================================================================================
 
 	//-----------------------------------------------------------
-	public TypedSchemaAction(BaseDataSource ds, int type, String name, ImageIcon icon) {
+	public TypedSchemaAction(AbstractDBVisualiser ds, int type, String name, ImageIcon icon) {
 
 		super(name, icon, ds);
 		this.type = type;
 	}
 
 	//-----------------------------------------------------------
-	public TypedSchemaAction(BaseDataSource ds, int type, String objectName, String name, ImageIcon icon) {
+	public TypedSchemaAction(AbstractDBVisualiser ds, int type, String objectName, String name, ImageIcon icon) {
 
 		super(name, icon, ds);
 		this.type = type;

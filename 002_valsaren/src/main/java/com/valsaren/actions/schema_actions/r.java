@@ -1,6 +1,6 @@
 package com.valsaren.actions.schema_actions;
 
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 
 import javax.swing.ImageIcon;
 
@@ -22,7 +22,7 @@ public class r extends TypedSchemaAction {
 
 	//~ Constructors =================================================================================================
 
-	public r(BaseDataSource ds) throws ClassNotFoundException {
+	public r(AbstractDBVisualiser ds) throws ClassNotFoundException {
 
 		super(ds, 8, name, new ImageIcon(getCachedClass().getResource(iconPath)));
 	}

@@ -1,6 +1,6 @@
 package com.valsaren.actions.schema_actions;
 
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 
 import javax.swing.ImageIcon;
 
@@ -10,7 +10,7 @@ public class s extends TypedSchemaAction {
 
 	static Class cachedClass;
 
-	public s(BaseDataSource ds) throws ClassNotFoundException {
+	public s(AbstractDBVisualiser ds) throws ClassNotFoundException {
 
 		super(
 		    ds,

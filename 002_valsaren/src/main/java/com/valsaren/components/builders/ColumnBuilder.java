@@ -1,19 +1,19 @@
 package com.valsaren.components.builders;
 
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.DataGrid;
-import com.valsaren.components.ObjectList;
+import com.valsaren.components.DataNode;
 
 public class ColumnBuilder extends ValueListBuilder {
 
 	public ColumnBuilder(int mode, int tableIndex, String[] columnNames, 
-			String[] columnTitles, ObjectList descriptor, BaseDataSource valueResolver) 
+			String[] columnTitles, DataNode descriptor, AbstractDBVisualiser valueResolver) 
 	{
 		super(mode, tableIndex, columnNames, columnTitles, descriptor, valueResolver);
 	}
 	
 	public ColumnBuilder(int mode, int tableIndex, String sql, 
-			int[] primaryParams, int[] secondaryParams, BaseDataSource valueResolver) {
+			int[] primaryParams, int[] secondaryParams, AbstractDBVisualiser valueResolver) {
 		super(mode, tableIndex, sql, primaryParams, secondaryParams, valueResolver);
 	}
 

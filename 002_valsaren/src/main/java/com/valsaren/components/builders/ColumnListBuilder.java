@@ -1,21 +1,21 @@
 package com.valsaren.components.builders;
 
-import com.valsaren.components.BuildTarget;
-import com.valsaren.components.ColumnQueryComponent;
-import com.valsaren.components.ResultSetComponent;
-import com.valsaren.components.ValueResolver;
+import com.valsaren.components.SelectionTarget;
+import com.valsaren.components.ResultTable;
+import com.valsaren.components.ResultTable;
+import com.valsaren.components.AbstractDBVisualiser;
 
 public class ColumnListBuilder
   extends StatementBuilder
 {
   protected String[] columns = null;
   
-  public ColumnListBuilder(int type, String query, int[] params, int[] altParams, ValueResolver resolver)
+  public ColumnListBuilder(int type, String query, int[] params, int[] altParams, AbstractDBVisualiser resolver)
   {
     super(type, query, params, altParams, resolver);
   }
   
-  public ColumnListBuilder(int type, String[] columns, String query, int[] params, int[] altParams, ValueResolver resolver)
+  public ColumnListBuilder(int type, String[] columns, String query, int[] params, int[] altParams, AbstractDBVisualiser resolver)
   {
     super(type, query, params, altParams, resolver);
     this.columns = columns;
@@ -24,7 +24,7 @@ public class ColumnListBuilder
   /**
    * With no columns, this builds exactly as StatementBuilder does.
    */
-  public void build(BuildTarget target)
+  public void build(SelectionTarget target)
   {
     if (this.columns == null)
     {
@@ -32,8 +32,8 @@ public class ColumnListBuilder
     }
     else
     {
-      // The target must be both a ResultSetComponent and a ColumnQueryComponent, or a cast fails.
-      ResultSetComponent component = (ResultSetComponent)target;
+      // The target must be both a ResultTable and a ResultTable, or a cast fails.
+      ResultTable component = (ResultTable)target;
       // Primary keys take precedence. Alternate keys are used only when the primary ones are null
       // or empty.
       if ((this.primaryParams != null) && (this.primaryParams.length > 0))
@@ -42,7 +42,7 @@ public class ColumnListBuilder
         for (int k = 0; k < this.primaryParams.length; k++) {
           resolvedPrimary[k] = this.valueResolver.resolve(this.primaryParams[k]);
         }
-        ((ColumnQueryComponent)component).loadQueryWithParams(this.columns, this.sql, resolvedPrimary, this.mode);
+        ((ResultTable)component).loadQueryWithParams(this.columns, this.sql, resolvedPrimary, this.mode);
         return;
       }
       if ((this.secondaryParams != null) && (this.secondaryParams.length > 0))
@@ -53,11 +53,11 @@ public class ColumnListBuilder
         }
         // bindParameters() must run before strippedSql is passed on.
         bindParameters();
-        ((ColumnQueryComponent)component).loadQueryWithParams(this.columns, this.strippedSql, new String[0], this.mode);
+        ((ResultTable)component).loadQueryWithParams(this.columns, this.strippedSql, new String[0], this.mode);
       }
       else
       {
-        ((ColumnQueryComponent)component).loadQueryWithParams(this.columns, this.sql, new String[0], this.mode);
+        ((ResultTable)component).loadQueryWithParams(this.columns, this.sql, new String[0], this.mode);
       }
     }
   }

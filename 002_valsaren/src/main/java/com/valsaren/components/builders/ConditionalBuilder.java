@@ -1,9 +1,9 @@
 package com.valsaren.components.builders;
 
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.DataGrid;
-import com.valsaren.components.ObjectList;
+import com.valsaren.components.DataNode;
 import com.valsaren.components.SelectionTarget;
 
 public class ConditionalBuilder extends StatementBuilder {
@@ -11,10 +11,10 @@ public class ConditionalBuilder extends StatementBuilder {
 	int tableIndex = -1;
 	String[] columnNames = null;
 	String[] columnTitles = null;
-	ObjectList descriptor = null;
+	DataNode descriptor = null;
 
 	public ConditionalBuilder(int mode, int tableIndex, String[] columnNames, 
-			String[] columnTitles, ObjectList descriptor, BaseDataSource valueResolver) 
+			String[] columnTitles, DataNode descriptor, AbstractDBVisualiser valueResolver) 
 	{
 		super(mode, null, null, null, valueResolver);
 		this.tableIndex = tableIndex;
@@ -24,7 +24,7 @@ public class ConditionalBuilder extends StatementBuilder {
 	}
 	
 	public ConditionalBuilder(int mode, int tableIndex, String sql, 
-			int[] primaryParams, int[] secondaryParams, BaseDataSource valueResolver) {
+			int[] primaryParams, int[] secondaryParams, AbstractDBVisualiser valueResolver) {
 		super(mode, sql, primaryParams, secondaryParams, valueResolver);
 		this.tableIndex = tableIndex;
 		columnNames = null;

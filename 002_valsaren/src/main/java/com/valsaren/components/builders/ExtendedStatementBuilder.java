@@ -1,12 +1,12 @@
 package com.valsaren.components.builders;
 
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.DataGrid;
 
 public class ExtendedStatementBuilder extends StatementBuilder {
 
 	public ExtendedStatementBuilder(int mode, String sql, int[] primaryParams, 
-			int[] secondaryParams, BaseDataSource valueResolver) {
+			int[] secondaryParams, AbstractDBVisualiser valueResolver) {
 		super(mode, sql, primaryParams, secondaryParams, valueResolver);
 	}
 	

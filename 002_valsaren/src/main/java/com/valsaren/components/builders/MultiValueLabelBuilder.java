@@ -1,8 +1,8 @@
 package com.valsaren.components.builders;
 
-import com.valsaren.components.BuildTarget;
-import com.valsaren.components.TemplateTextComponent;
-import com.valsaren.components.ValueResolver;
+import com.valsaren.components.SelectionTarget;
+import com.valsaren.components.UndoEditor;
+import com.valsaren.components.AbstractDBVisualiser;
 
 public class MultiValueLabelBuilder
   extends QueryBuilder
@@ -32,7 +32,7 @@ public class MultiValueLabelBuilder
    * labels needs at least one entry, and so does valueKeys or altValueKeys when non-null, because
    * index 0 is read here.
    */
-  public MultiValueLabelBuilder(String[] labels, int[][] valueKeys, int[][] altValueKeys, ValueResolver resolver)
+  public MultiValueLabelBuilder(String[] labels, int[][] valueKeys, int[][] altValueKeys, AbstractDBVisualiser resolver)
   {
     super(0, labels[0], valueKeys == null ? null : valueKeys[0], altValueKeys == null ? null : altValueKeys[0], resolver);
     this.labels = labels;
@@ -40,10 +40,10 @@ public class MultiValueLabelBuilder
     this.altValueKeys = altValueKeys;
   }
   
-  public void build(BuildTarget target)
+  public void build(SelectionTarget target)
   {
-    // Throws ClassCastException unless the target is a TemplateTextComponent.
-    TemplateTextComponent textComponent = (TemplateTextComponent)target;
+    // Throws ClassCastException unless the target is a UndoEditor.
+    UndoEditor textComponent = (UndoEditor)target;
     textComponent.setText(blankText);
     // Labels are appended in order. When a key array is shorter than labels, the later labels get
     // null keys and are appended as plain text.

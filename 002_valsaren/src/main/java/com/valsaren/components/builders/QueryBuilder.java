@@ -1,7 +1,7 @@
 package com.valsaren.components.builders;
 
 import com.valsaren.components.ApplicationException;
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.SelectionTarget;
 
 import java.sql.SQLException;
@@ -14,10 +14,10 @@ public abstract class QueryBuilder {
 	
 	protected int[] primaryParams = null;
 	protected int[] secondaryParams = null;
-	protected BaseDataSource valueResolver = null;
+	protected AbstractDBVisualiser valueResolver = null;
 
 	public QueryBuilder(int mode, String sql, int[] primaryParams, 
-			int[] secondaryParams, BaseDataSource valueResolver) {
+			int[] secondaryParams, AbstractDBVisualiser valueResolver) {
 		this.mode = mode;
 		this.sql = sql;
 		this.primaryParams = primaryParams;

@@ -1,7 +1,7 @@
 package com.valsaren.components.builders;
 
 import com.valsaren.components.ApplicationException;
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.QueryExecutor;
 import com.valsaren.components.SelectionTarget;
 import com.valsaren.components.TreeTable2;
@@ -15,7 +15,7 @@ public class ResultSetBuilder extends QueryBuilder {
 	protected int limit = 0;
 	
 	public ResultSetBuilder(int mode, int kind, String sql, int[] primaryParams, 
-		int[] secondaryParams, int limit, BaseDataSource valueResolver) 
+		int[] secondaryParams, int limit, AbstractDBVisualiser valueResolver) 
 	{
 		super(mode, sql, primaryParams, secondaryParams, valueResolver);
 		this.kind = kind;

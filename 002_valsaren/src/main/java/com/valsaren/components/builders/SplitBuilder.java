@@ -1,8 +1,8 @@
 package com.valsaren.components.builders;
 
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.DataGrid;
-import com.valsaren.components.FocusScrollPane;
+import com.valsaren.components.ScrollPanel;
 import com.valsaren.components.FocuslessPanel;
 import com.valsaren.components.SelectionTarget;
 import com.valsaren.components.SplitPanel;
@@ -29,7 +29,7 @@ public class SplitBuilder extends QueryBuilder {
 	}
 
 	public SplitBuilder(String[] tabNames, int[][] tabParams, 
-			int[][] tabSecondaryParams, BaseDataSource valueResolver) 
+			int[][] tabSecondaryParams, AbstractDBVisualiser valueResolver) 
 	{
 		super(0, null, null, null, valueResolver);
 		this.tabNames = tabNames;
@@ -48,7 +48,7 @@ public class SplitBuilder extends QueryBuilder {
 		// create sql panel
 		for (int i = 0; i < 2; i++) {
 			FocuslessPanel pane = new FocuslessPanel();
-			FocusScrollPane paneScroll = new FocusScrollPane();
+			ScrollPanel paneScroll = new ScrollPanel();
 			DataGrid tabGrid = createView((i == 0), null, (i == 0) ? splitPanel : null, 2); 
 			// adjust the sql -- first tab
 			if (i == 0) {

@@ -1,12 +1,12 @@
 package com.valsaren.components.builders;
 
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.DataGrid;
 
 public class SplitTableBuilder extends SplitBuilder {
 
 	public SplitTableBuilder(String[] tabNames, int[][] tabParams, 
-			int[][] tabSecondaryParams, BaseDataSource valueResolver) 
+			int[][] tabSecondaryParams, AbstractDBVisualiser valueResolver) 
 	{
 		super(tabNames, tabParams, tabSecondaryParams, valueResolver);
 	}

@@ -1,14 +1,14 @@
 package com.valsaren.components.builders;
 
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.DataGrid;
 import com.valsaren.components.SelectionTarget;
 
 public class StatementBuilder extends QueryBuilder {
 
 	public StatementBuilder(int mode, String sql, int[] primaryParams, 
-			int[] secondaryParams, BaseDataSource valueResolver) {
+			int[] secondaryParams, AbstractDBVisualiser valueResolver) {
 		super(mode, sql, primaryParams, secondaryParams, valueResolver);
 	}
 	

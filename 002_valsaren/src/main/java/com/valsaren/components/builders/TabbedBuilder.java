@@ -1,8 +1,8 @@
 package com.valsaren.components.builders;
 
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.BuildablePanel;
-import com.valsaren.components.FocusScrollPane;
+import com.valsaren.components.ScrollPanel;
 import com.valsaren.components.FocuslessPanel;
 import com.valsaren.components.QueryTextArea;
 import com.valsaren.components.SelectionTarget;
@@ -25,7 +25,7 @@ public class TabbedBuilder extends QueryBuilder {
 	}
 
 	public TabbedBuilder(String[] tabNames, String[] tabSqls, int[][] tabParams, 
-		int[][] tabSecondaryParams, BaseDataSource valueResolver) 
+		int[][] tabSecondaryParams, AbstractDBVisualiser valueResolver) 
 	{
 		super(0, null, null, null, valueResolver);
 		this.tabNames = tabNames;
@@ -39,7 +39,7 @@ public class TabbedBuilder extends QueryBuilder {
 		// create sql panel
 		for (int i=0; i < tabNames.length; i++) {
 			FocuslessPanel tabNode = new FocuslessPanel();
-			FocusScrollPane paneScroll = new FocusScrollPane();
+			ScrollPanel paneScroll = new ScrollPanel();
 			// create an undoable sql window
 			QueryTextArea editor = new QueryTextArea(initialText);
 			// adjust the sql

@@ -1,10 +1,10 @@
 package com.valsaren.components.builders;
 
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.DataGrid;
 import com.valsaren.components.DataListener;
 import com.valsaren.components.ElementEditorPanel;
-import com.valsaren.components.FocusScrollPane;
+import com.valsaren.components.ScrollPanel;
 import com.valsaren.components.FocuslessPanel;
 import com.valsaren.components.PersistentSplitPane;
 import com.valsaren.components.QueryTextArea;
@@ -23,7 +23,7 @@ public class TabbedSplitBuilder extends TabbedBuilder {
 	}
 
 	public TabbedSplitBuilder(String[] tabNames, String[] tabSqls, int[][] tabParams,
-			int[][] tabSecondaryParams, BaseDataSource valueResolver) 
+			int[][] tabSecondaryParams, AbstractDBVisualiser valueResolver) 
 	{
 		super(tabNames, tabSqls, tabParams, tabSecondaryParams, valueResolver);
 	}
@@ -33,8 +33,8 @@ public class TabbedSplitBuilder extends TabbedBuilder {
 		// create sql panel
 		for (int i = 0; i < tabNames.length; i++) {
 			FocuslessPanel tabNode = new FocuslessPanel();
-			FocusScrollPane scrollEditor = new FocusScrollPane();
-			FocusScrollPane scrollGrid = new FocusScrollPane();
+			ScrollPanel scrollEditor = new ScrollPanel();
+			ScrollPanel scrollGrid = new ScrollPanel();
 			// create an undoable sql window
 			QueryTextArea editor = new QueryTextArea(initialText);
 			editor.setEditable(true);

@@ -1,8 +1,8 @@
 package com.valsaren.components.builders;
 
-import com.valsaren.components.DataDescriptor;
-import com.valsaren.components.ResultSetComponent;
-import com.valsaren.components.ValueResolver;
+import com.valsaren.components.DataNode;
+import com.valsaren.components.ResultTable;
+import com.valsaren.components.AbstractDBVisualiser;
 
 /**
  * Conditional builder whose indexed step loads a result set into the target.
@@ -10,12 +10,12 @@ import com.valsaren.components.ValueResolver;
 public class ValueListBuilder
   extends ConditionalBuilder
 {
-  public ValueListBuilder(int type, int flags, String[] names, String[] values, DataDescriptor descriptor, ValueResolver resolver)
+  public ValueListBuilder(int type, int flags, String[] names, String[] values, DataNode descriptor, AbstractDBVisualiser resolver)
   {
     super(type, flags, names, values, descriptor, resolver);
   }
   
-  public ValueListBuilder(int type, int flags, String query, int[] params, int[] altParams, ValueResolver resolver)
+  public ValueListBuilder(int type, int flags, String query, int[] params, int[] altParams, AbstractDBVisualiser resolver)
   {
     super(type, flags, query, params, altParams, resolver);
   }
@@ -24,7 +24,7 @@ public class ValueListBuilder
    * Editable and display-column flags are read from valueResolver on every call, so each run
    * reflects its current state.
    */
-  protected void runIndexed(ResultSetComponent target, int index, String[] names, String[] values, int option)
+  protected void runIndexed(ResultTable target, int index, String[] names, String[] values, int option)
   {
     target.loadResultSet(this.valueResolver, index, names, values, this.valueResolver.isEditable(), this.valueResolver.hasDisplayColumn(), true, option, true, this.descriptor);
   }

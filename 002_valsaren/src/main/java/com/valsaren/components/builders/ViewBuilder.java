@@ -1,6 +1,6 @@
 package com.valsaren.components.builders;
 
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.DataGrid;
 import com.valsaren.components.ResultTable;
 import com.valsaren.components.table.CellActionHandler;
@@ -10,7 +10,7 @@ import javax.swing.table.TableModel;
 public class ViewBuilder extends SplitBuilder {
 
 	public ViewBuilder(String[] tabNames, int[][] tabParams, 
-			int[][] tabSecondaryParams, BaseDataSource valueResolver) 
+			int[][] tabSecondaryParams, AbstractDBVisualiser valueResolver) 
 	{
 		super(tabNames, tabParams, tabSecondaryParams, valueResolver);
 	}

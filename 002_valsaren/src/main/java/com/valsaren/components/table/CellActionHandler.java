@@ -1,8 +1,8 @@
 package com.valsaren.components.table;
 
-import com.valsaren.components.ResultTableModel;
+import com.valsaren.components.DataGrid;
 
 public interface CellActionHandler {
 
-    public void handleRowAction(ResultTableModel table, int row);
+    public void handleRowAction(DataGrid table, int row);
 }

@@ -1,7 +1,7 @@
 package com.valsaren.components.table;
 
 import com.valsaren.components.Converter;
-import com.valsaren.components.ResultTableModel;
+import com.valsaren.components.DataGrid;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -23,7 +23,7 @@ public class DataSourceTableModel extends AbstractTableModel implements ColumnSi
 
     protected Converter dataSource = null;
     protected boolean firstRowHeader = true;
-    protected ResultTableModel table = null;
+    protected DataGrid table = null;
     protected int columnCount = -1;
     protected boolean[] editableColumns = null;
     private static String columnPrefix  = "";
@@ -37,13 +37,13 @@ public class DataSourceTableModel extends AbstractTableModel implements ColumnSi
     	timestampSample = decipher(timestampSample);
     }
 
-    public DataSourceTableModel(ResultTableModel table)
+    public DataSourceTableModel(DataGrid table)
     {
         super();
         this.table = table;
     }
 
-    public DataSourceTableModel(ResultTableModel table, Converter dataSource, boolean firstRowHeader)
+    public DataSourceTableModel(DataGrid table, Converter dataSource, boolean firstRowHeader)
     {
         super();
         this.table = table;

@@ -1,7 +1,7 @@
 package com.valsaren.components.table;
 
 import com.valsaren.components.DataNode;
-import com.valsaren.components.ResultTableModel;
+import com.valsaren.components.DataGrid;
 
 import java.awt.FontMetrics;
 import java.sql.Timestamp;
@@ -20,23 +20,23 @@ public class DataTableModel extends DataTableModel2 implements ColumnSizeMode {
 
     protected boolean hasHeaderRow = true;
 
-    protected ResultTableModel table = null;
+    protected DataGrid table = null;
 
     protected int columnCountOverride = -1;
 
     protected boolean[] editableColumns = null;
 
-    public DataTableModel(ResultTableModel table) {
+    public DataTableModel(DataGrid table) {
         this.table = table;
     }
 
-    public DataTableModel(ResultTableModel table, DataNode rows, boolean hasHeaderRow) {
+    public DataTableModel(DataGrid table, DataNode rows, boolean hasHeaderRow) {
         this.table = table;
         this.rows = rows;
         this.hasHeaderRow = hasHeaderRow;
     }
 
-    public ResultTableModel getDataSource() {
+    public DataGrid getDataSource() {
         return table;
     }
 

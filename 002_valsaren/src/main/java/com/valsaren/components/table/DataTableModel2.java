@@ -1,6 +1,6 @@
 package com.valsaren.components.table;
 
-import com.valsaren.components.ResultTableModel;
+import com.valsaren.components.DataGrid;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -9,9 +9,9 @@ public abstract class DataTableModel2 extends AbstractTableModel
 
 	/**
 	 * Returns the data source for the table model
-	 * @see com.valsaren.components.ResultTableModel
-	 * @return a <code>ResultTableModel</code>
+	 * @see com.valsaren.components.DataGrid
+	 * @return a <code>DataGrid</code>
 	 */
-	public abstract ResultTableModel getDataSource();
+	public abstract DataGrid getDataSource();
 	
 }

@@ -1,8 +1,8 @@
 package com.valsaren.components.table;
 
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.ExportException;
-import com.valsaren.components.QueryResult;
+import com.valsaren.components.ApplicationException;
+import com.valsaren.components.QueryExecutor;
 import com.valsaren.components.builders.ResultSetBuilder;
 
 import java.sql.SQLException;
@@ -37,7 +37,7 @@ public class GroupedTreeModel extends AbstractTreeModel {
 		this();
 		try {
 			for (int i = 0; i < queryResult.length; i++) {
-				queryResult[i].build(this);
+				queryResult[i].fillTable(this);
 			}
 		}
 		catch (Exception exception) {
@@ -45,7 +45,7 @@ public class GroupedTreeModel extends AbstractTreeModel {
 		}
 	}
 
-	public GroupedTreeModel(int column, QueryResult queryResult, int populationMode) {
+	public GroupedTreeModel(int column, QueryExecutor queryResult, int populationMode) {
 		this();
 		try {
 			buildTree(column, queryResult, populationMode);
@@ -55,7 +55,7 @@ public class GroupedTreeModel extends AbstractTreeModel {
 		}
 	}
 
-	public void buildTree(int column, QueryResult source, int depth) throws ExportException, SQLException {
+	public void buildTree(int column, QueryExecutor source, int depth) throws ApplicationException, SQLException {
 		int breakpoint = 0;
 		int levelLimit = column;
 		int columnCount = (depth == MODE_FLAT) ? source.getColumnCount() : 1;

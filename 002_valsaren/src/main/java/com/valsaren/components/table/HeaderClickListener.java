@@ -1,6 +1,6 @@
 package com.valsaren.components.table;
 
-import com.valsaren.components.ResultTableModel;
+import com.valsaren.components.DataGrid;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -29,7 +29,7 @@ final class HeaderClickListener extends MouseAdapter {
     }
 
     public void mouseClicked(MouseEvent event) {
-        ResultTableModel table = view.delegate.getDataSource();
+        DataGrid table = view.delegate.getDataSource();
 
         int vc = table.getColumnModel().getColumnIndexAtX(event.getX());
         int mc = table.convertColumnIndexToModel(vc);

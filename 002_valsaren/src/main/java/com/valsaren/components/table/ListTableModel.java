@@ -1,7 +1,7 @@
 package com.valsaren.components.table;
 
 import com.valsaren.components.ExecutionContext;
-import com.valsaren.components.ResultTableModel;
+import com.valsaren.components.DataGrid;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -16,7 +16,7 @@ public class ListTableModel extends AbstractTableModel implements ColumnSizeMode
 	final static long serialVersionUID = 1;
 
     protected List rows                = null;
-    protected ResultTableModel table   = null;
+    protected DataGrid table   = null;
     protected int columnSizing = 0;
     private static String checkedText = "";
     private static String uncheckedText = "";
@@ -35,7 +35,7 @@ public class ListTableModel extends AbstractTableModel implements ColumnSizeMode
     	fourthHeader = decipher(fourthHeader);
     }
 
-    public ListTableModel(ResultTableModel table, List rows)
+    public ListTableModel(DataGrid table, List rows)
     {
         super();
         this.table = table;

@@ -4,7 +4,7 @@ import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.AppSettings;
 import com.valsaren.components.DataNode;
 import com.valsaren.components.QueryExecutor;
-import com.valsaren.components.ResultTableModel;
+import com.valsaren.components.DataGrid;
 
 import java.util.HashMap;
 
@@ -52,7 +52,7 @@ public class QueryTableModel extends QueryTableModel3 {
 
     public QueryTableModel(
                             AbstractDBVisualiser source,
-                            ResultTableModel table,
+                            DataGrid table,
                             boolean loadAll,
                             String[] sourceColumnNames,
                             String[] columnNames,
@@ -75,7 +75,7 @@ public class QueryTableModel extends QueryTableModel3 {
 
     public QueryTableModel(
                             AbstractDBVisualiser source,
-                            ResultTableModel table,
+                            DataGrid table,
                             boolean loadAll,
                             String[] sourceColumnNames,
                             String[] columnNames) {
@@ -97,7 +97,7 @@ public class QueryTableModel extends QueryTableModel3 {
 
     public QueryTableModel(
                             AbstractDBVisualiser source,
-                            ResultTableModel table,
+                            DataGrid table,
                             QueryTableModel3 baseModel,
                             boolean loadAll,
                             String[] sourceColumnNames,
@@ -120,7 +120,7 @@ public class QueryTableModel extends QueryTableModel3 {
 
     public QueryTableModel(
                             AbstractDBVisualiser source,
-                            ResultTableModel table,
+                            DataGrid table,
                             QueryTableModel3 baseModel,
                             boolean loadAll,
                             String[] sourceColumnNames,

@@ -1,7 +1,7 @@
 package com.valsaren.components.table;
 
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.ResultTableModel;
+import com.valsaren.components.DataGrid;
 import com.valsaren.components.ScrollableConnection;
 
 import java.sql.Date;
@@ -60,7 +60,7 @@ public class QueryTableModel2 extends QueryTableModel3 {
 		dateTimeSeparator = decode(dateTimeSeparator);
 	}
 
-	public QueryTableModel2(ResultTableModel parentQuery, boolean beanScoped) {
+	public QueryTableModel2(DataGrid parentQuery, boolean beanScoped) {
 		super(parentQuery, beanScoped);
 	}
 

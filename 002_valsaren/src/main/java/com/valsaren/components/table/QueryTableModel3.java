@@ -2,8 +2,8 @@ package com.valsaren.components.table;
 
 import com.valsaren.components.AppSettings;
 import com.valsaren.components.DataNode;
-import com.valsaren.components.ResultTableModel;
-import com.valsaren.components.QueryResult;
+import com.valsaren.components.DataGrid;
+import com.valsaren.components.QueryExecutor;
 import com.valsaren.utils.KeyBindingInstaller;
 
 import java.sql.Types;
@@ -23,7 +23,7 @@ public class QueryTableModel3 extends DataTableModel2 implements ColumnSizeMode 
 
     public static final long serialVersionUID = 1L;
 
-    protected QueryResult query = null;
+    protected QueryExecutor query = null;
 
     protected String tableName;
 
@@ -37,7 +37,7 @@ public class QueryTableModel3 extends DataTableModel2 implements ColumnSizeMode 
 
     protected boolean allRowsLoaded = false;
 
-    protected ResultTableModel table = null;
+    protected DataGrid table = null;
 
     protected String filter = null;
 
@@ -53,22 +53,22 @@ public class QueryTableModel3 extends DataTableModel2 implements ColumnSizeMode 
 
     protected DataNode columnMappings = null;
 
-    public QueryTableModel3(ResultTableModel table, boolean resetTableOnQuery, boolean loadAll) {
+    public QueryTableModel3(DataGrid table, boolean resetTableOnQuery, boolean loadAll) {
         this.table = table;
         this.resetTableOnQuery = resetTableOnQuery;
         this.loadAll = loadAll;
     }
 
-    public QueryTableModel3(ResultTableModel table, boolean resetTableOnQuery) {
+    public QueryTableModel3(DataGrid table, boolean resetTableOnQuery) {
         this.table = table;
         this.resetTableOnQuery = resetTableOnQuery;
     }
 
-    public QueryTableModel3(ResultTableModel table, QueryTableModel3 mappingTemplate, boolean resetTableOnQuery) {
+    public QueryTableModel3(DataGrid table, QueryTableModel3 mappingTemplate, boolean resetTableOnQuery) {
         this(table, mappingTemplate, resetTableOnQuery, false);
     }
 
-    public QueryTableModel3(ResultTableModel table, QueryTableModel3 mappingTemplate, boolean resetTableOnQuery, boolean loadAll) {
+    public QueryTableModel3(DataGrid table, QueryTableModel3 mappingTemplate, boolean resetTableOnQuery, boolean loadAll) {
 
         this(table, resetTableOnQuery);
 
@@ -83,11 +83,11 @@ public class QueryTableModel3 extends DataTableModel2 implements ColumnSizeMode 
         refreshMetadata();
     }
 
-    public ResultTableModel getDataSource() {
+    public DataGrid getDataSource() {
         return table;
     }
 
-    public QueryResult getQuery() {
+    public QueryExecutor getQuery() {
         return query;
     }
 
@@ -170,8 +170,8 @@ public class QueryTableModel3 extends DataTableModel2 implements ColumnSizeMode 
         }
     }
 
-    public QueryResult createQuery() {
-        return new QueryResult();
+    public QueryExecutor createQuery() {
+        return new QueryExecutor();
     }
 
     public boolean executeQuery(String tableName, String query, String[] keyColumns, int ignore) {

@@ -1,7 +1,7 @@
 package com.valsaren.components.table;
 
-import com.valsaren.components.QueryResult;
-import com.valsaren.components.ResultTableModel;
+import com.valsaren.components.QueryExecutor;
+import com.valsaren.components.DataGrid;
 import com.valsaren.components.ScrollableConnection;
 
 public class RecordTableModel
@@ -9,12 +9,12 @@ public class RecordTableModel
 {
 	public static final long serialVersionUID42 = 1;
 
-    public RecordTableModel(ResultTableModel table, boolean determineAutoColumnSize)
+    public RecordTableModel(DataGrid table, boolean determineAutoColumnSize)
     {
         super(table, determineAutoColumnSize);
     }
 
-    public QueryResult createQuery()
+    public QueryExecutor createQuery()
     {
         return new ScrollableConnection();
     }

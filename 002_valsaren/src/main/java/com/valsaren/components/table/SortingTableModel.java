@@ -2,7 +2,7 @@ package com.valsaren.components.table;
 
 import com.valsaren.components.AppSettings;
 import com.valsaren.components.DateStamp;
-import com.valsaren.components.ResultTableModel;
+import com.valsaren.components.DataGrid;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -156,7 +156,7 @@ public class SortingTableModel extends AbstractTableModel
     // ***************************************************************************
 
     public void installHeaderListener() {
-        ResultTableModel table = delegate.getDataSource();
+        DataGrid table = delegate.getDataSource();
         table.setColumnSelectionAllowed(false);
         HeaderClickListener headerClickListener = new HeaderClickListener(SortingTableModel.this);
         JTableHeader jtableHeader = table.getTableHeader();

@@ -1,7 +1,7 @@
 package com.valsaren.components.table;
 
 import com.valsaren.components.ExecutionContext;
-import com.valsaren.components.ResultTableModel;
+import com.valsaren.components.DataGrid;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class StatusListTableModel extends ListTableModel
     	firstHeader2 = decipher(firstHeader2);
     }
 
-    public StatusListTableModel(ResultTableModel table, List rows)
+    public StatusListTableModel(DataGrid table, List rows)
     {
         super(table, rows);
     }

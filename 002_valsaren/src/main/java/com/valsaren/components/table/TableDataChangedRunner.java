@@ -2,9 +2,9 @@ package com.valsaren.components.table;
 
 final class TableDataChangedRunner implements Runnable
 {
-    final TreeTableModelAdapter model;
+    final TreeTableModel model;
 
-    TableDataChangedRunner(TreeTableModelAdapter adapter)
+    TableDataChangedRunner(TreeTableModel adapter)
     {
         super();
         model = adapter;

@@ -358,7 +358,7 @@ public class HighlightedTextView extends View implements TabExpander {
                     } else {
                         inQuote = false;
                     }
-                    StyledSegment style = null;
+                    TextTransformPainter style = null;
                     if (endChar == '"') {
                         style = rootView.headingStyle;
                     } else {
@@ -378,7 +378,7 @@ public class HighlightedTextView extends View implements TabExpander {
                             (thisChar == '(' || thisChar == ')' || thisChar == '{' || thisChar == '}' ||
                             thisChar == '[' || thisChar == ']')) {
                         // found one of the target highlighted BRACKETS
-                        StyledSegment style = null;
+                        TextTransformPainter style = null;
                         if (thisElOffset == openBracketPos || thisElOffset == closeBracketPos) {
                             style = rootView.listStyle;
                         } else {
@@ -438,9 +438,9 @@ public class HighlightedTextView extends View implements TabExpander {
                                 }
                                 lookIdx++;
                             }
-                            StyledSegment style = rootView.plainStyle;
+                            TextTransformPainter style = rootView.plainStyle;
                             if (isWord) {
-                                style = (StyledSegment) rootView.keywordStyles.get(rootView.caseSensitive 
+                                style = (TextTransformPainter) rootView.keywordStyles.get(rootView.caseSensitive 
                                     ? new String(text.array, _i, tokenLength)
                                     : new String(text.array, _i, tokenLength).toLowerCase());
                                 if (style == null) {
@@ -469,7 +469,7 @@ public class HighlightedTextView extends View implements TabExpander {
                                 }
                                 lookIdx++;
                             }
-                            StyledSegment style = rootView.separatorWordStyle;
+                            TextTransformPainter style = rootView.separatorWordStyle;
                             if (drawText) {
                                 x = style.paint(x, y, g, this, text, _i, tokenLength, highlight);
                             } else {
@@ -479,7 +479,7 @@ public class HighlightedTextView extends View implements TabExpander {
                         } else {
                             // operator characters: longest run found in the exact styles
                             int tokenLength = 0;
-                            StyledSegment style = null;
+                            TextTransformPainter style = null;
                             boolean boundaryFound = false;
                             int exactStart = _i;
                             if ( (thisChar >='!' && thisChar <= '/')
@@ -505,7 +505,7 @@ public class HighlightedTextView extends View implements TabExpander {
                                 while (style == null && tokenLength >= 1) {
                                     Object found = rootView.exactStyles.get(new String(text.array, _i, tokenLength));
                                     if (found != null) {
-                                        style = (StyledSegment)found;
+                                        style = (TextTransformPainter)found;
                                     } else {
                                         tokenLength--;
                                     }

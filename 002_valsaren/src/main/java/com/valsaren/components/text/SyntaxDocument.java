@@ -1,7 +1,7 @@
 package com.valsaren.components.text;
 
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import javax.swing.event.DocumentEvent;
 import javax.swing.text.AbstractDocument;
@@ -23,14 +23,14 @@ public class SyntaxDocument extends PlainDocument {
 	}
 	public String getInsertedText() { return insertedText; }
 	
-	protected CodeEditor highlighter = null;
+	protected UndoEditor highlighter = null;
 	
 	// special markers for tracking open strings or comments:
 	public static final Integer OPEN_COMMENT_FLAG = new Integer(0x1);
 	public static final Integer OPEN_STRING_FLAG = new Integer(0x2);
 	public static final Integer LINE_CONTINUATION_FLAG = new Integer(0x4);
 	
-	public SyntaxDocument(CodeEditor searchArea, StyleConfig editor) {
+	public SyntaxDocument(UndoEditor searchArea, StyleConfig editor) {
 		super();	
 		this.editor = editor;
 		highlighter = searchArea;

@@ -1,6 +1,6 @@
 package com.valsaren.components.text;
 
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.Document;
@@ -10,14 +10,14 @@ public class TextEditorKit extends DefaultEditorKit
 {
     static final long serialVersionUID = 1L;
 	protected StyleConfig viewFactory = new StyleConfig();
-	protected CodeEditor editorHost = null;
+	protected UndoEditor editorHost = null;
     private static String encodedContentType = "";
     static
     {
         encodedContentType = decodeText(encodedContentType);
     }
 	
-	public TextEditorKit(CodeEditor editorHost)
+	public TextEditorKit(UndoEditor editorHost)
 	{
 		this.editorHost = editorHost;
 	}

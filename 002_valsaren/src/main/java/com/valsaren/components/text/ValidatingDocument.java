@@ -1,6 +1,6 @@
 package com.valsaren.components.text;
 
-import com.valsaren.components.UndoTextField;
+import com.valsaren.components.TextInput;
 
 import java.awt.Toolkit;
 
@@ -37,7 +37,7 @@ public class ValidatingDocument extends PlainDocument {
 		throws BadLocationException
 	{
 		// if the component is not editable then dont update
-		if (validator instanceof UndoTextField && !((UndoTextField)validator).isEditable()) {
+		if (validator instanceof TextInput && !((TextInput)validator).isEditable()) {
 			Toolkit.getDefaultToolkit().beep();
 			return;
 		}
