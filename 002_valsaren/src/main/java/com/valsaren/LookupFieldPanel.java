@@ -220,7 +220,7 @@ implements ButtonTextApplier, TreeNodeHandler {
         MenuItemListener stl = new MenuItemListener(this, b);
         int ascii = -1;
         while(statement.nextRow()) {
-            String valueName = statement.getCurrentValue();
+            String valueName = statement.getStringCurrent();
 
             String concat = valueName.substring(0, 1).toUpperCase();
             ascii = concat.charAt(0) - 'A';
@@ -278,7 +278,7 @@ implements ButtonTextApplier, TreeNodeHandler {
     	}
     	else if(b == detailButton) {
     		//This sets the detailValue in the active session
-            ConfigPanel.getActiveSession().setDetailValue(menuItemTitle);
+            ConfigPanel.getActiveSession().setCatalog2(menuItemTitle);
             
             //This applies the detail to the UI components
             applyValue(menuItemTitle);

@@ -76,7 +76,7 @@ public class ToolbarPanel extends FocuslessPanel {
             this.actions = query;
             dropPanel.setActionSet(actions);
             dropPanel.setDropTarget(new DropTarget(this, new FileDropHandler(actions)));
-            actions.setActionPanel(dropPanel);
+            actions.setTabPane(dropPanel);
             buildToolbar();
             
         }
@@ -91,7 +91,7 @@ public class ToolbarPanel extends FocuslessPanel {
             this.actions = query;
             dropPanel.setActionSet(actions);
             dropPanel.setDropTarget(new DropTarget(this, new FileDropHandler(actions)));
-            actions.setActionPanel(dropPanel);
+            actions.setTabPane(dropPanel);
             buildToolbar();
             parentFrame = parent;
         }

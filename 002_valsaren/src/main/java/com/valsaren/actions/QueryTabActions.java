@@ -278,7 +278,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
         FocuslessPanel editorPanel = new FocuslessPanel();
         ScrollPanel topPanel = new ScrollPanel(tab);
         PersistentSplitPane splitPane = new PersistentSplitPane(null, 300, 300);
-        boolean haveDatabaseConnection = ConfigPanel.getActiveSession().getSessionKey() != null;
+        boolean haveDatabaseConnection = ConfigPanel.getActiveSession().getSchema() != null;
         UndoableTextArea messageArea = new UndoableTextArea();
         ScrollPanel bottomPanelScroller = new ScrollPanel();
         FocuslessPanel bottomPanel = new FocuslessPanel();
@@ -320,7 +320,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
 
         if (haveDatabaseConnection) {
             topBottomPanel.add(checkBox, null);
-            checkBox.setSelected(ConfigPanel.getActiveSession().isRememberPassword());
+            checkBox.setSelected(ConfigPanel.getActiveSession().isFiltered());
             checkBoxes.add(checkBox);
             checkBox.addActionListener(new SelectAllListener(this));
         }

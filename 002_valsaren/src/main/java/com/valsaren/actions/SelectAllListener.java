@@ -21,10 +21,10 @@ final class SelectAllListener implements ActionListener {
 	public void actionPerformed(ActionEvent ae) {
 		boolean selected = ((JCheckBox) ae.getSource()).isSelected();
 		if (selected) {
-			ConfigPanel.getActiveSession().markSelectAll();
+			ConfigPanel.getActiveSession().dispose();
 		}
 		else {
-			ConfigPanel.getActiveSession().clearSelectAll();
+			ConfigPanel.getActiveSession().init();
 		}
 		for (int i = 0; i < QueryTabActions.checkBoxes.size(); i++) {
 			boolean isSelected = ((JCheckBox) QueryTabActions.checkBoxes.elementAt(i)).isSelected();

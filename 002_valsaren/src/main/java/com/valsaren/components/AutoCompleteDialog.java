@@ -131,7 +131,7 @@ public class AutoCompleteDialog
     public static String showDialog(AbstractDBVisualiser a_owner, String text) {
         AutoCompleteDialog dialog = new AutoCompleteDialog(a_owner, text);
         dialog.setVisible(true);
-        dialog.inputField.disposeTimer();
+        dialog.inputField.cancelRefreshTimer();
         if (dialog.isConfirmed()) {
             return dialog.getText();
         }

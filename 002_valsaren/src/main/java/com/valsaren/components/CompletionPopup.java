@@ -287,7 +287,7 @@ class CompletionPopup implements Runnable, KeyListener, CaretListener, MouseList
 						String column = (String)candidatesMap.get(this.wordPrefix);
 						if (column == null) column = this.wordPrefix;
 						AppSettings.logMap(candidatesMap);
-						this.candidates = ConfigPanel.getActiveSession().getCompletions(column, AppSettings.getSettingOrDefault(sourceKey));
+						this.candidates = ConfigPanel.getActiveSession().getForeignKeys(column, AppSettings.getSettingOrDefault(sourceKey));
 						keyMatcher = (this.candidates == null ? null : new DataNode(this.candidates.keySet().toArray()));
 						keyMatcher.sort();
 						//find out where on the screen to put the popup

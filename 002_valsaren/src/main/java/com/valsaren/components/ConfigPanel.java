@@ -47,7 +47,7 @@ import javax.swing.text.JTextComponent;
  * (label, type, width, height) are read from the local settings file.
  * On a successful connection the dialog stores the connection settings.
  */
-public class ConfigPanel extends JDialog implements MouseListener, TableActionListener {
+public class ConfigPanel extends JDialog implements MouseListener, ColumnDataSource {
 
     public final static long VERSION = 3;
     protected static final int TYPE_CODE = 7;
@@ -1172,7 +1172,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
             iconOwnerClass = iconOwner;
         }
         owner.setIconImage(kit.createImage(iconOwner.getResource(iconPath)));
-        resultTable.addPopupProvider(this);
+        resultTable.setPopupProvider(this);
         Class rendererType = objectClass;
         if (rendererType == null)
         {

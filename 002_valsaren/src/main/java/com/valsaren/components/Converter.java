@@ -341,16 +341,16 @@ public class Converter extends ProgressTask {
                         buffer.append(outputSeparator);
                         String date;
                         if (formats[index] == 1) {
-                           date = queryResult.getNextString();
+                           date = queryResult.getStringCurrent();
                            date = this.quoteValue(date, outputSeparator);
                            buffer.append(date);
                         } else if (formats[index] == 2) {
-                           date = queryResult.getNextString();
+                           date = queryResult.getStringCurrent();
                            buffer.append('"');
                            buffer.append(date);
                            buffer.append('"');
                         } else {
-                           date = queryResult.getNextString();
+                           date = queryResult.getStringCurrent();
                            buffer.append(date);
                         }
                      }

@@ -579,6 +579,13 @@ extends ProgressTask {
 		return flag;
 	}
 
+	public boolean executeUpdate(String s, String s1) {
+		final boolean flag = prepareWithName(s, s1);
+		if (flag)
+			executeUpdate();
+		return flag;
+	}
+
 	public boolean prepareQuery(String input) {
 		try {
 			closeStatements();
@@ -1394,7 +1401,7 @@ extends ProgressTask {
 					.append(sql)
 					.toString());
 		}
-		return ConfigPanel.getActiveSession().buildError(sql, operationName, editor, paramCount);
+		return ConfigPanel.getActiveSession().createColumn(sql, operationName, editor, paramCount);
 	}
 
 	public static String stripComments(String string, boolean fixErrors) {

@@ -222,12 +222,12 @@ public class QueryTextArea extends ScriptAction {
 					}
 				}
 				
-				setStatementStart(textStart);
-				setStatementEnd(lineEnd);
+				setMatchStart(textStart);
+				setMatchEnd(lineEnd);
 				
 				sql =  s == null ? null : s.array == null ? null : new String(s.array,textStart, lineEnd + 1 - textStart);
 			} else {
-				setStatementStart(0);
+				setMatchStart(0);
 			}
 			
 			currentStatement = formatValue(sql, true);  
@@ -316,7 +316,7 @@ public class QueryTextArea extends ScriptAction {
 			if(successfulUpdate == true) {
 				
 				//show the console tab if the session handled the update
-				if(ConfigPanel.getActiveSession().handleUpdate(qe) && parentTab instanceof NoFocusTabbedPane) {
+				if(ConfigPanel.getActiveSession().execute(qe) && parentTab instanceof NoFocusTabbedPane) {
 					((NoFocusTabbedPane)parentTab).setSelectedComponent(console.getParent().getParent().getParent());
 				}
 				
@@ -370,9 +370,9 @@ public class QueryTextArea extends ScriptAction {
 				} 
 				
 				if(updateStatement == true || updateStatementCreate == true || updateStatementRemove == true) {
-					int rows = qe.getUpdateCount();
+					int rows = (int) qe.getUpdateCount();
 					
-					long elapsed = qe.getElapsedMillis();
+					long elapsed = qe.getElapsedTime();
 	
 					String elapsedFormatted = Integer.toString(rows) + rowsSuffix;
 					if(updateStatement == true) {
@@ -388,10 +388,10 @@ public class QueryTextArea extends ScriptAction {
 					qe.getUpdateCount();
 					
 					if(loadForeignCall == true) {
-						ConfigPanel.getActiveSession().updateDataSource(editor, grid, currentStatement, qe.getResultData());
+						ConfigPanel.getActiveSession().addField(editor, grid, currentStatement, qe.getLastIndex());
 					}
 					
-					ConfigPanel.getActiveSession().refreshStatus(statusName, statusValue);
+					ConfigPanel.getActiveSession().bindAction(actionHandler, editorPanel);
 					
 					
 					if(updateStatementSet == true) {
@@ -399,7 +399,7 @@ public class QueryTextArea extends ScriptAction {
 					} else if(callProcedure == true) {
 						AppSettings.showMessage(callDoneMessage);
 					} else {
-						long elapsed = qe.getElapsedMillis();
+						long elapsed = qe.getElapsedTime();
 						
 						if(context != null) {
 							context.setElapsedMillis(elapsed);

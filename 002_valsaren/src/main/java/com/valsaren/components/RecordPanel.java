@@ -333,21 +333,21 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
         if (editors[i] instanceof DateTimeField && ((ValidatingTextComponent)editors[i]).isRequired()) {
           java.lang.Object tmpObj = ((DateTimeField)editors[i]).getDateValue();
           if (tmpObj == null)
-            dataSource.setNull(i + 1);
+            dataSource.updateNull(i + 1);
           else
-            dataSource.setDateValue(i + 1, (java.util.Date)tmpObj);
+            dataSource.updateObject(i + 1, (java.util.Date)tmpObj);
         } else if (editors[i] instanceof ScrollPanel && ((ValidatingTextComponent)((ScrollPanel)editors[i]).getViewport().getView()).isRequired()) {
           String value = ((JTextComponent)((ScrollPanel)editors[i]).getViewport().getView()).getText();
           if (value.length() == 0)
-            dataSource.setNull(i + 1);
+            dataSource.updateNull(i + 1);
           else
-            dataSource.setStringValue(i + 1, value);
+            dataSource.updateString(i + 1, value);
         } else if (((ValidatingTextComponent)editors[i]).isRequired()) {
           String value = ((JTextComponent)editors[i]).getText();
           if (value.length() == 0)
-            dataSource.setNull(i + 1);
+            dataSource.updateNull(i + 1);
           else
-            dataSource.setStringValue(i + 1, value);
+            dataSource.updateString(i + 1, value);
         }
       }
     }
@@ -364,9 +364,9 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
         if (editors[i] instanceof DateTimeField) {
           ((DateTimeField)editors[i]).setDate((java.util.Date)dataSource.getObjectAt(i + 1));
         } else if (editors[i] instanceof ScrollPanel)
-          ((JTextComponent)((ScrollPanel)editors[i]).getViewport().getView()).setText(dataSource.getStringAt(i + 1));
+          ((JTextComponent)((ScrollPanel)editors[i]).getViewport().getView()).setText(dataSource.getStringColumn(i + 1));
         else {
-          ((JTextComponent)editors[i]).setText(dataSource.getStringAt(i + 1));
+          ((JTextComponent)editors[i]).setText(dataSource.getStringColumn(i + 1));
         }
         ((ValidatingTextComponent)editors[i]).refreshValidation();
       }
@@ -424,7 +424,7 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
     boolean status = false;
     try {
       if (inserting && validateFields()) {
-        dataSource.beginInsert();
+        dataSource.moveToInsertRow();
         storeFieldValues();
         dataSource.insertRow();
         dataSource.commit();
@@ -482,7 +482,7 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
             else if (actionCode == PREVIOUS_ACTION)
               dataSource.movePrevious();
             else if (actionCode == NEXT_ACTION)
-              dataSource.moveNext();
+              dataSource.advanceRow();
             else
               dataSource.moveLast();
             loadFields();
@@ -513,14 +513,14 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
         case UNDO_ACTION:
           if (inserting) {
             inserting = false;
-            if (dataSource.hasNewRow()) {
+            if (dataSource.isRowInserted()) {
               dataSource.deleteRow();
               dataSource.commit();
             }
             loadFields();
           } else {
-            if (dataSource.hasUpdates()) {
-              dataSource.revertRow();
+            if (dataSource.isRowUpdated()) {
+              dataSource.cancelRowUpdates();
               loadFields();
             } else if (dirty)
               loadFields();
@@ -546,11 +546,11 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
           break;
 
       }
-      buttons[FIRST_ACTION].setEnabled(!dataSource.isAtFirst());
-      buttons[PREVIOUS_ACTION].setEnabled(!dataSource.isAtFirst());
-      buttons[NEXT_ACTION].setEnabled(!dataSource.isAtLast());
-      buttons[LAST_ACTION].setEnabled(!dataSource.isAtLast());
-      buttons[UNDO_ACTION].setEnabled(dataSource.hasUpdates() || dataSource.hasNewRow() || dirty);
+      buttons[FIRST_ACTION].setEnabled(!dataSource.isFirstRow());
+      buttons[PREVIOUS_ACTION].setEnabled(!dataSource.isFirstRow());
+      buttons[NEXT_ACTION].setEnabled(!dataSource.isLastRow());
+      buttons[LAST_ACTION].setEnabled(!dataSource.isLastRow());
+      buttons[UNDO_ACTION].setEnabled(dataSource.isRowUpdated() || dataSource.isRowInserted() || dirty);
     } catch(Exception err) {
       AppSettings.logError(err);
     }

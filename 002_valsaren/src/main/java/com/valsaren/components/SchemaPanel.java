@@ -325,7 +325,7 @@ public class SchemaPanel extends AbstractDBVisualiser {
             };
 		
 		try {		
-			QueryExecutor statement = QueryExecutor.open(this, 3);
+			QueryExecutor statement = QueryExecutor.openMetaData(this, 3);
 						
 			String[] types = new String[9];			
 			int[] order = new int[9];			
@@ -338,7 +338,7 @@ public class SchemaPanel extends AbstractDBVisualiser {
 			while (statement.nextRow()) {
 				int nextOrder = -1;
 				
-				String nextValue = statement.readString();
+				String nextValue = statement.getStringCurrent();
 				
 				if (nextValue.charAt(0) == label114.charAt(0) && nextValue.equals(label114)) {
 					nextOrder = 0;
@@ -439,7 +439,7 @@ public class SchemaPanel extends AbstractDBVisualiser {
 		Converter summary = new Converter();
 
 		try {
-			store = QueryExecutor.open(this, 14, true, false, true);
+			store = QueryExecutor.openMetaDataFiltered(this, 14, true, false, true);
 			
 			DataNode role = new DataNode();
 			
@@ -499,10 +499,10 @@ public class SchemaPanel extends AbstractDBVisualiser {
 			
 			String qualifier = AppSettings.getTitle();
 			
-			store = QueryExecutor.open(this, identifier, qualifier, schema.toUpperCase());
+			store = QueryExecutor.openTables(this, identifier, qualifier, schema.toUpperCase());
 			
 			while (store.nextRow()) {
-				minimum = (Integer) rankings.get(store.getStringAt(4));
+				minimum = (Integer) rankings.get(store.getStringColumn(4));
 			
 				if (minimum != null) {
 					int current = minimum.intValue();
@@ -516,10 +516,10 @@ public class SchemaPanel extends AbstractDBVisualiser {
 			store.closeStatements();
 			
 			if (rank == 100) {
-				store = QueryExecutor.open(this, null, null, schema);
+				store = QueryExecutor.openTables(this, null, null, schema);
 				
 				while (store.nextRow()) {
-					minimum = (Integer) rankings.get(store.getStringAt(4));
+					minimum = (Integer) rankings.get(store.getStringColumn(4));
 				
 					if (minimum != null) {
 						int current = minimum.intValue();
@@ -527,7 +527,7 @@ public class SchemaPanel extends AbstractDBVisualiser {
 						if (current < rank) {
 							rank = current;
 					
-							identifier = store.getStringAt(1);
+							identifier = store.getStringColumn(1);
 						}
 					}					
 				}
@@ -540,10 +540,10 @@ public class SchemaPanel extends AbstractDBVisualiser {
 				
 				boolean equalsUpperCase = lowercase.equalsIgnoreCase(label140);
 							
-				store = QueryExecutor.openFiltered(this, identifier, qualifier, schema);
+				store = QueryExecutor.openColumns(this, identifier, qualifier, schema);
 				
 				while (store.nextRow()) {
-					String next = store.getStringAt(4);
+					String next = store.getStringColumn(4);
 					
 					if (equalsUpperCase) {
 						next = next.toUpperCase();
@@ -650,11 +650,11 @@ public class SchemaPanel extends AbstractDBVisualiser {
 	}	
 	
 	public QueryExecutor getConnection() {
-		return QueryExecutor.open(this, 1);
+		return QueryExecutor.openMetaData(this, 1);
 	}
 	
 	public QueryExecutor getStatement() {		
-		return QueryExecutor.open(this, 2);
+		return QueryExecutor.openMetaData(this, 2);
 	}
 	
 	public void selectCategory(String name) {		
@@ -692,10 +692,10 @@ public class SchemaPanel extends AbstractDBVisualiser {
 		boolean exists = false;
 		
 		try {
-			store = QueryExecutor.open(this, 21, isEditable(), hasDisplayColumn(), true);
+			store = QueryExecutor.openMetaDataFiltered(this, 21, isEditable(), hasDisplayColumn(), true);
 			
 			if (store.nextRow()) {
-				selectCategory(store.getStringAt(4).toUpperCase());
+				selectCategory(store.getStringColumn(4).toUpperCase());
 				
 				exists = true;
 				
@@ -703,7 +703,7 @@ public class SchemaPanel extends AbstractDBVisualiser {
 			} else {
 				store.closeStatements();
 				
-				store = QueryExecutor.open(this, 23, isEditable(), hasDisplayColumn(), true);
+				store = QueryExecutor.openMetaDataFiltered(this, 23, isEditable(), hasDisplayColumn(), true);
 				
 				if (store.nextRow()) {					                    
 					setPageSize(tabIndexes[3]);
@@ -714,22 +714,22 @@ public class SchemaPanel extends AbstractDBVisualiser {
 				} else {
 					store.closeStatements();
 									
-					store = QueryExecutor.open(this, 21, false, false, true);
+					store = QueryExecutor.openMetaDataFiltered(this, 21, false, false, true);
 					
 					if (store.nextRow()) {										
-						String type = store.getStringAt(4).toUpperCase();
+						String type = store.getStringColumn(4).toUpperCase();
 
-						setSubtitle(store.getStringAt(1));
+						setSubtitle(store.getStringColumn(1));
 						
-						setTitle(store.getStringAt(2));
+						setTitle(store.getStringColumn(2));
 
 						if (type.equalsIgnoreCase(label119)) {
 							if (store.nextRow()) {								
-								type = store.getStringAt(4).toUpperCase();
+								type = store.getStringColumn(4).toUpperCase();
 
-								setSubtitle(store.getStringAt(1));
+								setSubtitle(store.getStringColumn(1));
 								
-								setTitle(store.getStringAt(2));
+								setTitle(store.getStringColumn(2));
 							}							
 						}
 						
@@ -741,14 +741,14 @@ public class SchemaPanel extends AbstractDBVisualiser {
 					} else {
 						store.closeStatements();
 						
-						store = QueryExecutor.open(this, 23, false, false, true);
+						store = QueryExecutor.openMetaDataFiltered(this, 23, false, false, true);
 						
 						if (store.nextRow()) {
 							setPageSize(tabIndexes[3]);
 							
-							setSubtitle(store.getStringAt(1));
+							setSubtitle(store.getStringColumn(1));
 							
-							setTitle(store.getStringAt(2));
+							setTitle(store.getStringColumn(2));
 
 							exists = true;
 						}
@@ -773,43 +773,43 @@ public class SchemaPanel extends AbstractDBVisualiser {
 		
 		switch (id) {
 			case 3:					
-				confirmAndRun(label142, new StringBuffer(label143).append(getQualifier()).append(label144).append(getObjectName()).append(label145).toString(), new StringBuffer(label146).append(getObjectName()).append(label147).append(getQualifier()).toString());
+				confirmAndRun(label142, new StringBuffer(label143).append(getSchemaName()).append(label144).append(getTable()).append(label145).toString(), new StringBuffer(label146).append(getTable()).append(label147).append(getSchemaName()).toString());
 				
 				fireChanged();
 				
 				break;
 			case 4:					
-				confirmAndRun(label142, new StringBuffer(label148).append(getSchemaAt(1)).append(label149).append(getObjectName()).append(label145).toString(), new StringBuffer(label146).append(getObjectName()).append(label150).append(getSchemaAt(1)).toString());
+				confirmAndRun(label142, new StringBuffer(label148).append(getSchemaAt(1)).append(label149).append(getTable()).append(label145).toString(), new StringBuffer(label146).append(getTable()).append(label150).append(getSchemaAt(1)).toString());
 				
 				fireChanged();
 				
 				break;		
 			case 5:
-				confirmAndRun(label142, new StringBuffer(label151).append(getObjectName()).append(label145).toString(), new StringBuffer(label146).append(getObjectName()).append(label152).toString());
+				confirmAndRun(label142, new StringBuffer(label151).append(getTable()).append(label145).toString(), new StringBuffer(label146).append(getTable()).append(label152).toString());
 				
 				fireChanged();
 			
 				break;
 			case 6:
-				confirmAndRun(label153, new StringBuffer(label154).append(getSchemaAt(2)).append(label155).append(getObjectName()).append(label156).append(getSchemaAt(1)).append(label145).toString(), new StringBuffer(label157).append(getSchemaAt(2)).append(label158).append(getObjectName()).append(label159).append(getSchemaAt(1)).toString());
+				confirmAndRun(label153, new StringBuffer(label154).append(getSchemaAt(2)).append(label155).append(getTable()).append(label156).append(getSchemaAt(1)).append(label145).toString(), new StringBuffer(label157).append(getSchemaAt(2)).append(label158).append(getTable()).append(label159).append(getSchemaAt(1)).toString());
 				
 				fireChanged();
 			
 				break;
 			case 7:
-				confirmAndRun(label153, new StringBuffer(label160).append(getObjectName()).append(label161).toString(), new StringBuffer(label162).append(getObjectName()).append(label163).toString());
+				confirmAndRun(label153, new StringBuffer(label160).append(getTable()).append(label161).toString(), new StringBuffer(label162).append(getTable()).append(label163).toString());
 				
 				fireChanged();
 				
 				break;	
 			case 8:
-				confirmAndRun(label153, new StringBuffer(label154).append(getSchemaAt(3)).append(label164).append(getQualifier()).append(label155).append(getObjectName()).append(label156).append(getSchemaAt(2)).append(label145).toString(), new StringBuffer(label157).append(getSchemaAt(3)).append(label165).append(getQualifier()).append(label166).append(getObjectName()).append(label159).append(getSchemaAt(2)).toString());
+				confirmAndRun(label153, new StringBuffer(label154).append(getSchemaAt(3)).append(label164).append(getSchemaName()).append(label155).append(getTable()).append(label156).append(getSchemaAt(2)).append(label145).toString(), new StringBuffer(label157).append(getSchemaAt(3)).append(label165).append(getSchemaName()).append(label166).append(getTable()).append(label159).append(getSchemaAt(2)).toString());
 				
 				fireChanged();
 				
 				break;						
 			case 9:									
-				executeUpdate(new StringBuffer(label167).append(getObjectName()).toString());
+				executeUpdate(new StringBuffer(label167).append(getTable()).toString());
 				
 				save();
 				
@@ -1030,7 +1030,7 @@ public class SchemaPanel extends AbstractDBVisualiser {
 				first.add(content[i], label169);
 			}
 			
-			delegate.setDetailTabs(first, getDetailLabel(i + 1));
+			delegate.addDetailComponent(first, getRangeUpTo(i + 1));
 		}					     	
 	        
 		int index = delegate.getMasterIndex();
@@ -1049,8 +1049,8 @@ public class SchemaPanel extends AbstractDBVisualiser {
 							
 				delegate.addDetailView(table);
 					 
-				if (getDetailLabel(i + 1).equalsIgnoreCase(label170)) {
-				    table.setSelectionEnabled(isSelectable());
+				if (getRangeUpTo(i + 1).equalsIgnoreCase(label170)) {
+				    table.setSelectionEnabled(isDirty());
 				}
 			}
 		}

@@ -225,8 +225,8 @@ public class SqlStatementRunner extends ScriptAction
                         overallBeginLine = i;
                     i--;
                 }
-                setStatementStart(overallBeginLine);
-                setStatementEnd(endPreviousLine);
+                setMatchStart(overallBeginLine);
+                setMatchEnd(endPreviousLine);
                 buffer = text==null ? null : text.array==null ? null :
                 new String(text.array, overallBeginLine,
                 endPreviousLine+1-overallBeginLine);
@@ -322,7 +322,7 @@ public class SqlStatementRunner extends ScriptAction
                     equals(terminator))
                         statementText = statementText.substring(0,
                         statementText.length()-1);
-                    if (grid.executeQuery(statementText, input, s==null ?
+                    if (grid.loadTableWithKeyPaged(statementText, input, s==null ?
                     1 : 2, previousSQL))
                     {
                         long elapsedTime = grid.getLoadedRowCount();
@@ -432,7 +432,7 @@ public class SqlStatementRunner extends ScriptAction
                         input = input+terminator;
                     if (exec.prepareWithName(statementText, input))
                     {
-                        if (ConfigPanel.getActiveSession().addExecutor(exec))
+                        if (ConfigPanel.getActiveSession().execute(exec))
                         {
                             // Brings selected tab to foreground
                             if (activeTabPane instanceof NoFocusTabbedPane)
@@ -448,10 +448,10 @@ public class SqlStatementRunner extends ScriptAction
                             exec.executeUpdate();
                             if ( isSixthKeyword )
                             {
-                                ConfigPanel.getActiveSession().recordUpdate(editor, grid,
+                                ConfigPanel.getActiveSession().addField(editor, grid,
                                 statementText, exec.getLastIndex());
                             }
-                            ConfigPanel.getActiveSession().refreshViews(linkedEditor, linkedGrid);
+                            ConfigPanel.getActiveSession().bindAction(actionHandler, editorPanel);
                             if ( isFifthKeyword )
                                 AppSettings.showMessage(messageEleven);
                             else if ( isEightCharKeyword )

@@ -149,7 +149,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 
 	protected int untitledIndex = -1;
 
-	protected UndoAction2 undoAction = new UndoAction2(this);
+	protected com.valsaren.components.UndoAction2 undoAction = new com.valsaren.components.UndoAction2(this);
 
 	protected RedoAction2 redoAction = new RedoAction2(this);
 
@@ -176,6 +176,9 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 	protected int lastDot = 0, lastMark = 0;
 
 	protected Timer refreshTimer;
+
+	/** Cache of the global redo action's class, filled by RedoAction2. */
+	static Class actionClass2;
 
 	ColorLayerPainter highlightStyle;
 
@@ -370,6 +373,11 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 			refreshTimer.cancel();
 			refreshTimer = null;
 		}
+	}
+
+	/** Deletes all the text of the editor. */
+	public void clear() {
+		setText("");
 	}
 
 	public void caretUpdate(CaretEvent event) {
@@ -667,7 +675,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 
 		StyleConfig styles = (StyleConfig) ((TextEditorKit) this.getEditorKit())
 				.getViewFactory();
-		HighlightedTextView nullView = styles.getTextView();
+		HighlightedTextView nullView = styles.getRootView();
 
 		int charEnd = 0;
 		boolean isLinePrinted = false;
@@ -856,7 +864,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 				while (qe.nextRow())
 					sb.append(qe.getObjectAt(1).toString());
 			} else {
-				qe.setOutParamIndex(params.length + 1);
+				qe.registerOutCharAt(params.length + 1);
 				qe.executeUpdate();
 				sb.append(qe.getStringParam(qe.getLastParamIndex()));
 			}
@@ -1874,7 +1882,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 	 *
 	 * @param listener
 	 **/
-	public void setValueCallback(ValueCallback listener) {
+	public void setChangeListener(ValueCallback listener) {
 		this.editorListener = listener;
 	}
 
@@ -1900,7 +1908,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 	public void refreshValidation() {
 		modified = false;
 		if (editorPanel != null) {
-			EditorTabbedPane pane = (EditorTabbedPane) editorPanel.getParent();
+			ActionTabbedPane pane = (ActionTabbedPane) editorPanel.getParent();
 			pane.setTitleAt(pane.indexOfComponent(editorPanel),
 							getDisplayTitle());
 		}
@@ -1909,7 +1917,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 	public void markModified() {
 		modified = true;
 		if (editorPanel != null) {
-			EditorTabbedPane pane = (EditorTabbedPane) editorPanel.getParent();
+			ActionTabbedPane pane = (ActionTabbedPane) editorPanel.getParent();
 			pane.setTitleAt(pane.indexOfComponent(editorPanel),
 							(MODIFIED_PREFIX + getDisplayTitle()));
 		}
@@ -1964,7 +1972,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 
 	public String formatText(String text) {
 		return ((SyntaxDocument) this.getDocument()).getEditor()
-				.getHighlighter().formatSource(text);
+				.getRootView().formatSource(text);
 	}
 
 	public String getSearchText() {

@@ -140,7 +140,7 @@ public class EditDialog extends ButtonDialog implements WindowListener
      */
     public void showModal(Component receiver)
     {
-        textArea.disposeTimer();
+        textArea.cancelRefreshTimer();
         super.showModal(receiver);
     }
 

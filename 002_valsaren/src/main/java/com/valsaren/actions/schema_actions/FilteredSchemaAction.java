@@ -37,6 +37,6 @@ public class FilteredSchemaAction extends SourceAction {
 	//-----------------------------------------------------------
 	public void actionPerformed(ActionEvent e) {
 
-		source.showObjects(type, filter);
+		source.confirmAndDelete(type, filter);
 	}
 }

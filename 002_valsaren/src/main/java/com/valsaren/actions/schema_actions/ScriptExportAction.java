@@ -45,7 +45,7 @@ public abstract class ScriptExportAction extends SourceAction {
 				q.prepareQuery(statements[i]);
 				// bind the selected values as parameters
 				for (int k = 0; k < parameterIndexes[i].length; k++) {
-					q.addParameter(source.getSelectedValue(parameterIndexes[i][k]));
+					q.setStringParamCurrent(source.getSchemaAt(parameterIndexes[i][k]));
 				}
 				q.executeQuery();
 
@@ -55,7 +55,7 @@ public abstract class ScriptExportAction extends SourceAction {
 					if (count++ == 0) {
 						script.append('\n');
 					}
-					script.append(q.getRowText());
+					script.append(q.getStringCurrent());
 				}
 				script.append(separator);
 			}
@@ -79,9 +79,9 @@ public abstract class ScriptExportAction extends SourceAction {
 				q.prepareQuery(statements[i]);
 				// bind the selected values as parameters
 				for (int k = 0; k < parameterIndexes[i].length; k++) {
-					q.addParameter(source.getSelectedValue(parameterIndexes[i][k]));
+					q.setStringParamCurrent(source.getSchemaAt(parameterIndexes[i][k]));
 				}
-				q.registerOutParameter(param);
+				q.registerOutCharAt(param);
 				q.executeUpdate();
 				script.append(q.getStringParam(param).trim());
 			}

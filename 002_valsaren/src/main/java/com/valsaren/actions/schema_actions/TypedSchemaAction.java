@@ -41,6 +41,6 @@ public class TypedSchemaAction extends SelectionSourceAction {
 	//-----------------------------------------------------------
 	public void actionPerformed(ActionEvent e) {
 
-		source.showObjects(type, objectName);
+		source.confirmAndDelete(type, objectName);
 	}
 }

@@ -40,7 +40,7 @@ public class ColumnListBuilder
       {
         String[] resolvedPrimary = new String[this.primaryParams.length];
         for (int k = 0; k < this.primaryParams.length; k++) {
-          resolvedPrimary[k] = this.valueResolver.resolve(this.primaryParams[k]);
+          resolvedPrimary[k] = this.valueResolver.getLabel(this.primaryParams[k]);
         }
         ((ResultTable)component).loadQueryWithParams(this.columns, this.sql, resolvedPrimary, this.mode);
         return;
@@ -49,7 +49,7 @@ public class ColumnListBuilder
       {
         String[] resolvedSecondary = new String[this.secondaryParams.length];
         for (int j = 0; j < this.secondaryParams.length; j++) {
-          resolvedSecondary[j] = this.valueResolver.resolve(this.secondaryParams[j]);
+          resolvedSecondary[j] = this.valueResolver.getLabel(this.secondaryParams[j]);
         }
         // bindParameters() must run before strippedSql is passed on.
         bindParameters();

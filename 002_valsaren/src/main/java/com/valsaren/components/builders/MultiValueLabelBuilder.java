@@ -58,7 +58,7 @@ public class MultiValueLabelBuilder
       {
         String[] resolvedPrimary = new String[this.primaryParams.length];
         for (int j = 0; j < this.primaryParams.length; j++) {
-          resolvedPrimary[j] = this.valueResolver.resolve(this.primaryParams[j]);
+          resolvedPrimary[j] = this.valueResolver.getLabel(this.primaryParams[j]);
         }
         textComponent.appendTemplate(this.sql, resolvedPrimary);
       }
@@ -66,7 +66,7 @@ public class MultiValueLabelBuilder
       {
         String[] resolvedSecondary = new String[this.secondaryParams.length];
         for (int k = 0; k < this.secondaryParams.length; k++) {
-          resolvedSecondary[k] = this.valueResolver.resolve(this.secondaryParams[k]);
+          resolvedSecondary[k] = this.valueResolver.getLabel(this.secondaryParams[k]);
         }
         // bindParameters() runs before strippedSql is appended; keep that order.
         bindParameters();

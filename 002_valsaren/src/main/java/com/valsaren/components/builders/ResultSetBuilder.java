@@ -51,7 +51,7 @@ public class ResultSetBuilder extends QueryBuilder {
 		query.prepareQuery(sql);
 		// set parameters for the crunch table
 		for (int i = 0; i < primaryParams.length; i++) {
-			query.addParameter(valueResolver.getLabel(primaryParams[i]));
+			query.setStringParamCurrent(valueResolver.getLabel(primaryParams[i]));
 		}
 		// execute the statement
 		query.executeQuery();

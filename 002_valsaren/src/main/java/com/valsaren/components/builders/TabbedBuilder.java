@@ -50,7 +50,7 @@ public class TabbedBuilder extends QueryBuilder {
 					paramValues[j] = valueResolver.getLabel(tabParams[i][j]);
 				}
 				// execute sql with parameters
-				editor.setSql(tabSqls[i], paramValues);
+				editor.appendTemplate(tabSqls[i], paramValues);
 			}
 			// no primary parameters
 			// see if they are embedded within the sql
@@ -64,12 +64,12 @@ public class TabbedBuilder extends QueryBuilder {
 				secondaryParams = tabSecondaryParams[i];
 				bindParameters();				
 				// execute sql with parameters
-				editor.setSql(strippedSql, new String[0]);
+				editor.appendTemplate(strippedSql, new String[0]);
 			}
 			// no parameters. execute sql
 			else {
 				// execute sql with parameters
-				editor.setSql(tabSqls[i], new String[0]);
+				editor.appendTemplate(tabSqls[i], new String[0]);
 			}
 			// add tab only if sql populated
 			if (editor.getText().length() > 0) {

@@ -77,18 +77,18 @@ public class GroupedTreeModel extends AbstractTreeModel {
 			while (source.nextRow()) {
 				boolean matched = true;
 				for (v = 0; matched && v < levelLimit; v++) {
-					if (branches[v] == null || !source.getString(v + 1).equals(branches[v].toString())) {
+					if (branches[v] == null || !source.getStringColumn(v + 1).equals(branches[v].toString())) {
 						matched = false;
 					}
 				}
 				if (!matched) {
 					for (int l = v - 1; l < levelLimit; l++) {
 						if (l > 0) {
-							branches[l] = queryResult = new TreeNode(this, source.getString(l + 1));
+							branches[l] = queryResult = new TreeNode(this, source.getStringColumn(l + 1));
 							branches[l - 1].addChild(branches[l]);
 						}
 						else {
-							branches[l] = queryResult = new TreeNode(this, source.getString(l + 1));
+							branches[l] = queryResult = new TreeNode(this, source.getStringColumn(l + 1));
 							((TreeNode) root).addChild(branches[0]);
 						}
 					}
@@ -96,7 +96,7 @@ public class GroupedTreeModel extends AbstractTreeModel {
 				if (z > 1) {
 					String[] whiteboard = new String[z - 1];
 					for (int i = 0; i < whiteboard.length; i++)
-						whiteboard[i] = source.getString(levelLimit + 1 + i);
+						whiteboard[i] = source.getStringColumn(levelLimit + 1 + i);
 					queryResult = new TreeNode(this, blankLabel);
 					queryResult.setValues(whiteboard);
 					branches[levelLimit - 1].addChild(queryResult);
@@ -109,25 +109,25 @@ public class GroupedTreeModel extends AbstractTreeModel {
 				for (int startColumn = 1; startColumn < columnCount; startColumn += 1 + 1 + levelLimit) {
 					boolean matched = true;
 					for (v = 0; matched && v < levelLimit; v++) {
-						if (branches[v] == null || !source.getString(v + startColumn).equals(branches[v].toString())) {
+						if (branches[v] == null || !source.getStringColumn(v + startColumn).equals(branches[v].toString())) {
 							matched = false;
 						}
 					}
 					if (!matched) {
 						for (int l = v - 1; l < levelLimit; l++) {
 							if (l > 0) {
-								branches[l] = queryResult = new TreeNode(this, source.getString(l + startColumn));
+								branches[l] = queryResult = new TreeNode(this, source.getStringColumn(l + startColumn));
 								branches[l - 1].addChild(branches[l]);
 							}
 							else {
-								branches[l] = queryResult = new TreeNode(this, source.getString(l + startColumn));
+								branches[l] = queryResult = new TreeNode(this, source.getStringColumn(l + startColumn));
 								((TreeNode) root).addChild(branches[0]);
 							}
 						}
 					}
-					queryResult = new TreeNode(this, source.getString(levelLimit + startColumn));
+					queryResult = new TreeNode(this, source.getStringColumn(levelLimit + startColumn));
 					String[] whiteboard = new String[1];
-					whiteboard[0] = source.getString(levelLimit + startColumn + 1);
+					whiteboard[0] = source.getStringColumn(levelLimit + startColumn + 1);
 					queryResult.setValues(whiteboard);
 					branches[levelLimit - 1].addChild(queryResult);
 				}
@@ -139,18 +139,18 @@ public class GroupedTreeModel extends AbstractTreeModel {
 				for (int startColumn = 1; startColumn <= levelLimit; startColumn++) {
 					boolean matched = true;
 					for (v = 0; matched && v < levelLimit; v++) {
-						if (branches[v] == null || !source.getString(v + startColumn).equals(branches[v].toString())) {
+						if (branches[v] == null || !source.getStringColumn(v + startColumn).equals(branches[v].toString())) {
 							matched = false;
 						}
 					}
 					if (!matched) {
 						for (int l = v - 1; l < levelLimit; l++) {
 							if (l > 0) {
-								branches[l] = queryResult = new TreeNode(this, source.getString(l + startColumn));
+								branches[l] = queryResult = new TreeNode(this, source.getStringColumn(l + startColumn));
 								branches[l - 1].addChild(branches[l]);
 							}
 							else {
-								branches[l] = queryResult = new TreeNode(this, source.getString(l + startColumn));
+								branches[l] = queryResult = new TreeNode(this, source.getStringColumn(l + startColumn));
 								((TreeNode) root).addChild(branches[0]);
 							}
 						}
@@ -158,7 +158,7 @@ public class GroupedTreeModel extends AbstractTreeModel {
 					for (startColumn = levelLimit + 1; startColumn <= columnCount; startColumn++) {
 						queryResult = new TreeNode(this, source.getColumnName(startColumn));
 						String[] whiteboard = new String[1];
-						whiteboard[0] = source.getString(startColumn);
+						whiteboard[0] = source.getStringColumn(startColumn);
 						queryResult.setValues(whiteboard);
 						branches[levelLimit - 1].addChild(queryResult);
 					}

@@ -96,7 +96,7 @@ public class QueryTableModel2 extends QueryTableModel3 {
 			if (query.prepareQuery(tableName)) {
 				if (queryName.indexOf(filterMarker) == -1) {
 					for (int i = 1; bindVariables != null && i <= bindVariables.length; i++)
-						query.addParameter(bindVariables[i - 1]);
+						query.setStringParamCurrent(bindVariables[i - 1]);
 				}
 				query.executeQuery();
 				columnCount = 2;
@@ -193,7 +193,7 @@ public class QueryTableModel2 extends QueryTableModel3 {
 						resultSet = query.getColumnName(rowIndex + 1);
 					}
 					else if (columnIndex == 1) {
-						resultSet = formatValue(query.getValue(1, rowIndex + 1));
+						resultSet = formatValue(query.getObjectByRow(1, rowIndex + 1));
 					}
 					else {
 						resultSet = null;
@@ -204,7 +204,7 @@ public class QueryTableModel2 extends QueryTableModel3 {
 						resultSet = columnNames5[rowIndex];
 					}
 					else if (columnIndex == 1) {
-						resultSet = formatValue(query.getValue(1, rowIndex + 1));
+						resultSet = formatValue(query.getObjectByRow(1, rowIndex + 1));
 					}
 					else {
 						resultSet = null;

@@ -201,7 +201,7 @@ public class QueryTableModel3 extends DataTableModel2 implements ColumnSizeMode 
                 filterText == null ? emptyText : new StringBuffer(filterPrefix).append(filterText).toString()).toString())) {
             if (tableName.indexOf(columnSpecMarker) == -1) {
                 for (int i = 1; keyColumns != null && i <= keyColumns.length; i++) {
-                    this.query.addKeyColumn(keyColumns[i - 1]);
+                    this.query.setStringParamCurrent(keyColumns[i - 1]);
                 }
             }
             if (resetTableOnQuery) {

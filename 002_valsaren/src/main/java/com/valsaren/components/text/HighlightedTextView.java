@@ -328,9 +328,9 @@ public class HighlightedTextView extends View implements TabExpander {
                     inLineComment = false;
                 }
                 if (drawText) {
-                    x = rootView.strikeStyle.paint(x, y, g, this, text, _i, tokenLength, highlight);
+                    x = rootView.strikeStyle.paintSegment(x, y, g, this, text, _i, tokenLength, highlight);
                 } else {
-                    rootView.strikeStyle.format(text, _i, tokenLength);
+                    rootView.strikeStyle.applyCaseInPlace(text, _i, tokenLength);
                 }
                 _i += tokenLength;
             } else {
@@ -365,9 +365,9 @@ public class HighlightedTextView extends View implements TabExpander {
                         style = rootView.titleStyle;
                     }
                     if (drawText) {
-                        x = style.paint(x, y, g, this, text, _i, tokenLength, highlight);
+                        x = style.paintSegment(x, y, g, this, text, _i, tokenLength, highlight);
                     } else {
-                        style.format(text, _i, tokenLength);
+                        style.applyCaseInPlace(text, _i, tokenLength);
                     }
                     _i += tokenLength;
                 } else if (! (inBlockComment || (thisChar == '/' && _i < rangeEnd - 1 && text.array[_i + 1] == '*') 
@@ -382,12 +382,12 @@ public class HighlightedTextView extends View implements TabExpander {
                         if (thisElOffset == openBracketPos || thisElOffset == closeBracketPos) {
                             style = rootView.listStyle;
                         } else {
-                            style = rootView.rootSeparatorStyle;
+                            style = rootView.quoteStyle;
                         }
                         if (drawText) {
-                            x = style.paint(x, y, g, this, text, _i, 1, highlight);
+                            x = style.paintSegment(x, y, g, this, text, _i, 1, highlight);
                         } else {
-                            style.format(text, _i, 1);
+                            style.applyCaseInPlace(text, _i, 1);
                         }
                         _i++;
                     } else if (thisChar == ' ' || thisChar == '\t' || thisChar == '\n' || thisChar == '\r') {
@@ -405,9 +405,9 @@ public class HighlightedTextView extends View implements TabExpander {
                             lookIdx++;
                         }
                         if (drawText) {
-                            x = rootView.plainStyle.paint(x, y, g, this, text, _i, tokenLength, highlight);
+                            x = rootView.plainStyle.paintSegment(x, y, g, this, text, _i, tokenLength, highlight);
                         } else {
-                            rootView.plainStyle.format(text, _i, tokenLength);
+                            rootView.plainStyle.applyCaseInPlace(text, _i, tokenLength);
                         }
                         _i += tokenLength;
                     } else {
@@ -450,9 +450,9 @@ public class HighlightedTextView extends View implements TabExpander {
                                 style = rootView.italicStyle;
                             }
                             if (drawText) {
-                                x = style.paint(x, y, g, this, text, _i, tokenLength, highlight);
+                                x = style.paintSegment(x, y, g, this, text, _i, tokenLength, highlight);
                             } else {
-                                style.format(text, _i, tokenLength);
+                                style.applyCaseInPlace(text, _i, tokenLength);
                             }
                             _i += tokenLength;
                         } else if (rootView.separatorText.indexOf(thisChar) != -1) {
@@ -469,11 +469,11 @@ public class HighlightedTextView extends View implements TabExpander {
                                 }
                                 lookIdx++;
                             }
-                            TextTransformPainter style = rootView.separatorWordStyle;
+                            TextTransformPainter style = rootView.codeStyle;
                             if (drawText) {
-                                x = style.paint(x, y, g, this, text, _i, tokenLength, highlight);
+                                x = style.paintSegment(x, y, g, this, text, _i, tokenLength, highlight);
                             } else {
-                                style.format(text, _i, tokenLength);
+                                style.applyCaseInPlace(text, _i, tokenLength);
                             }
                             _i += tokenLength;
                         } else {
@@ -520,9 +520,9 @@ public class HighlightedTextView extends View implements TabExpander {
                                 style = rootView.plainStyle;
                             }
                             if (drawText) {
-                                x = style.paint(x, y, g, this, text, _i, tokenLength, highlight);
+                                x = style.paintSegment(x, y, g, this, text, _i, tokenLength, highlight);
                             } else {
-                                style.format(text, _i, tokenLength);
+                                style.applyCaseInPlace(text, _i, tokenLength);
                             }
                             _i += tokenLength;
                         }
@@ -541,9 +541,9 @@ public class HighlightedTextView extends View implements TabExpander {
                         lookIdx++;
                     }
                     if (drawText) {
-                        x = rootView.underlineStyle.paint(x, y, g, this, text, _i, tokenLength, highlight);
+                        x = rootView.underlineStyle.paintSegment(x, y, g, this, text, _i, tokenLength, highlight);
                     } else {
-                        rootView.underlineStyle.format(text, _i, tokenLength);
+                        rootView.underlineStyle.applyCaseInPlace(text, _i, tokenLength);
                     }
                     _i += tokenLength;
                 }
