@@ -255,9 +255,9 @@ public class DefaultsDialog extends FocuslessPanel {
                             int chunkSize = outputField.getIntValue();
                             Converter converter = new Converter();
                             if(previewCheckBox.isSelected()) {
-                                converter.convert(filePathField.getText(), getPrimarySeparator(), exportRadio.isSelected() ? outputPathField.getText() : null, exportRadio.isSelected() ? getSecondarySeparator() : null, targetName, headerCheckBox.isSelected(), exportRadio.isSelected(), chunkSize);
+                                converter.queueParamJobWithSuffix(filePathField.getText(), getPrimarySeparator(), exportRadio.isSelected() ? outputPathField.getText() : null, exportRadio.isSelected() ? getSecondarySeparator() : null, targetName, headerCheckBox.isSelected(), exportRadio.isSelected(), chunkSize);
                             } else {
-                                converter.convertKeepingRows(filePathField.getText(), getPrimarySeparator(), exportRadio.isSelected() ? outputPathField.getText() : null, exportRadio.isSelected() ? getSecondarySeparator() : null, targetName, headerCheckBox.isSelected(), exportRadio.isSelected(), chunkSize);
+                                converter.writeRowsToFile(filePathField.getText(), getPrimarySeparator(), exportRadio.isSelected() ? outputPathField.getText() : null, exportRadio.isSelected() ? getSecondarySeparator() : null, targetName, headerCheckBox.isSelected(), exportRadio.isSelected(), chunkSize);
                             }
                         } catch(Exception ex) {
                             AppSettings.logError(ex);
@@ -282,7 +282,7 @@ public class DefaultsDialog extends FocuslessPanel {
                     AppSettings.reportError(null, emptyOutputMessage);
                 } else {
                     Converter converter = new Converter();
-                    converter.analyze(filePathField.getText(), getPrimarySeparator());
+                    converter.loadFile(filePathField.getText(), getPrimarySeparator());
                     validSyntax = true;
                     if(modeRadio.isSelected()) {
                         targetName = QueryExecutor.stripComments(filePathText.getText(), false);

@@ -325,7 +325,7 @@ public class PropertyFormDialog extends JDialog implements ListSelectionListener
 					append(widthSuffix).toString(), countDefault));
 				SettingCheckBox inputBox = new SettingCheckBox(null, settingValue, textLength);
 				if (hideDefault.equalsIgnoreCase(trueValue))
-					inputBox.setMasked(true);
+					inputBox.setValidationEnabled(true);
 				inputBox.setText(currentValue);
 				currentRow.add(inputBox, new GridBagConstraints(1, row++, 1, 1, 1, 0, GridBagConstraints.WEST, textLength > 50 ? GridBagConstraints.HORIZONTAL :
 					GridBagConstraints.NONE, new Insets(0, 7, 0, 0), 0, 0));
@@ -343,7 +343,7 @@ public class PropertyFormDialog extends JDialog implements ListSelectionListener
 				logComponent.setMaximumSize(new Dimension(10 + 11 * (unitsFirst + unitsLast), logComponent.getPreferredSize().height));
 				logComponent.setPreferredSize(new Dimension(10 + 11 * (unitsFirst + unitsLast), logComponent.getPreferredSize().height));
 				if (unitsDefault.equalsIgnoreCase(trueValue))
-					logComponent.setMasked(true);
+					logComponent.setValidationEnabled(true);
 				logComponent.setText(currentValue);
 				currentRow.add(logComponent, new GridBagConstraints(1, row++, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 7, 0, 0), 0, 0));
 			} else if (settingType.equalsIgnoreCase(listType)) {
@@ -360,7 +360,7 @@ public class PropertyFormDialog extends JDialog implements ListSelectionListener
 				}
 
 				MappedComboBox comboBox = new MappedComboBox(settingValue, captionArray, textArray);
-				comboBox.selectValue(currentValue);
+				comboBox.selectByValue(currentValue);
 				currentRow.add(comboBox, new GridBagConstraints(1, row++, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 7, 0, 0), 0, 0));
 			} else if (settingType.equalsIgnoreCase(checkedValue)) {
 				SettingCheckBox checkbox = new SettingCheckBox(null, settingValue);

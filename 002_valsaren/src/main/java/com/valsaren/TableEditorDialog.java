@@ -56,7 +56,7 @@ static private String errorPrefix         = "";
 			com.valsaren.components.SplashScreen.showSplash(""+pathPrefix+name);
 			com.valsaren.components.AppSettings.setWaitCursorOnMainFrame();
 			com.valsaren.components.AppSettings.setWaitCursor(this);
-			sessionState = com.valsaren.actions.LookupWordAction.captureState();
+			sessionState = com.valsaren.actions.LookupWordAction.getFocusedComponent();
 			dataView = com.valsaren.components.ConfigPanel.createSession(settings);
 			contentView = new ContentView(null, dataView);
 			getContentPane().setLayout(new BorderLayout());
@@ -66,7 +66,7 @@ static private String errorPrefix         = "";
 			int xPos = Integer.parseInt(com.valsaren.components.AppSettings.getSettingOrDefault(xKey));
 			int yPos = Integer.parseInt(com.valsaren.components.AppSettings.getSettingOrDefault(yKey));
 			setBounds(xPos, yPos, width, height);
-			dataView.attachView(contentView.view);
+			dataView.removeChangeListener(contentView.view);
 			if (
                dataView.isValidName(tableName)
                )
@@ -101,7 +101,7 @@ public void windowClosed(WindowEvent e)
 	}
 public void windowClosing(WindowEvent e)
 	{
-	com.valsaren.actions.LookupWordAction.restoreState(sessionState);
+	com.valsaren.actions.LookupWordAction.setFocusedComponent(sessionState);
 	com.valsaren.components.AppSettings.setSetting(widthKey, Integer.toString(getBounds().width));
 	com.valsaren.components.AppSettings.setSetting(heightKey, Integer.toString(getBounds().height));
 	com.valsaren.components.AppSettings.setSetting(xKey, Integer.toString(getBounds().x));

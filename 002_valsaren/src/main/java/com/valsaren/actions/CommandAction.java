@@ -18,7 +18,7 @@ public class CommandAction extends SelectionAction {
 	}
 	
 	public void actionPerformed(ActionEvent ae) {
-		if (!canPerform()) {
+		if (!isEnabled()) {
 			return;
 		}
 		UndoEditor editor = (UndoEditor)focusedComponent;

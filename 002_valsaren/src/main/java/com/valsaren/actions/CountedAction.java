@@ -47,7 +47,7 @@ public class CountedAction extends StateDependentAction {
 	 * @param eve Swing Action event with information about required action.
 	 */
 	public void actionPerformed(ActionEvent eve) {
-		ActionBase actionBase = currentState.getActionBase();
+		ActionBase actionBase = currentState.getSelectedTab();
 		if (actionBase != null) {
 			actionBase.cancelLast();
 		}
@@ -56,7 +56,7 @@ public class CountedAction extends StateDependentAction {
 	}
 	
 	public boolean isEnabled() {
-		ActionBase actionBase = currentState.getActionBase();
+		ActionBase actionBase = currentState.getSelectedTab();
 		putValue(labelKey, 
 				actionBase == null? emptyLabel : labelPrefix + (actionBase.observerCount() + labelSuffix));
 		return actionBase==null? false : actionBase.observerCount()>0;

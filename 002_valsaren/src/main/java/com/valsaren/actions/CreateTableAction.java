@@ -63,7 +63,7 @@ public class CreateTableAction extends StateDependentAction {
 
 	public void actionPerformed(ActionEvent e) {
 		if (currentState != null) {
-			if (currentState.getContext() != null) {
+			if (currentState.getSelectedTab() != null) {
 				try {
 					MainFrame frame = (MainFrame) AppSettings.getMainFrame();
 
@@ -80,7 +80,7 @@ public class CreateTableAction extends StateDependentAction {
 						query.append(CreateTableAction.statementSuffix);
 						executor.prepareQuery(query.toString());
 						executor.executeUpdate();
-						String txt = currentState.getContext().getDocument()
+						String txt = currentState.getSelectedEditor()
 								.getText();
 						if (txt.substring((txt.length() - 1)).equals(
 								CreateTableAction.trailingChar)) {
@@ -104,7 +104,7 @@ public class CreateTableAction extends StateDependentAction {
 						query.append(CreateTableAction.separator);
 						query.append(CreateTableAction.end);
 
-						currentState.insertText(query.toString());
+						currentState.decodeString(query.toString());
 					} else {
 						AppSettings.reportError((Exception) null, CreateTableAction.noSelectionMessage);
 					}

@@ -73,7 +73,7 @@ public class ExecuteAction extends StateDependentAction  {
 		if (index==0) {
 			if (currentState != null) {
 				try {
-					currentState.execute();
+					currentState.startRun(QueryTabActions.RUN_MODE);
 				} catch(Exception inIgnore){
 					AppSettings.logError(inIgnore);
 				}

@@ -41,9 +41,9 @@ public class PanelOpenAction extends StateDependentAction {
 	public void actionPerformed(ActionEvent e) {
 		if (currentState != null) {
 			if (dialogClass != null) {
-				currentState.openDialog(dialogClass, selectedIcon, dialogId);
+				currentState.openNewTab(dialogClass, selectedIcon, dialogId);
 			} else {
-				currentState.showDefault();
+				currentState.showDialog();
 			}
 		}
 	}

@@ -354,7 +354,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
         tabPane.setVisible(true);
         FocusAwareAction.setFocusedComponent(tab);
         tab.requestFocus();
-        SwingUtilities.invokeLater(new FocusRequester(this, tab));
+        SwingUtilities.invokeLater(new FocusRequester(tab));
     }
 
     /**
@@ -740,7 +740,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
             if ((executor != null) && (executor.getSql().length() > 0)) {
                 QueryExecutor mine = new QueryExecutor();
                 mine
-                        .substituteParams(executePrefix
+                        .prepareWithBindings(executePrefix
                                 + this.stripComments(replaceKeyword(executor.getSql())) + executeSuffix,
                                 executor.getBindIndexes(),
                                 executor.getBindValues());

@@ -36,7 +36,7 @@ public class RefreshAction extends StateDependentAction {
 	 */
 	public void actionPerformed(ActionEvent eve) {
 		if (currentState != null) {
-			currentState.refresh();
+			currentState.deleteRow();
 		}
 	}
 

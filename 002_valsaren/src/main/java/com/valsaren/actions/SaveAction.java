@@ -52,7 +52,7 @@ public class SaveAction extends StateDependentAction {
 	 */
 	public void actionPerformed(ActionEvent eve) {
 		if (currentState != null) {
-			currentState.save();
+			currentState.addRow();
 		}
 	}
 	

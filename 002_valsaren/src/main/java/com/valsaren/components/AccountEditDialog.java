@@ -148,7 +148,7 @@ class AccountEditDialog extends ButtonDialog {
 		contentPanel.add(row8Label,new GridBagConstraints(0,8,1,1,0.0,0.0,GridBagConstraints.EAST,GridBagConstraints.NONE,new Insets(3,2,3,0),0,0));
 		contentPanel.add(sixthValueField,new GridBagConstraints(1,8,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.BOTH,new Insets(3,2,3,0),0,0));
 
-		int rowIndex = Integer.parseInt(mainWindow.tableModel.getValueAt(mainWindow.table.getSelectedRow(),7).toString());
+		int rowIndex = Integer.parseInt(mainWindow.tableModel.getValueAt(mainWindow.resultTable.getSelectedRow(),7).toString());
 
 		String secondFieldKey = keyPrefix + rowIndex + keySuffixSecondField;
 		String secondFieldValue = AppSettings.getSetting(secondFieldKey);
@@ -231,7 +231,7 @@ class AccountEditDialog extends ButtonDialog {
 			String fourthValue = fourthValueField.getText();
 			Color firstColor = firstColorField.getBackground();
 			Color secondColor = secondColorField.getBackground();
-			int rowIndex = Integer.parseInt(mainWindow.tableModel.getValueAt(mainWindow.table.getSelectedRow(),7).toString());
+			int rowIndex = Integer.parseInt(mainWindow.tableModel.getValueAt(mainWindow.resultTable.getSelectedRow(),7).toString());
 
 			AppSettings.setSetting(keyPrefix + rowIndex + keySuffixFirstValue,firstValue);
 			AppSettings.setSetting(keyPrefix + rowIndex + keySuffixPassword,ConfigPanel.encryptValue(passwordValue,secondValue, (fourthValue == null || fourthValue.length()==0) ? secondValue : fourthValue ));

@@ -430,7 +430,7 @@ public class Converter extends ProgressTask {
       this.loadFileLimited(path, separator, rowsMax);
    }
 
-   public int getRowCount() {
+   public long getRowCount() {
       return this.rowCount;
    }
 

@@ -55,7 +55,7 @@ class RedoAction extends AbstractAction {
 
         refreshState();
 
-        owner.undoAction.refreshState();
+        owner.undoAction.updateState();
     }
 
     /**

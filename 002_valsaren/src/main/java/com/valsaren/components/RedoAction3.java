@@ -38,7 +38,7 @@ class RedoAction3 extends AbstractAction {
 			AppSettings.logError(ex);
 		}
 		refresh();
-		manager.undoAction.refresh();
+		manager.undoAction.updateState();
 	}
 
 	protected void refresh() {

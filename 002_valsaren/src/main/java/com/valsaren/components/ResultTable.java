@@ -36,7 +36,7 @@ public class ResultTable extends DataGrid {
 		// Executes the query   
 		boolean ret = tableModel.openQuery(tableName, params);
 
-		this.extraInfo = extraInfo;        
+		this.FETCH_SIZE = extraInfo;        
 		this.setModel(tableModel);    
 
 		return ret;    
@@ -45,7 +45,6 @@ public class ResultTable extends DataGrid {
 	/**
 	 * Loads the query result with the given column names into a new table model
 	 */
-    @Override
     public boolean loadQueryWithParams(String[] params, String query, String[] retrievedColumnNames, int extraInfo) { 
         int maxRowHistory = 0;
         QueryTableModel2 tableModel = new QueryTableModel2(this, true);
@@ -54,7 +53,7 @@ public class ResultTable extends DataGrid {
 		// Executes the query   
 		boolean ret = tableModel.loadQuery(params, query, retrievedColumnNames);
 
-		this.extraInfo = extraInfo;        
+		this.FETCH_SIZE = extraInfo;        
 		this.setModel(tableModel);    
 
 		return ret;    

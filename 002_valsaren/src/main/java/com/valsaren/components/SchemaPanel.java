@@ -457,7 +457,7 @@ public class SchemaPanel extends AbstractDBVisualiser {
 				role.add((Object) field);
 			}
 			
-			summary.setData(role);
+			summary.loadFromDataNode(role);
 			
 			store.closeStatements();
 						

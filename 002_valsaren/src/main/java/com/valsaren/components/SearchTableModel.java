@@ -95,7 +95,7 @@ public class SearchTableModel
         boolean success =
                 queryModel.executeQuery(tableName, dbUniqueID, columnList,
                         theCurrentPage);
-        fetchSize = theFetchSize;
+        FETCH_SIZE = theFetchSize;
         this.setModel(queryModel);
         return success;
     } // end of searchWithOptions

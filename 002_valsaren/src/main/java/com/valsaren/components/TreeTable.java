@@ -9,6 +9,8 @@ import javax.swing.LookAndFeel;
 public class TreeTable extends DataGrid {
     static final long SERIAL_VERSION = 1;
 	protected TreeCellTable tree;
+	/** Cache of the tree column class, filled by ComponentCellEditor. */
+	static Class classRef;
 	
 	public TreeTable() {
 		this(null);

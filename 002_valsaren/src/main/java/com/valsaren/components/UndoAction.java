@@ -37,7 +37,7 @@ class UndoAction extends AbstractAction {
 			AppSettings.logError(ex);
 		}
 		updateState();
-		textField.redoAction.refresh();
+		textField.redoAction.refreshState();
 	}
 
 

@@ -9,8 +9,8 @@ public class UndoEditListener implements UndoableEditListener
     public void undoableEditHappened(UndoableEditEvent undoableeditevent)
     {
         host.undoManager.addEdit(undoableeditevent.getEdit());
-        host.undoAction.updateState();
-        host.redoAction.refresh();
+        host.undoAction.refreshState();
+        host.redoAction.refreshState();
         host.clearMatchHighlight();
         host.markModified();
     }

@@ -14,7 +14,7 @@ public class UndoListener implements UndoableEditListener {
 	public void undoableEditHappened(UndoableEditEvent ev) {
 		//Remember the edit and update the menus
 		this.editor.undoManager.addEdit(ev.getEdit());
-		this.editor.undoAction.refreshState();
+		this.editor.undoAction.updateState();
 		this.editor.redoAction.refreshState();
 	}
 }

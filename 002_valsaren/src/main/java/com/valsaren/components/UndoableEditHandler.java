@@ -22,6 +22,6 @@ public class UndoableEditHandler implements UndoableEditListener {
 		owner.undoManager.addEdit(e.getEdit());
         // The edit is recorded first so that both actions update their state from the new history.
         owner.undoAction.updateState();
-        owner.redoAction.updateState();
+        owner.redoAction.refresh();
 	}
 }

@@ -29,7 +29,7 @@ public class CellEditorFactory implements CellEditorProvider {
 	public TableCellEditor resolveEditor(int row, int column, TableCellEditor editor) {
 		TableCellEditor retVal = editor;
 		if ((mode == 2 && row == this.column) || (mode == 1 && column == this.column)) {
-			String keyString = source.getKey((mode == 2) ? this.column - 1 : row, (mode == 1) ? this.column - 1 : column);
+			String keyString = source.getValue((mode == 2) ? this.column - 1 : row, (mode == 1) ? this.column - 1 : column);
 			Object editorClass = (keyString == null) ? null : editorClasses.get(keyString);
 			if (editorClass == null)
 				editorClass = editorClasses.get("DEFAULT");

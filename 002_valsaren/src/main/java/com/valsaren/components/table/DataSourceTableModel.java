@@ -78,7 +78,7 @@ public class DataSourceTableModel extends AbstractTableModel implements ColumnSi
 
     public int getRowCount()
     {
-        return dataSource.getRowCount() - (firstRowHeader ? 1 : 0);
+        return (int) dataSource.getRowCount() - (firstRowHeader ? 1 : 0);
     }
 
     public String getColumnName(int col)
