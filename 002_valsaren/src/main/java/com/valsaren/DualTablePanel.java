@@ -107,7 +107,7 @@ public void buildLayout()
     secondTable.getColumnModel().getColumn(0).setMaxWidth(80);
     secondTable.getColumnModel().getColumn(2).setMaxWidth(80);
     secondTable.getColumnModel().getColumn(3).setMaxWidth(100);
-	new Timer().schedule(new TextInput(this),0,1000);
+	new Timer().schedule(new DualTableRefreshTask(this),0,1000);
   }
 public void prependRow(ExecutionContext context)
 {
@@ -115,7 +115,7 @@ public void prependRow(ExecutionContext context)
 	( (AbstractTableModel) firstTable.getModel() ).fireTableRowsInserted( 0, 0 );
 	if (firstRows.size() == 1)
 	{
-		new Timer().schedule(new TextInput(this),0,1000);
+		new Timer().schedule(new DualTableRefreshTask(this),0,1000);
 	}
 }
 

@@ -10,11 +10,11 @@ import javax.swing.table.AbstractTableModel;
  * Runs once a second: moves the finished executions of a DualTablePanel from its first table
  * to the top of its second, and stops once the first table is empty.
  */
-final class TextInput extends TimerTask
+final class DualTableRefreshTask extends TimerTask
 {
     final DualTablePanel panel;
 
-    TextInput(DualTablePanel panel)
+    DualTableRefreshTask(DualTablePanel panel)
     {
         this.panel = panel;
     }
