@@ -1,7 +1,7 @@
 package com.valsaren;
 
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.ButtonTextApplier;
 import com.valsaren.components.ApplicationException;
 import com.valsaren.components.ConfigPanel;
@@ -54,7 +54,7 @@ implements ButtonTextApplier, TreeNodeHandler {
     protected MainFrame listener = null;
     protected ParentController parentController = null;
     protected static LookupFieldPanel instance = null;
-    protected BaseDataSource context;
+    protected AbstractDBVisualiser context;
     private static String iconResourceName = "";
     private static String listConstraint = "";
     private static String fieldConstraint = "";
@@ -77,7 +77,7 @@ implements ButtonTextApplier, TreeNodeHandler {
      * @param parent the main frame listening to this panel
      * @param parentContext the data source backing this panel
      */
-    public LookupFieldPanel(MainFrame parent, BaseDataSource parentContext) {
+    public LookupFieldPanel(MainFrame parent, AbstractDBVisualiser parentContext) {
         try {
         	instance = this;
             this.listener = parent;
@@ -220,7 +220,7 @@ implements ButtonTextApplier, TreeNodeHandler {
         MenuItemListener stl = new MenuItemListener(this, b);
         int ascii = -1;
         while(statement.nextRow()) {
-            String valueName = statement.getCurrentValue();
+            String valueName = statement.getStringCurrent();
 
             String concat = valueName.substring(0, 1).toUpperCase();
             ascii = concat.charAt(0) - 'A';
@@ -278,7 +278,7 @@ implements ButtonTextApplier, TreeNodeHandler {
     	}
     	else if(b == detailButton) {
     		//This sets the detailValue in the active session
-            ConfigPanel.getActiveSession().setDetailValue(menuItemTitle);
+            ConfigPanel.getActiveSession().setCatalog2(menuItemTitle);
             
             //This applies the detail to the UI components
             applyValue(menuItemTitle);

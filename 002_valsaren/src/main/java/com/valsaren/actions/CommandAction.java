@@ -1,6 +1,6 @@
 package com.valsaren.actions;
 
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import java.awt.event.ActionEvent;
 
@@ -18,10 +18,10 @@ public class CommandAction extends SelectionAction {
 	}
 	
 	public void actionPerformed(ActionEvent ae) {
-		if (!canPerform()) {
+		if (!isEnabled()) {
 			return;
 		}
-		CodeEditor editor = (CodeEditor)target;
+		UndoEditor editor = (UndoEditor)focusedComponent;
 		editor.saveSelection();
 	}
 

@@ -2,7 +2,7 @@ package com.valsaren.actions;
 
 import com.valsaren.MainFrame;
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.OracleDBVisualiser;
 import com.valsaren.components.QueryExecutor;
 
@@ -63,11 +63,11 @@ public class CreateTableAction extends StateDependentAction {
 
 	public void actionPerformed(ActionEvent e) {
 		if (currentState != null) {
-			if (currentState.getContext() != null) {
+			if (currentState.getSelectedTab() != null) {
 				try {
 					MainFrame frame = (MainFrame) AppSettings.getMainFrame();
 
-					BaseDataSource settings = frame.getSettings();
+					AbstractDBVisualiser settings = frame.getSettings();
 					if (settings instanceof OracleDBVisualiser
 							&& ((OracleDBVisualiser) settings)
 									.getHashValue(lookupKey) != null) {
@@ -80,7 +80,7 @@ public class CreateTableAction extends StateDependentAction {
 						query.append(CreateTableAction.statementSuffix);
 						executor.prepareQuery(query.toString());
 						executor.executeUpdate();
-						String txt = currentState.getContext().getDocument()
+						String txt = currentState.getSelectedEditor()
 								.getText();
 						if (txt.substring((txt.length() - 1)).equals(
 								CreateTableAction.trailingChar)) {
@@ -104,7 +104,7 @@ public class CreateTableAction extends StateDependentAction {
 						query.append(CreateTableAction.separator);
 						query.append(CreateTableAction.end);
 
-						currentState.insertText(query.toString());
+						currentState.decodeString(query.toString());
 					} else {
 						AppSettings.reportError((Exception) null, CreateTableAction.noSelectionMessage);
 					}

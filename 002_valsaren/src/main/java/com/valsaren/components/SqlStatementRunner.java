@@ -225,8 +225,8 @@ public class SqlStatementRunner extends ScriptAction
                         overallBeginLine = i;
                     i--;
                 }
-                setStatementStart(overallBeginLine);
-                setStatementEnd(endPreviousLine);
+                setMatchStart(overallBeginLine);
+                setMatchEnd(endPreviousLine);
                 buffer = text==null ? null : text.array==null ? null :
                 new String(text.array, overallBeginLine,
                 endPreviousLine+1-overallBeginLine);
@@ -245,7 +245,7 @@ public class SqlStatementRunner extends ScriptAction
     /**
      * Executes the statement for the given context.
      */
-    public void execute(CodeEditor editor, DataGrid grid, JTextArea area)
+    public void execute(UndoEditor editor, DataGrid grid, JTextArea area)
     throws SqlWrapperException, SQLException
     {
         execute(editor, grid, area, null);
@@ -255,7 +255,7 @@ public class SqlStatementRunner extends ScriptAction
     /**
      * Executes the statement for the given context and execution state.
      */
-    public void execute(CodeEditor editor, DataGrid grid, JTextArea area,
+    public void execute(UndoEditor editor, DataGrid grid, JTextArea area,
     ExecutionContext context) throws SqlWrapperException, SQLException
     {
         execute(null, editor, grid, area, context);
@@ -265,7 +265,7 @@ public class SqlStatementRunner extends ScriptAction
     /**
      * Executes the statement for the given context and execution state.
      */
-    public void execute(String s, CodeEditor editor, DataGrid grid, JTextArea area,
+    public void execute(String s, UndoEditor editor, DataGrid grid, JTextArea area,
     ExecutionContext context) throws SqlWrapperException, SQLException
     {
         int previousSQL = -1;
@@ -322,7 +322,7 @@ public class SqlStatementRunner extends ScriptAction
                     equals(terminator))
                         statementText = statementText.substring(0,
                         statementText.length()-1);
-                    if (grid.executeQuery(statementText, input, s==null ?
+                    if (grid.loadTableWithKeyPaged(statementText, input, s==null ?
                     1 : 2, previousSQL))
                     {
                         long elapsedTime = grid.getLoadedRowCount();
@@ -432,7 +432,7 @@ public class SqlStatementRunner extends ScriptAction
                         input = input+terminator;
                     if (exec.prepareWithName(statementText, input))
                     {
-                        if (ConfigPanel.getActiveSession().addExecutor(exec))
+                        if (ConfigPanel.getActiveSession().execute(exec))
                         {
                             // Brings selected tab to foreground
                             if (activeTabPane instanceof NoFocusTabbedPane)
@@ -448,10 +448,10 @@ public class SqlStatementRunner extends ScriptAction
                             exec.executeUpdate();
                             if ( isSixthKeyword )
                             {
-                                ConfigPanel.getActiveSession().recordUpdate(editor, grid,
+                                ConfigPanel.getActiveSession().addField(editor, grid,
                                 statementText, exec.getLastIndex());
                             }
-                            ConfigPanel.getActiveSession().refreshViews(linkedEditor, linkedGrid);
+                            ConfigPanel.getActiveSession().bindAction(actionHandler, editorPanel);
                             if ( isFifthKeyword )
                                 AppSettings.showMessage(messageEleven);
                             else if ( isEightCharKeyword )
@@ -497,7 +497,7 @@ public class SqlStatementRunner extends ScriptAction
             AppSettings.removeRecentItem(previousSQL, 0);
             throw se;
         }
-        catch(ExportException ie)
+        catch(ApplicationException ie)
         {
             AppSettings.logError(ie);
             AppSettings.removeRecentItem(previousSQL, 0);
@@ -508,7 +508,7 @@ public class SqlStatementRunner extends ScriptAction
     /**
      * Runs the last statement again, if any.
      */
-    public void apply(CodeEditor editor, DataGrid grid)
+    public void apply(UndoEditor editor, DataGrid grid)
     {
         if (statementText!=null)
             runStatement(statementText);
@@ -518,7 +518,7 @@ public class SqlStatementRunner extends ScriptAction
     /**
      * Reads the statement at the caret and runs it.
      */
-    public void undo(CodeEditor editor, DataGrid grid)
+    public void undo(UndoEditor editor, DataGrid grid)
     {
         statementText = getLabel();
         if (statementText!=null)

@@ -1,6 +1,6 @@
 package com.valsaren.actions.schema_actions;
 
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.QueryExecutor;
 
 import javax.swing.Icon;
@@ -25,7 +25,7 @@ public abstract class ScriptExportAction extends SourceAction {
 
 	//-----------------------------------------------------------
 	public ScriptExportAction(
-	    String[] statements, int[][] parameterIndexes, String name, Icon icon, BaseDataSource source) {
+	    String[] statements, int[][] parameterIndexes, String name, Icon icon, AbstractDBVisualiser source) {
 
 		super(name, icon, source);
 		this.statements = statements;
@@ -45,7 +45,7 @@ public abstract class ScriptExportAction extends SourceAction {
 				q.prepareQuery(statements[i]);
 				// bind the selected values as parameters
 				for (int k = 0; k < parameterIndexes[i].length; k++) {
-					q.addParameter(source.getSelectedValue(parameterIndexes[i][k]));
+					q.setStringParamCurrent(source.getSchemaAt(parameterIndexes[i][k]));
 				}
 				q.executeQuery();
 
@@ -55,7 +55,7 @@ public abstract class ScriptExportAction extends SourceAction {
 					if (count++ == 0) {
 						script.append('\n');
 					}
-					script.append(q.getRowText());
+					script.append(q.getStringCurrent());
 				}
 				script.append(separator);
 			}
@@ -79,9 +79,9 @@ public abstract class ScriptExportAction extends SourceAction {
 				q.prepareQuery(statements[i]);
 				// bind the selected values as parameters
 				for (int k = 0; k < parameterIndexes[i].length; k++) {
-					q.addParameter(source.getSelectedValue(parameterIndexes[i][k]));
+					q.setStringParamCurrent(source.getSchemaAt(parameterIndexes[i][k]));
 				}
-				q.registerOutParameter(param);
+				q.registerOutCharAt(param);
 				q.executeUpdate();
 				script.append(q.getStringParam(param).trim());
 			}
