@@ -12,6 +12,6 @@ implements ActionListener {
 	}
 
 		public void actionPerformed(ActionEvent event) {
-			handler.showAbout(event);
+			handler.menuEditPref_actionPerformed(event);
 		}
 	}

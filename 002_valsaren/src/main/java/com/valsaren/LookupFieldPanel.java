@@ -259,7 +259,7 @@ implements ButtonTextApplier, TreeNodeHandler {
      * @param event a ChangeEvent object
      */
     protected void onSelectionChanged(ChangeEvent event) {
-    	if (this.listener.getSelectedTab() == 1) {
+    	if (this.listener.getCurrentMainTab() == 1) {
     		int selectedIndex = list.getSelectedIndex();
     		this.context.setCurrentRow(selectedIndex + 1);
     	}

@@ -15,6 +15,6 @@ final class UpdateCheckThread extends Thread {
      */
     public void run() {
         // Check for an updated version of this application
-        owner.checkForUpdate();
+        owner.doVersionCheck();
     }
 }

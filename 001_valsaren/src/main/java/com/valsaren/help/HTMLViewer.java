@@ -1,5 +1,6 @@
 package com.valsaren.help;
 
+import com.valsaren.utils.ApplicationProperties;
 import com.valsaren.utils.Array;
 
 import java.io.IOException;
@@ -15,7 +16,7 @@ import javax.swing.JEditorPane;
 public class HTMLViewer extends JEditorPane
 {
     protected Array pages = new Array();
-    protected int pagePosition = 0;
+    protected int pagePosition = -1;
 
     protected AbstractAction backAction = null;
     protected AbstractAction forwardAction = null;
@@ -54,6 +55,44 @@ public class HTMLViewer extends JEditorPane
     pages.removeElementsFrom( pagePosition+1);
     pages.addElement( p_Page);
     pagePosition++;
+  }
+
+  /**
+   * Shows the page before the current one in the history; on the first page it does nothing.
+   */
+  public void goBack()
+  {
+    if (pagePosition > 0)
+    {
+      pagePosition--;
+      try
+      {
+        super.setPage( (URL) pages.getElement( pagePosition));
+      }
+      catch( Exception e)
+      {
+        ApplicationProperties.displayErrorDialog( e);
+      }
+    }
+  }
+
+  /**
+   * Shows the page after the current one in the history; on the last page it does nothing.
+   */
+  public void goForward()
+  {
+    if (pagePosition < pages.length() - 1)
+    {
+      pagePosition++;
+      try
+      {
+        super.setPage( (URL) pages.getElement( pagePosition));
+      }
+      catch( Exception e)
+      {
+        ApplicationProperties.displayErrorDialog( e);
+      }
+    }
   }
 
   /**

@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JToolBar;
 
 /**
- * Help window with a bar of topic buttons above a scrolling HTML viewer.
+ * Help window with a bar of topic buttons, between Back and Forward, above a scrolling HTML viewer.
  */
 public class HelpPanel extends JPanel
 {
@@ -35,6 +35,8 @@ public class HelpPanel extends JPanel
 	protected Button jobsButton = new Button( Messages.getString("HelpPanel.Jobs")); //$NON-NLS-1$
 	protected Button clineButton = new Button( Messages.getString("HelpPanel.CommandLine")); //$NON-NLS-1$
 	protected Button licenceButton = new Button( Messages.getString("HelpPanel.Licence")); //$NON-NLS-1$
+	protected Button backButton = new Button( Messages.getString("HelpPanel.Back")); //$NON-NLS-1$
+	protected Button forwardButton = new Button( Messages.getString("HelpPanel.Forward")); //$NON-NLS-1$
 
 	/**
 	 * getResource returns null when a help file is missing from the classpath.
@@ -134,9 +136,27 @@ public class HelpPanel extends JPanel
 			}
 		});
 
+		backButton.addActionListener( new ActionListener()
+		{
+			public void actionPerformed( ActionEvent p_Event)
+			{
+				helpViewer.goBack();
+			}
+		});
+
+		forwardButton.addActionListener( new ActionListener()
+		{
+			public void actionPerformed( ActionEvent p_Event)
+			{
+				helpViewer.goForward();
+			}
+		});
+
 		buttonPanel.setFloatable( false);
 		buttonPanel.setLayout( new BorderLayout());
+		buttonPanel.add( backButton, BorderLayout.WEST);
 		buttonPanel.add( menuPanel, BorderLayout.CENTER);
+		buttonPanel.add( forwardButton, BorderLayout.EAST);
 
 		add( buttonPanel, BorderLayout.NORTH);
 		add( helpScroller, BorderLayout.CENTER);

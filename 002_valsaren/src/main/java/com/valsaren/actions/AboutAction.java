@@ -2,7 +2,7 @@ package com.valsaren.actions;
 
 import java.net.URL;
 
-public class AboutAction extends ComponentAction {
+public class AboutAction extends TabOpenAction {
   public static final long VERSION = 1L;
 
   private static String name = "";

@@ -11,7 +11,7 @@ import javax.swing.text.Segment;
 
 import org.apache.log4j.Logger;
 
-public class AutoIndentAction extends EditorAction {
+public class AutoIndentAction extends FocusedEditorAction {
 
   public static final long serialVersionUID = 1L;
 

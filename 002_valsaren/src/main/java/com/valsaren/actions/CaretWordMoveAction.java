@@ -14,7 +14,7 @@ import javax.swing.text.Element;
 import javax.swing.text.Segment;
 import javax.swing.text.Utilities;
 
-public class CaretWordMoveAction extends EditorAction
+public class CaretWordMoveAction extends FocusedEditorAction
 {
     private static final long serialVersionUID = 0x01L;
     protected boolean extendSelection;  //  false = move caret / true = select text

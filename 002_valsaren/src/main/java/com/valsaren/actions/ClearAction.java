@@ -9,7 +9,7 @@ import javax.swing.ImageIcon;
 /**
  * To delete all the data in the editor component
  */
-public class ClearAction extends EditorAction {
+public class ClearAction extends FocusedEditorAction {
 
 	public static final long serialVersionUID = 1L;
 	static Class resourceClass = null;

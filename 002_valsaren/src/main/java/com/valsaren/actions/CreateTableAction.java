@@ -3,6 +3,7 @@ package com.valsaren.actions;
 import com.valsaren.MainFrame;
 import com.valsaren.components.AppSettings;
 import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.ConfigPanel;
 import com.valsaren.components.OracleDBVisualiser;
 import com.valsaren.components.QueryExecutor;
 
@@ -67,7 +68,7 @@ public class CreateTableAction extends StateDependentAction {
 				try {
 					MainFrame frame = (MainFrame) AppSettings.getMainFrame();
 
-					BaseDataSource settings = frame.getSettings();
+					BaseDataSource settings = ConfigPanel.getActiveSession();
 					if (settings instanceof OracleDBVisualiser
 							&& ((OracleDBVisualiser) settings)
 									.getHashValue(lookupKey) != null) {

@@ -11,7 +11,7 @@ import javax.swing.AbstractAction;
  * Action that moves down in the completion list when it is active,
  * otherwise delegates to the default down action
  */
-public class DownArrowAction extends EditorAction {
+public class DownArrowAction extends FocusedEditorAction {
   public static final long VERSION = 1L;
 
   private static String name = "";

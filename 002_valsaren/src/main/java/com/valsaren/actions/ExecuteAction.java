@@ -68,7 +68,7 @@ public class ExecuteAction extends StateDependentAction  {
 	 * @param eve Information sent from mouse action
 	 */
 	public void actionPerformed(ActionEvent eve) {
-		int index = ((MainFrame) AppSettings.getMainFrame()).getSelectedTab();
+		int index = ((MainFrame) AppSettings.getMainFrame()).getCurrentMainTab();
 		
 		if (index==0) {
 			if (currentState != null) {

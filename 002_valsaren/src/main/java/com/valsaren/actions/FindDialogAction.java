@@ -1,6 +1,6 @@
 package com.valsaren.actions;
 
-import com.valsaren.actions.dialogs.FindReplaceDialog;
+import com.valsaren.actions.dialogs.UndoEditorFindReplaceDialog;
 import com.valsaren.components.CodeEditor;
 
 import java.awt.Event;
@@ -10,7 +10,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
-public class FindDialogAction extends EditorAction {
+public class FindDialogAction extends FocusedEditorAction {
 
   public static final long serialVersionUID = 1L;
 
@@ -30,7 +30,7 @@ public class FindDialogAction extends EditorAction {
    */
   public void actionPerformed(ActionEvent e) {
     if (isEditorActive()) {
-      FindReplaceDialog dialog = new FindReplaceDialog(
+      UndoEditorFindReplaceDialog dialog = new UndoEditorFindReplaceDialog(
           (CodeEditor) target, 1);
       dialog.focusFindField();
     }

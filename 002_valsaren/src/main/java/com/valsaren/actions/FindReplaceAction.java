@@ -1,6 +1,6 @@
 package com.valsaren.actions;
 
-import com.valsaren.actions.dialogs.FindReplaceDialog;
+import com.valsaren.actions.dialogs.UndoEditorFindReplaceDialog;
 import com.valsaren.components.CodeEditor;
 
 import java.awt.event.ActionEvent;
@@ -9,7 +9,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
-public class FindReplaceAction extends EditorAction {
+public class FindReplaceAction extends FocusedEditorAction {
 
 	public static final long serialVersionUID = 1L;
 	static Class         resourceClass;
@@ -42,7 +42,7 @@ public class FindReplaceAction extends EditorAction {
 
 	public void actionPerformed(ActionEvent actionevent) {
 		if (isEditorActive())
-			new FindReplaceDialog((CodeEditor) target, 2).focusFindField();
+			new UndoEditorFindReplaceDialog((CodeEditor) target, 2).focusFindField();
 	}
 
 	private static String xorString(String s) {

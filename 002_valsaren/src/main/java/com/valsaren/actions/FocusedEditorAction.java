@@ -9,9 +9,9 @@ import javax.swing.Icon;
 /**
  * Enabled only while the active component is an editor
  */
-abstract public class EditorAction extends TextComponentAction {
+abstract public class FocusedEditorAction extends TextComponentAction {
 
-	public EditorAction(String name, Icon image) {
+	public FocusedEditorAction(String name, Icon image) {
 		super(name, image);
 	}
 
@@ -20,20 +20,20 @@ abstract public class EditorAction extends TextComponentAction {
 	}
 
 	public static boolean isEditorActive() {		
-		return (target != null) && (target instanceof UndoEditor);
+		return (focusedComponent != null) && (focusedComponent instanceof UndoEditor);
 	}
 	
 	public boolean isNormalMode() {
-		final int selindex = ((MainFrame) AppSettings.getMainFrame()).getSelectedTab();
+		final int selindex = ((MainFrame) AppSettings.getMainFrame()).getCurrentMainTab();
 		return selindex == 0;
 	}
 	
 	public UndoEditor getEditor() {
-		if (target == null) {
+		if (focusedComponent == null) {
 			return null;
 		} else {
-			if (target instanceof UndoEditor) {
-				return ((UndoEditor) target);
+			if (focusedComponent instanceof UndoEditor) {
+				return ((UndoEditor) focusedComponent);
 			} else {
 				return null;
 			}

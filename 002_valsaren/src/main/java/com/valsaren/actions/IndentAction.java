@@ -16,7 +16,7 @@ import javax.swing.text.Segment;
 /**
  * Indents the selected lines, or inserts an indent at the caret
  */
-public class IndentAction extends EditorAction {
+public class IndentAction extends FocusedEditorAction {
 
 	public static final long serialVersionUID = 1L;
 	static Class resourceClass = null;

@@ -12,7 +12,7 @@ import javax.swing.KeyStroke;
 import javax.swing.text.Document;
 import javax.swing.text.Segment;
 
-public class IndentSelectionAction extends EditorAction {
+public class IndentSelectionAction extends FocusedEditorAction {
 
 	public static final long serialVersionUID   = 1L;
 	static Class         			resourceClass;

@@ -16,7 +16,7 @@ import javax.swing.text.Utilities;
 
 import com.valsaren.components.CodeEditor;
 
-public class LineStartAction extends EditorAction {
+public class LineStartAction extends FocusedEditorAction {
     public static final long serialVersionUID = 0x01L;
     protected AbstractAction fallbackAction = new SelectionAwareTextAction(fallbackName);
     private static String actionName = "";

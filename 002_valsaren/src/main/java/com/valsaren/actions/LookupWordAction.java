@@ -10,7 +10,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
-public class LookupWordAction extends EditorAction {
+public class LookupWordAction extends FocusedEditorAction {
 
 	public static final long serialVersionUID = 1L;
 	static Class resourceClass;

@@ -46,8 +46,8 @@ public class NextPageAction extends DefaultAction {
   public void actionPerformed(ActionEvent ae) {
     MainFrame frame = (MainFrame) AppSettings.getMainFrame();
 
-    frame.getHelpPanel().showPage(frame.getSelectedTab() + 3);
-    frame.setSelectedTab(4);
+    frame.getHelpPanel().setPage(frame.getCurrentMainTab() + 3);
+    frame.setCurrentMainTab(4);
   }
 
   //----------------------------------------------------------------------------------------------------------

@@ -5,7 +5,7 @@ import java.net.URL;
 /**
  * Action for invoking online help page
  */
-public class OnlineHelpAction extends ComponentAction {
+public class OnlineHelpAction extends TabOpenAction {
   public static final long VERSION = 1L;
 
   private static String title = "";

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class OpenDialogAction extends EditorAction
+public class OpenDialogAction extends FocusedEditorAction
 {
     public static final long serialVersionUID = 0x01L;
     /** mode passed on to the dialog */

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class OpenEditorAction extends EditorAction
+public class OpenEditorAction extends FocusedEditorAction
 {
     public static final long serialVersionUID = 0x01L;
 

@@ -7,7 +7,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 
-public class PageDownAction extends EditorAction {
+public class PageDownAction extends FocusedEditorAction {
     public static final long serialVersionUID = 0x01L;
     AbstractAction fallbackAction = new SelectionAwareTextAction(fallbackName);
     private static String actionName = "";

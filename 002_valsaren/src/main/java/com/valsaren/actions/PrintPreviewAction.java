@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class PrintPreviewAction extends EditorAction {
+public class PrintPreviewAction extends FocusedEditorAction {
 	private static final long serialVersionUID = 1L;
 	static Class resourceClass;
 

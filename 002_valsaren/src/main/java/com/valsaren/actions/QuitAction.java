@@ -33,7 +33,7 @@ public class QuitAction extends DefaultAction
     	AppSettings.setWaitCursorOnMainFrame();
     	ConfigPanel.openPoolDataSource();
     	AppSettings.resetCursorOnMainFrame();
-    	((MainFrame)AppSettings.getMainFrame()).getSettings().refresh();
+    	ConfigPanel.getActiveSession().refresh();
     
     	QueryTabActions.current.clearTableModels();
     }

@@ -11,7 +11,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
-public class RunAction extends EditorAction
+public class RunAction extends FocusedEditorAction
 {
     public static final long serialVersionUID = 0x01L;
 

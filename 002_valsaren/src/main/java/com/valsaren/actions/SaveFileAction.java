@@ -15,7 +15,7 @@ import javax.swing.KeyStroke;
 /**
  * To save the current data in the editor to the filename (if exists) or to the save dialog
  */
-public class SaveFileAction extends EditorAction {
+public class SaveFileAction extends FocusedEditorAction {
 	
 	public static final long serialVersionUID = 1L;
 	static Class resourceClass = null;

@@ -16,7 +16,7 @@ import javax.swing.JViewport;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 
-public class ScrollLineAction extends EditorAction
+public class ScrollLineAction extends FocusedEditorAction
 {
     public static final long serialVersionUID = 0x01L;
     private static String actionName          = "";

@@ -18,7 +18,7 @@ import javax.swing.SwingConstants;
 /**
  * Action for scrolling the editor view up by one unit
  */
-public class ScrollUpAction extends EditorAction {
+public class ScrollUpAction extends FocusedEditorAction {
   public static final long VERSION = 1L;
 
   private static String name = "";

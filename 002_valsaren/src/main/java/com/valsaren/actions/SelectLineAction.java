@@ -14,7 +14,7 @@ import javax.swing.text.Element;
 import javax.swing.text.Segment;
 import javax.swing.text.Utilities;
 
-public class SelectLineAction extends EditorAction {
+public class SelectLineAction extends FocusedEditorAction {
 
 	public static final long serialVersionUID = 1L;
 	static Class resourceClass;

@@ -4,7 +4,7 @@ import com.valsaren.components.UndoEditor;
 
 import javax.swing.Icon;
 
-public abstract class SelectionDependentAction2 extends EditorAction {
+public abstract class SelectionDependentAction2 extends FocusedEditorAction {
 
 	protected static boolean selectionActive = false;
 

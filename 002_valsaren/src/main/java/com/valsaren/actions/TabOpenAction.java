@@ -1,7 +1,7 @@
 package com.valsaren.actions;
 
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -12,21 +12,21 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
-public class ComponentAction extends StateDependentAction
+public class TabOpenAction extends StateDependentAction
 {
     public static final long serialVersionUID = 1L;
     protected Class componentClass = null;
 
 
 
-    public ComponentAction(String name, URL iconResource, Class cause)
+    public TabOpenAction(String name, URL iconResource, Class cause)
     {
 	this(name, new ImageIcon(iconResource), cause);
     }
 
     
 
-    public ComponentAction(String name, Icon icon, Class cause)
+    public TabOpenAction(String name, Icon icon, Class cause)
     {
         super(name, icon);
         componentClass = cause;
@@ -37,7 +37,7 @@ public class ComponentAction extends StateDependentAction
     /**
      * @throws java.lang.ClassNotFoundException
      */
-    public ComponentAction() throws ClassNotFoundException
+    public TabOpenAction() throws ClassNotFoundException
     {
         super(actionName, new ImageIcon(loadResourceClass().getResource(iconPath)));
         putValue(acceleratorKey, KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.CTRL_MASK));
@@ -50,13 +50,13 @@ public class ComponentAction extends StateDependentAction
      */
     public void actionPerformed(ActionEvent evt)
     {
-    	CodeEditor editor;
+    	UndoEditor editor;
     
     	if (null != currentState)
     	{
             try {
                 if (null != componentClass) {
-                    editor = (CodeEditor)componentClass.newInstance();
+                    editor = (UndoEditor)componentClass.newInstance();
                     currentState.addTab(editor, (ImageIcon)this.getValue(iconKey));
                 }
                 else

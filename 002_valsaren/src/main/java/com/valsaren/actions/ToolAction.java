@@ -29,7 +29,7 @@ public class ToolAction extends DefaultAction {
 	}
 	
 	public void actionPerformed(ActionEvent ae) {
-		((MainFrame) AppSettings.getMainFrame()).setSelectedTab(0);
+		((MainFrame) AppSettings.getMainFrame()).setCurrentMainTab(0);
 		if (kind == 0) {
 			QueryTabActions.current.openFileWith(ef.class, label, new ImageIcon(an.class.getResource(xorString(encodedIconPath))));
 		}

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class WordWrapToggleAction extends EditorAction {
+public class WordWrapToggleAction extends FocusedEditorAction {
 
 	public static final long serialVersionUID = 1L;
 	static Class resourceClass;

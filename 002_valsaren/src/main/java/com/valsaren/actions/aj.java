@@ -2,7 +2,7 @@ package com.valsaren.actions;
 
 import com.valsaren.components.AppSettings;
 import com.valsaren.components.UndoEditor;
-import com.valsaren.actions.dialogs.FindReplaceDialog;
+import com.valsaren.actions.dialogs.UndoEditorFindReplaceDialog;
 
 import java.awt.event.ActionEvent;
 
@@ -15,7 +15,7 @@ import javax.swing.text.Segment;
  * To search forward and backward in the document for the next occurrence of the currently highlighted text,
  * or just repeat the last search if no text is highlighted.
  */
-public class aj extends EditorAction {
+public class aj extends FocusedEditorAction {
 
 	public static final long serialVersionUID = 1L;
 	static Class resourceClass = null;
@@ -52,7 +52,7 @@ public class aj extends EditorAction {
 			int selectBegin = editor.getSelectionStart(); 
 			if (selectEnd <= selectBegin) {
 				if (editor.getEncoding() == null) {
-					FindReplaceDialog findDlg = new FindReplaceDialog((UndoEditor) target, 
+					UndoEditorFindReplaceDialog findDlg = new UndoEditorFindReplaceDialog((UndoEditor) target, 
 							1);
 					findDlg.focusFindField();
 					return;
@@ -70,11 +70,11 @@ public class aj extends EditorAction {
 				boolean find=true;
 				
 				try {
-				FindReplaceDialog.performSearch(editor, false /*not replace*/, false /*not replace all*/, 
+				UndoEditorFindReplaceDialog.performSearch(editor, false /*not replace*/, false /*not replace all*/, 
 						false /*from start*/, editor.getEncoding(), null,
 						direction==FORWARD?1/*find forward*/:-1/*find backward*/, 
-						find? FindReplaceDialog.getCaseSensitiveBox().isSelected() : false,  
-						find? FindReplaceDialog.getWholeWordBox().isSelected()   : false);
+						find? UndoEditorFindReplaceDialog.getCaseSensitiveBox().isSelected() : false,  
+						find? UndoEditorFindReplaceDialog.getWholeWordBox().isSelected()   : false);
 				} catch (BadLocationException inIgnore) {
 					AppSettings.logError(inIgnore);
 				}

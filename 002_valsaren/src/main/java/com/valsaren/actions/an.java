@@ -2,7 +2,7 @@ package com.valsaren.actions;
 
 import com.valsaren.components.ef;
 
-public class an extends ComponentAction {
+public class an extends TabOpenAction {
 	
 	public static final long serialVersionUID = 1L;
 

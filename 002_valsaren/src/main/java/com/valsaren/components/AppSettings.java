@@ -58,6 +58,11 @@ public class AppSettings {
     private static String majorKey = "";
     private static String msgOldVersion = "";
     private static String msgSeparator = "";
+    private static String titlePrefix = "";
+    private static String titleDefault = "";
+    private static String titleSeparatorPrefix = "";
+    private static String titleSuffix = "";
+    private static String titleEnd = "";
     private static String msgUpgrade = "";
     private static String minorKey = "";
     private static String extraCountKey = "";
@@ -1184,7 +1189,7 @@ public class AppSettings {
 
     public static void setTitle(String value) {
         title = value;
-        if(getMainFrame() != null) ((MainFrame)getMainFrame()).updateTitle();
+        if(getMainFrame() != null) updateTitle();
     }
 
     public static String getSubtitle() {
@@ -1193,7 +1198,23 @@ public class AppSettings {
 
     public static void setSubtitle(String value) {
         subtitle = value;
-        if(getMainFrame() != null) ((MainFrame)getMainFrame()).updateTitle();
+        if(getMainFrame() != null) updateTitle();
+    }
+
+    // Shows the session's database and schema in the main frame's title
+    public static void updateTitle() {
+        if (ConfigPanel.getActiveSession().hasDisplayColumn()) {
+            mainFrame.setTitle(new StringBuffer(titlePrefix).append(QueryExecutor.getDatabaseUrl())
+                    .append(getTitle().equalsIgnoreCase(QueryExecutor.getDatabaseUrl()) ?
+                            titleDefault : new StringBuffer(titleSeparatorPrefix).append(getTitle()).append(titleSuffix).toString())
+                    .append(titleEnd).append(QueryExecutor.getDatabaseSchema() == null ? QueryExecutor.getDatabasePassword() : QueryExecutor.getDatabaseSchema())
+                    .toString());
+        } else {
+            mainFrame.setTitle(new StringBuffer(titlePrefix).append(QueryExecutor.getDatabaseUrl())
+                    .append(getSubtitle().equalsIgnoreCase(QueryExecutor.getDatabaseUrl()) ? titleDefault : new StringBuffer(titleSeparatorPrefix).append(getSubtitle()).append(titleSuffix).toString())
+                    .append(titleEnd).append(QueryExecutor.getDatabaseSchema() == null ? QueryExecutor.getDatabasePassword() : QueryExecutor.getDatabaseSchema())
+                    .toString());
+        }
     }
 
     public static boolean isUiEnabled() {
@@ -1267,7 +1288,7 @@ public class AppSettings {
     public static void showMessageIfIdle(String message)
     {
         if(mainFrame != null 
-                && ((MainFrame)mainFrame).getSelectedTab() == 0)
+                && ((MainFrame)mainFrame).getCurrentMainTab() == 0)
             setProgressText(message);
     }
 

@@ -152,7 +152,7 @@ public class ButtonDialog extends JDialog {
 				buttonPanel.add(cancelButton);
 
 				KeyStroke key = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
-				getRootPane().registerKeyboardAction(new ExecuteListener(this), key,
+				getRootPane().registerKeyboardAction(new BoundActionListener(this), key,
 						JComponent.WHEN_IN_FOCUSED_WINDOW);
 			}
 

@@ -14,6 +14,6 @@ final class ComboSelectionAction implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent event) {
-    owner.tableModel.loadTableByName(owner.categoryCombo.getSelectedItem().toString(), 6);
+    owner.tableModel.filterRows(owner.categoryCombo.getSelectedItem().toString(), 6);
   }
 }

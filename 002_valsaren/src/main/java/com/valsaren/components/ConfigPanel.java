@@ -87,7 +87,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
     protected JTextField bgColorField = new JTextField();
     protected Dimension fieldSize = new Dimension(115, 20);
     protected static Properties settings = new Properties();
-    protected com.valsaren.components.table.SortedTableModel tableModel = null;
+    protected com.valsaren.components.table.RowFilterTableModel tableModel = null;
     protected JFrame owner = null;
     protected static Connection connection = null;
     protected static boolean confirmed = false;
@@ -1406,7 +1406,7 @@ public class ConfigPanel extends JDialog implements MouseListener, TableActionLi
 
         com.valsaren.components.table.DataTableModel tableData = new com.valsaren.components.table.DataTableModel(resultTable, summaryList, true);
         tableData.setColumnCount(TYPE_CODE);
-        tableModel = new com.valsaren.components.table.SortedTableModel(new com.valsaren.components.table.SortingTableModel(tableData, tableTitle));
+        tableModel = new com.valsaren.components.table.RowFilterTableModel(new com.valsaren.components.table.SortingTableModel(tableData, tableTitle));
         resultTable.setModel(tableModel);
         tableModel.resizeColumns(2);
     }

@@ -36,9 +36,9 @@ final class FileReloadFocusListener implements FocusListener {
     public void focusGained(final FocusEvent focusEvent) {
         owner.reportCaretLocation();
 
-        if ((owner.file != null) && (owner.lastCheckTime != ((MainFrame) AppSettings.getMainFrame()).getFocusGainCount()) &&
+        if ((owner.file != null) && (owner.lastCheckTime != ((MainFrame) AppSettings.getMainFrame()).getGainedFocusCount()) &&
             (owner.file.lastModified() > owner.lastModified)) {
-            owner.lastCheckTime = ((MainFrame) AppSettings.getMainFrame()).getFocusGainCount();
+            owner.lastCheckTime = ((MainFrame) AppSettings.getMainFrame()).getGainedFocusCount();
 
             int answer = JOptionPane.showConfirmDialog(AppSettings.getMainFrame(),
                                                        new StringBuffer(messagePrefix).append(owner.getAbsoluteFilePath()).append(

@@ -3,8 +3,8 @@ import com.valsaren.actions.FocusAwareAction;
 import com.valsaren.actions.QueryTabActions;
 import com.valsaren.actions.RenameAction;
 import com.valsaren.actions.schema_actions.CopyToClipboardAction;
-import com.valsaren.actions.schema_actions.DropObjectAction;
-import com.valsaren.actions.schema_actions.DropTableAction;
+import com.valsaren.actions.schema_actions.DropSelectedObjectAction;
+import com.valsaren.actions.schema_actions.DropSelectedTableAction;
 import com.valsaren.actions.schema_actions.ExportAction;
 import com.valsaren.actions.schema_actions.IndexedTableAction;
 import com.valsaren.actions.schema_actions.SuffixedTableAction;
@@ -1231,43 +1231,43 @@ public class OracleDBVisualiser extends AbstractDBVisualiser {
 					createQueryItem(joinClause, null, expandAllInArray(packageNames), new int[][] { { 2, 1 } },
 							null) };
 
-			menuActions[0] = new AbstractAction[] { new DropObjectAction(detailHeader, this) };
+			menuActions[0] = new AbstractAction[] { new DropSelectedObjectAction(detailHeader, this) };
 
-			menuActions[1] = new AbstractAction[] { new DropObjectAction(detailFooter, this) };
+			menuActions[1] = new AbstractAction[] { new DropSelectedObjectAction(detailFooter, this) };
 
 			menuActions[2] = new AbstractAction[] { new IndexedTableAction(columnHeader, this),
 					new CopyToClipboardAction(true, expandHashesInArray(viewLabels), new int[][] {}, this),
 					new ExportAction(true, expandHashesInArray(viewLabels), new int[][] {}, this),
 					new SuffixedTableAction(columnHeader, this) };
 
-			menuActions[3] = new AbstractAction[] { new DropObjectAction(columnFooter, this),
+			menuActions[3] = new AbstractAction[] { new DropSelectedObjectAction(columnFooter, this),
 					new CopyToClipboardAction(true, expandTildesInArray(keywords), new int[][] { { 1, 2 } }, this),
 					new ExportAction(true, expandTildesInArray(keywords), new int[][] { { 1, 2 } }, this) };
 
-			menuActions[4] = new AbstractAction[] { new DropObjectAction(rowPrefix, this),
+			menuActions[4] = new AbstractAction[] { new DropSelectedObjectAction(rowPrefix, this),
 					new CopyToClipboardAction(true, chooseByTemplate(emptyTextFive, expandAllInArray(defaultLabels),
 							expandHashesInArray(errorLabels)), new int[][] {}, this),
 					new ExportAction(true, chooseByTemplate(emptyTextFive, expandAllInArray(defaultLabels),
 							expandHashesInArray(errorLabels)), new int[][] {}, this) };
 
-			menuActions[5] = new AbstractAction[] { new DropObjectAction(rowSuffix, this),
+			menuActions[5] = new AbstractAction[] { new DropSelectedObjectAction(rowSuffix, this),
 					new CopyToClipboardAction(false, 3, expandTildesInArray(columnNames4), new int[][] { { 2, 1 } },
 							this),
 					new ExportAction(false, 3, expandAllInArray(columnNames4), new int[][] { { 2, 1, 2 } }, this),
-					new DropTableAction(this) };
+					new DropSelectedTableAction(this) };
 
-			menuActions[6] = new AbstractAction[] { new DropObjectAction(cellPrefix, this),
+			menuActions[6] = new AbstractAction[] { new DropSelectedObjectAction(cellPrefix, this),
 					new CopyToClipboardAction(true, chooseByTemplate(emptyTextFive, expandAllInArray(columnTypes),
 							expandHashesInArray(headerNames)), new int[][] {}, this),
 					new ExportAction(true, chooseByTemplate(emptyTextFive, expandAllInArray(columnTypes),
 							expandHashesInArray(headerNames)), new int[][] {}, this),
 					new IndexedTableAction(cellPrefix, this), new SuffixedTableAction(cellPrefix, this) };
 
-			menuActions[7] = new AbstractAction[] { new DropObjectAction(cellSuffix, this),
+			menuActions[7] = new AbstractAction[] { new DropSelectedObjectAction(cellSuffix, this),
 					new CopyToClipboardAction(true, expandTildesInArray(sequenceLabels), new int[][] {}, this),
 					new ExportAction(true, expandTildesInArray(sequenceLabels), new int[][] {}, this) };
 
-			menuActions[8] = new AbstractAction[] { new DropObjectAction(nullText, this),
+			menuActions[8] = new AbstractAction[] { new DropSelectedObjectAction(nullText, this),
 					new CopyToClipboardAction(false, 3, expandAllInArray(packageNames), new int[][] { { 2, 1 } },
 							this),
 					new ExportAction(false, 3, expandAllInArray(packageNames), new int[][] { { 2, 1 } }, this),

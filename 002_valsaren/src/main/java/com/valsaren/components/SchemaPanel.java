@@ -1,7 +1,7 @@
 package com.valsaren.components;
 
 import com.valsaren.actions.QueryTabActions;
-import com.valsaren.actions.schema_actions.DropObjectAction;
+import com.valsaren.actions.schema_actions.DropSelectedObjectAction;
 import com.valsaren.actions.schema_actions.ColumnsAction;
 import com.valsaren.actions.schema_actions.ForeignKeysAction;
 import com.valsaren.components.builders.ColumnBuilder;
@@ -217,13 +217,13 @@ public class SchemaPanel extends BaseDataSource {
 		
 		actionsByType[3] = emptyActions;
 		
-		actionsByType[4] = new AbstractAction[] { new DropObjectAction(label94, this) };
+		actionsByType[4] = new AbstractAction[] { new DropSelectedObjectAction(label94, this) };
 		
 		actionsByType[5] = emptyActions;
 		
-		actionsByType[6] = new AbstractAction[] { new DropObjectAction(label95, this), new com.valsaren.actions.schema_actions.DropTableAction(this) };
+		actionsByType[6] = new AbstractAction[] { new DropSelectedObjectAction(label95, this), new com.valsaren.actions.schema_actions.DropSelectedTableAction(this) };
 		
-		actionsByType[7] = new AbstractAction[] { new DropObjectAction(label11, this) };
+		actionsByType[7] = new AbstractAction[] { new DropSelectedObjectAction(label11, this) };
 		
 		actionsByType[8] = new AbstractAction[] { };
 		

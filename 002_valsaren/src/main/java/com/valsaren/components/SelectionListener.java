@@ -14,7 +14,7 @@ final class SelectionListener implements ActionListener {
   public void actionPerformed(ActionEvent e) {
     Object o = owner.connectionCombo.getSelectedItem();
     if (o != null && owner.tableModel != null)
-      owner.tableModel.loadTableByName(o.toString(), 0);
+      owner.tableModel.filterRows(o.toString(), 0);
   }
 
 }

@@ -8,6 +8,6 @@ final class ShowPage1Listener implements ActionListener {
 	
 	ShowPage1Listener(HelpPanel panel) { this.panel = panel; }
 	public void actionPerformed(ActionEvent e) {
-		panel.showPageNumber(1);
+		panel.setPage(1);
 	}
 }

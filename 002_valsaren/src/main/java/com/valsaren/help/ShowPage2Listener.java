@@ -8,6 +8,6 @@ final class ShowPage2Listener implements ActionListener {
 	
 	ShowPage2Listener(HelpPanel panel) { this.panel = panel; }
 	public void actionPerformed(ActionEvent e) {
-		panel.showPageNumber(2);
+		panel.setPage(2);
 	}
 }

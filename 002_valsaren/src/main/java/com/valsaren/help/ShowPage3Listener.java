@@ -8,6 +8,6 @@ final class ShowPage3Listener implements ActionListener {
 	
 	ShowPage3Listener(HelpPanel panel) { this.panel = panel; }
 	public void actionPerformed(ActionEvent e) {
-		panel.showPageNumber(3);
+		panel.setPage(3);
 	}
 }

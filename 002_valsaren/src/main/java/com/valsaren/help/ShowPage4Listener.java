@@ -8,6 +8,6 @@ final class ShowPage4Listener implements ActionListener {
 	
 	ShowPage4Listener(HelpPanel panel) { this.panel = panel; }
 	public void actionPerformed(ActionEvent e) {
-		panel.showPageNumber(4);
+		panel.setPage(4);
 	}
 }

@@ -8,6 +8,6 @@ final class ShowPage5Listener implements ActionListener {
 	
 	ShowPage5Listener(HelpPanel panel) { this.panel = panel; }
 	public void actionPerformed(ActionEvent e) {
-		panel.showPageNumber(5);
+		panel.setPage(5);
 	}
 }

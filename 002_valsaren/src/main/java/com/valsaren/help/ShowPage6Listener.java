@@ -8,6 +8,6 @@ final class ShowPage6Listener implements ActionListener {
 	
 	ShowPage6Listener(HelpPanel panel) { this.panel = panel; }
 	public void actionPerformed(ActionEvent e) {
-		panel.showPageNumber(6);
+		panel.setPage(6);
 	}
 }

@@ -8,6 +8,6 @@ final class ShowPage8Listener implements ActionListener {
 	
 	ShowPage8Listener(HelpPanel panel) { this.panel = panel; }
 	public void actionPerformed(ActionEvent e) {
-		panel.showPageNumber(8);
+		panel.setPage(8);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class CancelListener implements ActionListener {
-    final FindReplaceDialog owner;
-    CancelListener(FindReplaceDialog owner) { this.owner = owner; }
+    final UndoEditorFindReplaceDialog owner;
+    CancelListener(UndoEditorFindReplaceDialog owner) { this.owner = owner; }
     public void actionPerformed(ActionEvent evt) { owner.replaceAll(); }
 }

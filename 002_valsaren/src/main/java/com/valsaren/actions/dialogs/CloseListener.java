@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class CloseListener implements ActionListener {
-    final FindReplaceDialog owner;
-    CloseListener(FindReplaceDialog owner) { this.owner = owner; }
+    final UndoEditorFindReplaceDialog owner;
+    CloseListener(UndoEditorFindReplaceDialog owner) { this.owner = owner; }
     public void actionPerformed(ActionEvent evt) { owner.setVisible(false); }
 }

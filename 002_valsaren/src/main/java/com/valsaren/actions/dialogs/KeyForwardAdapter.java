@@ -4,11 +4,11 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 final class KeyForwardAdapter extends KeyAdapter {
-  final FindReplaceDialog target;
-  KeyForwardAdapter(FindReplaceDialog target) {
+  final UndoEditorFindReplaceDialog target;
+  KeyForwardAdapter(UndoEditorFindReplaceDialog target) {
     this.target = target;
   }
   public void keyPressed(KeyEvent e) {
-    FindReplaceDialog.forwardKeyEvent(target, e);
+    UndoEditorFindReplaceDialog.forwardKeyEvent(target, e);
   }
 }

@@ -4,10 +4,10 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 final class KeyPressAdapter extends KeyAdapter {
-    final FindReplaceDialog owner;
-    KeyPressAdapter(FindReplaceDialog owner)
+    final UndoEditorFindReplaceDialog owner;
+    KeyPressAdapter(UndoEditorFindReplaceDialog owner)
     { this.owner = owner; }
 
     public void keyPressed(KeyEvent evt)
-    { FindReplaceDialog.forwardKeyEvent(owner, evt); }
+    { UndoEditorFindReplaceDialog.forwardKeyEvent(owner, evt); }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class OkListener implements ActionListener {
-    final FindReplaceDialog owner;
-    OkListener(FindReplaceDialog owner) { this.owner = owner; }
+    final UndoEditorFindReplaceDialog owner;
+    OkListener(UndoEditorFindReplaceDialog owner) { this.owner = owner; }
     public void actionPerformed(ActionEvent evt) { owner.replaceNext(); }
 }

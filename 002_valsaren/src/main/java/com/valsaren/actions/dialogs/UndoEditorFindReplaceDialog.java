@@ -2,9 +2,9 @@ package com.valsaren.actions.dialogs;
 
 import com.valsaren.components.AppSettings;
 import com.valsaren.components.ButtonDialog;
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 import com.valsaren.components.FocuslessPanel;
-import com.valsaren.components.UndoTextField;
+import com.valsaren.components.TextInput;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -26,20 +26,20 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.BadLocationException;
 
-public class FindReplaceDialog extends ButtonDialog implements DocumentListener {
+public class UndoEditorFindReplaceDialog extends ButtonDialog implements DocumentListener {
 	public static final long serialVersionUID = 1L;
 
-	protected CodeEditor editor;
+	protected UndoEditor editor;
 
 	protected FocuslessPanel fieldPanel = new FocuslessPanel();
 	protected FocuslessPanel optionPanel = new FocuslessPanel();
 
 	protected JLabel findLabel = new JLabel(findLabelText);
-	protected UndoTextField findField = new UndoTextField();
+	protected TextInput findField = new TextInput();
 	protected JButton replaceButton = new JButton(replaceLabelText);
 
 	protected JLabel replaceLabel = new JLabel(replaceLabelText);
-	protected UndoTextField replaceField = new UndoTextField();
+	protected TextInput replaceField = new TextInput();
 	protected JButton replaceAllButton = new JButton(replaceAllLabelText);
 
 	protected static JCheckBox caseSensitiveBox;
@@ -99,12 +99,12 @@ public class FindReplaceDialog extends ButtonDialog implements DocumentListener 
 
 	// entry point for the key listeners to pass key events on to the dialog
 	
-	static void forwardKeyEvent(FindReplaceDialog dialog, KeyEvent keyEvent)
+	static void forwardKeyEvent(UndoEditorFindReplaceDialog dialog, KeyEvent keyEvent)
 	{
 		dialog.handleEnterKey(keyEvent);
 	}
 
-	public FindReplaceDialog(CodeEditor editor, int mode) 
+	public UndoEditorFindReplaceDialog(UndoEditor editor, int mode) 
 	{
 		super(3, AppSettings.getMainFrame(), false);
 
@@ -255,7 +255,7 @@ public class FindReplaceDialog extends ButtonDialog implements DocumentListener 
 		try 
 		{
 			// FORWARD if the forward checkbox is set
-			performSearch(editor, false, false, selectionScopeRadio.isSelected(), findField.getText(), replaceField.getText(), forwardBox.isSelected() ? FindReplaceDialog.FORWARD : -FindReplaceDialog.FORWARD, caseSensitiveBox.isSelected(), wholeWordBox.isSelected(), true);
+			performSearch(editor, false, false, selectionScopeRadio.isSelected(), findField.getText(), replaceField.getText(), forwardBox.isSelected() ? UndoEditorFindReplaceDialog.FORWARD : -UndoEditorFindReplaceDialog.FORWARD, caseSensitiveBox.isSelected(), wholeWordBox.isSelected(), true);
 		} 
 		catch (BadLocationException e1) 
 		{
@@ -306,7 +306,7 @@ public class FindReplaceDialog extends ButtonDialog implements DocumentListener 
 	 *	Select a range in the document, leaving the caret at the start if the backward flag is set
 	 */
 
-	public static int selectRange(CodeEditor editor, int m, int n, boolean backward)
+	public static int selectRange(UndoEditor editor, int m, int n, boolean backward)
 	{
 		if (backward) 
 		{
@@ -324,7 +324,7 @@ public class FindReplaceDialog extends ButtonDialog implements DocumentListener 
 	 *	Perform a search
 	 */
 
-	public static int performSearch(CodeEditor editor, boolean replace, boolean all, boolean selection, String findString ,
+	public static int performSearch(UndoEditor editor, boolean replace, boolean all, boolean selection, String findString ,
 		String replaceString, int direction, boolean caseSensitive, boolean wholeWord, boolean wrapped) throws BadLocationException
 	{
 		boolean sameSection;
@@ -382,7 +382,7 @@ public class FindReplaceDialog extends ButtonDialog implements DocumentListener 
 
 			selectRange(editor, selectionStart, selectionEnd, true);
 		}
-		int matchStart = FindReplaceDialog.searchText(editor, replace, all, selection, findString, replaceString, direction, caseSensitive, wholeWord);
+		int matchStart = UndoEditorFindReplaceDialog.searchText(editor, replace, all, selection, findString, replaceString, direction, caseSensitive, wholeWord);
 		if (matchStart == -1) 
 		{
 			// nothing to find
@@ -414,7 +414,7 @@ public class FindReplaceDialog extends ButtonDialog implements DocumentListener 
 		return -1;
 	}
   
-	public static int performSearch(CodeEditor editor, boolean replace, boolean all, boolean selection, String findString , String replaceString, int direction, boolean caseSensitive, boolean wholeWord)
+	public static int performSearch(UndoEditor editor, boolean replace, boolean all, boolean selection, String findString , String replaceString, int direction, boolean caseSensitive, boolean wholeWord)
 		throws BadLocationException {
 		return performSearch(editor, replace, all, selection, findString, replaceString, direction, caseSensitive, wholeWord, false);
 	}
@@ -424,7 +424,7 @@ public class FindReplaceDialog extends ButtonDialog implements DocumentListener 
 	 *	Find the next match from the caret, the selection or the start, selecting it
 	 *	and optionally replacing it or every match.
 	 */
-	protected static int searchText(CodeEditor editor, boolean replace, boolean all, boolean selection, String findString , String replaceString, int direction, boolean caseSensitive, boolean wholeWord) throws BadLocationException {
+	protected static int searchText(UndoEditor editor, boolean replace, boolean all, boolean selection, String findString , String replaceString, int direction, boolean caseSensitive, boolean wholeWord) throws BadLocationException {
 		int searchFrom;
 		if (selection) 
 		{
@@ -571,7 +571,7 @@ public class FindReplaceDialog extends ButtonDialog implements DocumentListener 
 		try 
 		{
 			// FORWARD if the forward checkbox is set
-			performSearch(editor, true, true, selectionScopeRadio.isSelected(), findField.getText(), replaceField.getText(), forwardBox.isSelected() ? FindReplaceDialog.FORWARD : -FindReplaceDialog.FORWARD, caseSensitiveBox.isSelected(), wholeWordBox.isSelected(), true);
+			performSearch(editor, true, true, selectionScopeRadio.isSelected(), findField.getText(), replaceField.getText(), forwardBox.isSelected() ? UndoEditorFindReplaceDialog.FORWARD : -UndoEditorFindReplaceDialog.FORWARD, caseSensitiveBox.isSelected(), wholeWordBox.isSelected(), true);
 		} 
 		catch (BadLocationException e1) 
 		{
@@ -587,7 +587,7 @@ public class FindReplaceDialog extends ButtonDialog implements DocumentListener 
 		try 
 		{
 			// FORWARD if the forward checkbox is set
-			performSearch(editor, true, false, selectionScopeRadio.isSelected(), findField.getText(), replaceField.getText(), forwardBox.isSelected() ? FindReplaceDialog.FORWARD : -FindReplaceDialog.FORWARD, caseSensitiveBox.isSelected(), wholeWordBox.isSelected(), true);
+			performSearch(editor, true, false, selectionScopeRadio.isSelected(), findField.getText(), replaceField.getText(), forwardBox.isSelected() ? UndoEditorFindReplaceDialog.FORWARD : -UndoEditorFindReplaceDialog.FORWARD, caseSensitiveBox.isSelected(), wholeWordBox.isSelected(), true);
 		} 
 		catch (BadLocationException e1) 
 		{

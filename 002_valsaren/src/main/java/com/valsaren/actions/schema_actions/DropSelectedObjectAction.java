@@ -16,7 +16,7 @@ import javax.swing.JOptionPane;
  * is affirmative.
  * 
  */
-public class DropObjectAction extends SourceAction {
+public class DropSelectedObjectAction extends SourceAction {
 	public static final long serialVersionUID = 3L;
 	/**
 	 * The name of the object, in upper case.
@@ -30,13 +30,13 @@ public class DropObjectAction extends SourceAction {
 	 * @param source the visualiser the action listens to
 	 * @throws ClassNotFoundException 
 	 */
-	public DropObjectAction(String name, AbstractDBVisualiser source) throws ClassNotFoundException{
+	public DropSelectedObjectAction(String name, AbstractDBVisualiser source) throws ClassNotFoundException{
 		super(labelPrefix+name,
 			new ImageIcon(loadIconClass().getResource(iconName)), source);
 		objectName = name.toUpperCase();
 	}
 
-  public DropObjectAction(String label, Icon icon, AbstractDBVisualiser source) {
+  public DropSelectedObjectAction(String label, Icon icon, AbstractDBVisualiser source) {
 	    super(labelPrefix+label, icon, source);
   }
 	
@@ -164,4 +164,4 @@ public class DropObjectAction extends SourceAction {
 	}
 	
 }
-// End of class DropObjectAction
+// End of class DropSelectedObjectAction

@@ -1,7 +1,7 @@
 package com.valsaren.actions.schema_actions;
 
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 import com.valsaren.components.QueryExecutor;
 
 import java.awt.event.ActionEvent;
@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 
-public class DropTableAction extends SourceAction {
+public class DropSelectedTableAction extends SourceAction {
 
 	public static final long serialVersionUID = 2;
 
@@ -37,7 +37,7 @@ public class DropTableAction extends SourceAction {
 
 	//~ Constructors =================================================================================================
 
-	public DropTableAction(BaseDataSource ds) throws ClassNotFoundException {
+	public DropSelectedTableAction(AbstractDBVisualiser ds) throws ClassNotFoundException {
 
 		super(actionName, new ImageIcon(getCachedClass().getResource(iconPath)), ds);
 	}
@@ -61,8 +61,8 @@ public class DropTableAction extends SourceAction {
 
 		try {
 
-			String owner = source.getSelectedValue(1);
-			String name = source.getSelectedValue(2);
+			String owner = source.getSchemaAt(1);
+			String name = source.getSchemaAt(2);
 
 			if (JOptionPane.showConfirmDialog(
 					AppSettings.getMainFrame(),

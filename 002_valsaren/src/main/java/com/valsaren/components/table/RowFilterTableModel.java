@@ -7,9 +7,9 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * <br><b>Title:</b> SortedTableModel.
+ * <br><b>Title:</b> RowFilterTableModel.
  */
-public class SortedTableModel extends AbstractTableModel implements TableModelListener, ColumnSizeMode {
+public class RowFilterTableModel extends AbstractTableModel implements TableModelListener, ColumnSizeMode {
 	public static final long VERSION_ID = 1L;
 	protected int[] rowMap = null;
 	protected int sortColumn = -1;
@@ -19,7 +19,7 @@ public class SortedTableModel extends AbstractTableModel implements TableModelLi
 		blankValue = decodeString(blankValue);
 	}
 
-	public SortedTableModel(AbstractTableModel tableSource) {
+	public RowFilterTableModel(AbstractTableModel tableSource) {
 		this.model = tableSource;
 		resetRowOrder();
 	}
