@@ -3,6 +3,7 @@ package com.valsaren.actions;
 import com.valsaren.MainFrame;
 import com.valsaren.components.AppSettings;
 import com.valsaren.components.AbstractDBVisualiser;
+import com.valsaren.components.ConfigPanel;
 import com.valsaren.components.OracleDBVisualiser;
 import com.valsaren.components.QueryExecutor;
 
@@ -67,7 +68,7 @@ public class CreateTableAction extends StateDependentAction {
 				try {
 					MainFrame frame = (MainFrame) AppSettings.getMainFrame();
 
-					AbstractDBVisualiser settings = frame.getSettings();
+					AbstractDBVisualiser settings = ConfigPanel.getActiveSession();
 					if (settings instanceof OracleDBVisualiser
 							&& ((OracleDBVisualiser) settings)
 									.getHashValue(lookupKey) != null) {
