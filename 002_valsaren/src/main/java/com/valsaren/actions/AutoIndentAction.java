@@ -1,7 +1,7 @@
 package com.valsaren.actions;
 
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -11,7 +11,7 @@ import javax.swing.text.Segment;
 
 import org.apache.log4j.Logger;
 
-public class AutoIndentAction extends EditorAction {
+public class AutoIndentAction extends FocusedEditorAction {
 
   public static final long serialVersionUID = 1L;
 
@@ -44,7 +44,7 @@ public class AutoIndentAction extends EditorAction {
 			return;
 		}
 		
-		CodeEditor editor = (CodeEditor) target;
+		UndoEditor editor = (UndoEditor) focusedComponent;
 		if (editor.isCompletionActive() || !editor.isEditable() || !editor.isEnabled()) {
 			return;
 		} 

@@ -1,13 +1,13 @@
 package com.valsaren.actions;
 
 import com.valsaren.actions.dialogs.EditDialog;
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class OpenDialogAction extends EditorAction
+public class OpenDialogAction extends FocusedEditorAction
 {
     public static final long serialVersionUID = 0x01L;
     /** mode passed on to the dialog */
@@ -32,7 +32,7 @@ public class OpenDialogAction extends EditorAction
 
     public void actionPerformed(ActionEvent actionEvent){
         if (isEditorActive()) {
-            new EditDialog(true, (CodeEditor)focusedComponent, dialogMode);
+            new EditDialog(true, (UndoEditor)focusedComponent, dialogMode);
         }
     }
 

@@ -73,7 +73,7 @@ extends ProgressTask {
 	protected long endTime2;
 	protected String operationName;
 	protected boolean suppressErrors;
-	protected ExecutionCallback callback;
+	protected ScriptAction callback;
 	static final int STATE_IDLE = 0;
 	static final int STATE_EXPORT_FILE = 1;
 	static final int STATE_EXPORT_CLIP = 2;
@@ -579,6 +579,13 @@ extends ProgressTask {
 		return flag;
 	}
 
+	public boolean executeUpdate(String s, String s1) {
+		final boolean flag = prepareWithName(s, s1);
+		if (flag)
+			executeUpdate();
+		return flag;
+	}
+
 	public boolean prepareQuery(String input) {
 		try {
 			closeStatements();
@@ -914,7 +921,7 @@ extends ProgressTask {
 		start();
 	}
 
-	public void setCallback(ExecutionCallback cb) {
+	public void setCallback(ScriptAction cb) {
 
 		runMode = STATE_CLOSE;
 		callback = cb;
@@ -1326,7 +1333,7 @@ extends ProgressTask {
 						AppSettings.logError(warn);
 				} catch (SQLException orig) {
 					Object focusedComponent = FocusAwareAction.getFocusedComponent();
-					SqlWrapperException curEx = buildError(this.sql, operationName, ((focusedComponent instanceof CodeEditor) ? (CodeEditor) focusedComponent : null), plainStatement ? paramCount : 0);
+					SqlWrapperException curEx = buildError(this.sql, operationName, ((focusedComponent instanceof UndoEditor) ? (UndoEditor) focusedComponent : null), plainStatement ? paramCount : 0);
 					if (curEx == null)
 						curEx = new SqlWrapperException(orig);
 					if (!suppressErrors) {
@@ -1371,7 +1378,7 @@ extends ProgressTask {
 					endTime2 = System.currentTimeMillis();
 				} catch (SQLException orig) {
 					Object focusedComponent = FocusAwareAction.getFocusedComponent();
-					curEx = buildError(this.sql, operationName, ((focusedComponent instanceof CodeEditor) ? (CodeEditor) focusedComponent : null), plainStatement ? paramCount : 0);
+					curEx = buildError(this.sql, operationName, ((focusedComponent instanceof UndoEditor) ? (UndoEditor) focusedComponent : null), plainStatement ? paramCount : 0);
 					if (curEx == null)
 						curEx = new SqlWrapperException(orig);
 					AppSettings.resetCursorOnMainFrame();
@@ -1386,7 +1393,7 @@ extends ProgressTask {
 		}
 	}
 
-	public static SqlWrapperException buildError(String sql, String operationName, CodeEditor editor, int paramCount) {
+	public static SqlWrapperException buildError(String sql, String operationName, UndoEditor editor, int paramCount) {
 		if (LOG.isDebugEnabled()) {
 			LOG.debug(new StringBuffer(errorLogPrefix)
 					.append(paramCount)
@@ -1394,7 +1401,7 @@ extends ProgressTask {
 					.append(sql)
 					.toString());
 		}
-		return ConfigPanel.getActiveSession().buildError(sql, operationName, editor, paramCount);
+		return ConfigPanel.getActiveSession().createColumn(sql, operationName, editor, paramCount);
 	}
 
 	public static String stripComments(String string, boolean fixErrors) {
@@ -1486,7 +1493,7 @@ extends ProgressTask {
 		convertNullToEmpty = value;
 	}
 	
-	public static QueryExecutor openTables(BaseDataSource codeEditor, String catalog, String schema, String table) 
+	public static QueryExecutor openTables(AbstractDBVisualiser codeEditor, String catalog, String schema, String table) 
 	throws SQLException {
 		QueryExecutor x = new QueryExecutor();
 		if (connection2 != null) {
@@ -1497,7 +1504,7 @@ extends ProgressTask {
 		return x;
 	}
 
-	public static QueryExecutor openColumns(BaseDataSource codeEditor, String catalog, String schema, String table) 
+	public static QueryExecutor openColumns(AbstractDBVisualiser codeEditor, String catalog, String schema, String table) 
 	throws SQLException {
 		QueryExecutor x = new QueryExecutor();
 		if (connection2 != null) {
@@ -1508,15 +1515,15 @@ extends ProgressTask {
 		return x;
 	}
 	
-	public static QueryExecutor openMetaData(BaseDataSource codeEditor, int type) {
+	public static QueryExecutor openMetaData(AbstractDBVisualiser codeEditor, int type) {
 		return openMetaDataFiltered(codeEditor, type, false, false, false);
 	}
 
-	public static QueryExecutor openMetaDataFiltered(BaseDataSource codeEditor, int type, boolean useCatalog, boolean useSchema, boolean useTable) {
+	public static QueryExecutor openMetaDataFiltered(AbstractDBVisualiser codeEditor, int type, boolean useCatalog, boolean useSchema, boolean useTable) {
 		return openMetaDataNamed(codeEditor, type, useCatalog, useSchema, useTable, null);		
 	}
 
-	public static QueryExecutor openMetaDataNamed(BaseDataSource codeEditor, int type, boolean useCatalog, boolean useSchema, boolean useTable, String tableName) {
+	public static QueryExecutor openMetaDataNamed(AbstractDBVisualiser codeEditor, int type, boolean useCatalog, boolean useSchema, boolean useTable, String tableName) {
 		try {
 			QueryExecutor x = new QueryExecutor();
 

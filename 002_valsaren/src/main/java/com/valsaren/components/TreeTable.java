@@ -11,6 +11,8 @@ public class TreeTable extends DataGrid {
     /** Cache of the tree column class, TreeTableModel, for ComponentCellEditor. */
     static Class classRef;
 	protected TreeCellTable tree;
+	/** Cache of the tree column class, filled by ComponentCellEditor. */
+	static Class classRef;
 	
 	public TreeTable() {
 		this(null);
