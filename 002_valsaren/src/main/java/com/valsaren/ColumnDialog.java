@@ -60,6 +60,8 @@ public static final long serialVersion = 1;
 
 public ColumnDialog()
  {
+  // Modal, so that showAddDialog returns the values entered, not those of the last dialog.
+  setModal(true);
   try
     {
     buildUi();

@@ -15,9 +15,11 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
 /**
- * The export options of a query result: to a file or to the clipboard, as insert statements for a
- * table (database URL and table name, optionally emptying the table first) or as delimited text
- * (comma, tab or a typed delimiter, optionally quoted), with or without a header.
+ * The export options of a query result (ScriptAction.runStatement): to a file or to the clipboard,
+ * as insert statements for a schema and table or as delimited text (comma, tab or a typed
+ * delimiter), with or without the column names, now or as a background job. The getters keep the
+ * names their caller uses: isAppendSelected is the insert statements choice, isTruncateSelected and
+ * isQuoted the column names of either format, isHeaderIncluded the background job.
  */
 public class DataExportDialog extends ButtonDialog {
 
@@ -30,12 +32,12 @@ public class DataExportDialog extends ButtonDialog {
 	JButton browseButton = new JButton("...");
 
 	JRadioButton appendRadio = new JRadioButton("Insert statements", true);
-	JLabel databaseLabel = new JLabel("Target table");
-	JLabel databaseUrlLabel = new JLabel("Database URL");
+	JLabel databaseLabel = new JLabel("Target");
+	JLabel databaseUrlLabel = new JLabel("Schema");
 	JTextField databaseUrlField = new JTextField(25);
-	JLabel databaseNameLabel = new JLabel("Table name");
+	JLabel databaseNameLabel = new JLabel("Table");
 	JTextField databaseNameField = new JTextField(25);
-	JCheckBox truncateCheckBox = new JCheckBox("Empty the table first");
+	JCheckBox truncateCheckBox = new JCheckBox("Column names");
 
 	JRadioButton delimitedRadio = new JRadioButton("Delimited text");
 	JLabel delimiterLabel = new JLabel("Delimiter");
@@ -43,9 +45,9 @@ public class DataExportDialog extends ButtonDialog {
 	JRadioButton tabRadio = new JRadioButton("Tab");
 	JRadioButton customRadio = new JRadioButton("Other");
 	JTextField customDelimiterField = new JTextField(3);
-	JCheckBox quotesCheckBox = new JCheckBox("Quote values");
+	JCheckBox quotesCheckBox = new JCheckBox("Column names in the first line");
 
-	JCheckBox headerCheckBox = new JCheckBox("Include header");
+	JCheckBox backgroundCheckBox = new JCheckBox("Run in the background");
 
 	public DataExportDialog(JFrame owner) {
 		super(BUTTON_OK_CANCEL, owner, "Export", true);
@@ -88,7 +90,7 @@ public class DataExportDialog extends ButtonDialog {
 		add(customRadio, 2, 8);
 		add(customDelimiterField, 3, 8);
 		add(quotesCheckBox, 2, 9);
-		add(headerCheckBox, 0, 10);
+		add(backgroundCheckBox, 0, 10);
 
 		// The insert statement options are chosen first: the delimited ones start disabled.
 		new EnableControlsListener(this).actionPerformed(null);
@@ -153,6 +155,6 @@ public class DataExportDialog extends ButtonDialog {
 	}
 
 	public boolean isHeaderIncluded() {
-		return headerCheckBox.isSelected();
+		return backgroundCheckBox.isSelected();
 	}
 }

@@ -87,12 +87,12 @@ public abstract class ScriptAction extends UndoEditor
 					{
 						if (dialog.isFileSelected())
 						{
-							connection.appendToFile(dialog.getFilePath(), dialog.getDatabaseUrl(),
+							connection.startExportToFile(dialog.getFilePath(), dialog.getDatabaseUrl(),
 									dialog.getDatabaseName(), dialog.isTruncateSelected());
 						}
 						else
 						{
-							connection.appendToClipboard(dialog.getDatabaseUrl(), dialog.getDatabaseName(), dialog
+							connection.startExportToClipboard(dialog.getDatabaseUrl(), dialog.getDatabaseName(), dialog
 									.isTruncateSelected());
 						}
 					}
@@ -100,12 +100,12 @@ public abstract class ScriptAction extends UndoEditor
 					{
 						if (dialog.isFileSelected())
 						{
-							connection.writeToFile(dialog.getFilePath(), dialog.getDatabaseUrl(),
+							connection.exportToFile(dialog.getFilePath(), dialog.getDatabaseUrl(),
 									dialog.getDatabaseName(), dialog.isTruncateSelected());
 						}
 						else
 						{
-							connection.writeToClipboard(dialog.getDatabaseUrl(), dialog.getDatabaseName(),
+							connection.exportToClipboard(dialog.getDatabaseUrl(), dialog.getDatabaseName(),
 									dialog.isTruncateSelected());
 						}
 
@@ -121,12 +121,12 @@ public abstract class ScriptAction extends UndoEditor
 						if (dialog.isFileSelected())
 						{
 							converter
-									.appendToFile(connection, dialog.getFilePath(), dialog.getDelimiter(), dialog
+									.startQueryExport(connection, dialog.getFilePath(), dialog.getDelimiter(), dialog
 											.isQuoted());
 						}
 						else
 						{
-							converter.appendToClipboard(connection, dialog.getDelimiter(), dialog.isQuoted());
+							converter.startFilterExport(connection, dialog.getDelimiter(), dialog.isQuoted());
 						}
 					}
 					else
@@ -134,12 +134,12 @@ public abstract class ScriptAction extends UndoEditor
 						if (dialog.isFileSelected())
 						{
 							converter
-									.writeToFile(connection, dialog.getFilePath(), dialog.getDelimiter(), dialog
+									.exportQueryToFile(connection, dialog.getFilePath(), dialog.getDelimiter(), dialog
 											.isQuoted());
 						}
 						else
 						{
-							converter.writeToClipboard(connection, dialog.getDelimiter(), dialog.isQuoted());
+							converter.copyQueryToClipboard(connection, dialog.getDelimiter(), dialog.isQuoted());
 						}
 
 						AppSettings.showWarning(logMessage);

@@ -8,8 +8,6 @@ import javax.swing.LookAndFeel;
 
 public class TreeTable extends DataGrid {
     static final long SERIAL_VERSION = 1;
-    /** Cache of the tree column class, TreeTableModel, for ComponentCellEditor. */
-    static Class classRef;
 	protected TreeCellTable tree;
 	/** Cache of the tree column class, filled by ComponentCellEditor. */
 	static Class classRef;
