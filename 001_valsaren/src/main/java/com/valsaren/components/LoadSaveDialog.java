@@ -42,7 +42,7 @@ public class LoadSaveDialog extends StandardDialog {
 
     protected RadioButton fileRadio = new RadioButton(Messages.getString("LoadSaveDialog.File"));
     protected RadioButton clipboardRadio = new RadioButton(Messages.getString("LoadSaveDialog.Clipboard"));
-    protected TextField filePathField = new TextField(30);
+    protected TextField filePathField = new TextField();
     protected JButton browseButton = new JButton(Messages.getString("LoadSaveDialog.DotDotDot"));
     protected CheckBox backgroundCheckBox = new CheckBox(Messages.getString("LoadSaveDialog.RunInBackground"));
 

@@ -1,0 +1,63 @@
+package com.valsaren.components;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.valsaren.SampleDatabase;
+import com.valsaren.components.database.DatabaseCursor;
+import com.valsaren.components.database.DatabaseVisualiser;
+
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.Consumer;
+
+import javax.swing.JDialog;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** SQL Editor > Save statement result: the choices made in the export dialog decide what is written. */
+class LoadSaveDialogTest {
+
+	/**
+	 * Runs saveData; once its dialog shows, makes the choices and presses OK. Any other dialog (an
+	 * error) is closed, so that a failed save ends in the assertions.
+	 */
+	private static void save(DatabaseVisualiser visualiser, Consumer<LoadSaveDialog> choices) {
+		boolean[] chosen = { false };
+		Timer timer = new Timer(100, e -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof LoadSaveDialog && w.isShowing() && !chosen[0]) {
+					chosen[0] = true;
+					choices.accept((LoadSaveDialog) w);
+					((LoadSaveDialog) w).okButton.doClick();
+				} else if (w instanceof JDialog && !(w instanceof LoadSaveDialog) && w.isShowing())
+					w.setVisible(false);
+		});
+		timer.start();
+		try {
+			DatabaseCursor.saveData("select id, name from customer where id < 3 order by id", null, visualiser, SampleDatabase.NAME, "customer");
+		} finally {
+			timer.stop();
+		}
+	}
+
+	@Test
+	void savesResultAsCsvWithHeaderAndAsInsertStatements(@TempDir Path dir) throws Exception {
+		DatabaseVisualiser visualiser = SampleDatabase.connect().getVisualiser();
+		Path csv = dir.resolve("customer.csv");
+		save(visualiser, d -> {
+			d.csvRadio.doClick();
+			d.headerCheckBox.setSelected(true);
+			d.filePathField.setText(csv.toString());
+		});
+		assertEquals("id,name\n1,Ada Lovelace\n2,Alan Turing\n", Files.readString(csv));
+
+		// INSERT statements for the table the data came from, the dialog's first choice
+		Path sql = dir.resolve("customer.sql");
+		save(visualiser, d -> d.filePathField.setText(sql.toString()));
+		assertEquals("INSERT INTO customer\n(id, name)\nVALUES(1, 'Ada Lovelace');\n"
+				+ "INSERT INTO customer\n(id, name)\nVALUES(2, 'Alan Turing');\nCOMMIT;\n", Files.readString(sql));
+	}
+}
