@@ -3,17 +3,17 @@ package com.valsaren;
 import com.valsaren.actions.ActionRegistry;
 import com.valsaren.actions.OpenDialogAction;
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 import com.valsaren.components.Converter;
 import com.valsaren.components.DataGrid;
-import com.valsaren.components.FocusScrollPane;
+import com.valsaren.components.ScrollPanel;
 import com.valsaren.components.FocuslessPanel;
 import com.valsaren.components.IconButton;
 import com.valsaren.components.NumberField;
 import com.valsaren.components.QueryExecutor;
 import com.valsaren.components.SqlWrapperException;
 import com.valsaren.components.StandardButton;
-import com.valsaren.components.UndoTextField;
+import com.valsaren.components.TextInput;
 import com.valsaren.components.table.DataSourceTableModel;
 
 import java.awt.BorderLayout;
@@ -48,19 +48,19 @@ public class DefaultsDialog extends FocuslessPanel {
     protected StandardButton stopButton = new StandardButton(stopButtonText);
     protected StandardButton previewButton = new StandardButton(previewButtonText);
     protected FocuslessPanel actionButtonPanel = new FocuslessPanel();
-    protected FocusScrollPane tableScrollPane = new FocusScrollPane();
+    protected ScrollPanel tableScrollPane = new ScrollPanel();
     protected DataGrid dataTable = new DataGrid();
     protected FocuslessPanel tablePanel = new FocuslessPanel();
     protected ButtonGroup modeGroup = new ButtonGroup();
     protected JRadioButton primaryRadio = new JRadioButton(primaryModeText, true);
-    protected UndoTextField primaryField = new UndoTextField();
+    protected TextInput primaryField = new TextInput();
     protected JRadioButton primaryOtherRadio = new JRadioButton();
     protected JLabel separatorLabel = new JLabel(separatorLabelText);
     protected FocuslessPanel separatorPanel = new FocuslessPanel();
     protected JRadioButton primaryAltRadio = new JRadioButton(primaryAltRadioText);
     protected ButtonGroup secondaryGroup = new ButtonGroup();
     protected JRadioButton secondaryRadio = new JRadioButton(primaryModeText, true);
-    protected UndoTextField secondaryField = new UndoTextField();
+    protected TextInput secondaryField = new TextInput();
     protected JRadioButton secondaryOtherRadio = new JRadioButton();
     protected JLabel secondaryLabel = new JLabel(separatorLabelText);
     protected FocuslessPanel secondaryPanel = new FocuslessPanel();
@@ -72,19 +72,19 @@ public class DefaultsDialog extends FocuslessPanel {
     protected FocuslessPanel modeOptionsPanel = new FocuslessPanel();
     protected JRadioButton exportRadio = new JRadioButton(exportRadioText, true);
     protected StandardButton browseButton = new StandardButton(browseButtonText);
-    protected UndoTextField filePathField = new UndoTextField();
+    protected TextInput filePathField = new TextInput();
     protected JCheckBox headerCheckBox = new JCheckBox(headerCheckBoxText);
     protected JLabel delimiterLabel = new JLabel(delimiterLabelText);
     protected FocuslessPanel delimiterPanel = new FocuslessPanel();
     protected FocuslessPanel mainPanel = new FocuslessPanel();
     protected StandardButton sourceBrowseButton = new StandardButton(browseButtonText);
-    protected UndoTextField outputPathField = new UndoTextField();
+    protected TextInput outputPathField = new TextInput();
     protected JCheckBox skipCheckBox = new JCheckBox(skipCheckBoxText);
     protected JLabel outputPathLabel = new JLabel(outputPathLabelText);
     protected FocuslessPanel outputPanel = new FocuslessPanel();
-    protected CodeEditor filePathText = new CodeEditor(filePathDefault);
+    protected UndoEditor filePathText = new UndoEditor(filePathDefault);
     protected FocuslessPanel previewHolder = new FocuslessPanel();
-    protected FocusScrollPane previewScrollPane = new FocusScrollPane();
+    protected ScrollPanel previewScrollPane = new ScrollPanel();
     protected JCheckBox previewCheckBox = new JCheckBox(previewCheckBoxText);
     protected String defaultOutputName = AppSettings.getSettingOrDefault(sourceChangedTitle);
 
@@ -255,9 +255,9 @@ public class DefaultsDialog extends FocuslessPanel {
                             int chunkSize = outputField.getIntValue();
                             Converter converter = new Converter();
                             if(previewCheckBox.isSelected()) {
-                                converter.convert(filePathField.getText(), getPrimarySeparator(), exportRadio.isSelected() ? outputPathField.getText() : null, exportRadio.isSelected() ? getSecondarySeparator() : null, targetName, headerCheckBox.isSelected(), exportRadio.isSelected(), chunkSize);
+                                converter.queueParamJobWithSuffix(filePathField.getText(), getPrimarySeparator(), exportRadio.isSelected() ? outputPathField.getText() : null, exportRadio.isSelected() ? getSecondarySeparator() : null, targetName, headerCheckBox.isSelected(), exportRadio.isSelected(), chunkSize);
                             } else {
-                                converter.convertKeepingRows(filePathField.getText(), getPrimarySeparator(), exportRadio.isSelected() ? outputPathField.getText() : null, exportRadio.isSelected() ? getSecondarySeparator() : null, targetName, headerCheckBox.isSelected(), exportRadio.isSelected(), chunkSize);
+                                converter.writeRowsToFile(filePathField.getText(), getPrimarySeparator(), exportRadio.isSelected() ? outputPathField.getText() : null, exportRadio.isSelected() ? getSecondarySeparator() : null, targetName, headerCheckBox.isSelected(), exportRadio.isSelected(), chunkSize);
                             }
                         } catch(Exception ex) {
                             AppSettings.logError(ex);
@@ -282,7 +282,7 @@ public class DefaultsDialog extends FocuslessPanel {
                     AppSettings.reportError(null, emptyOutputMessage);
                 } else {
                     Converter converter = new Converter();
-                    converter.analyze(filePathField.getText(), getPrimarySeparator());
+                    converter.loadFile(filePathField.getText(), getPrimarySeparator());
                     validSyntax = true;
                     if(modeRadio.isSelected()) {
                         targetName = QueryExecutor.stripComments(filePathText.getText(), false);

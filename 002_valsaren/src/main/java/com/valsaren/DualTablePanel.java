@@ -2,7 +2,7 @@ package com.valsaren;
 
 import com.valsaren.components.FocuslessPanel;
 import com.valsaren.components.IconButton;
-import com.valsaren.components.FocusScrollPane;
+import com.valsaren.components.ScrollPanel;
 import com.valsaren.components.DataGrid;
 import com.valsaren.components.NoFocusTabbedPane;
 import com.valsaren.components.ExecutionContext;
@@ -25,8 +25,8 @@ public class DualTablePanel extends FocuslessPanel implements CellActionHandler
    protected FocuslessPanel    bottomPanel = new FocuslessPanel();;
    protected FocuslessPanel    buttonPanel = new FocuslessPanel();
    protected FocuslessPanel    spacerPanel = new FocuslessPanel();
-   protected FocusScrollPane   topScrollPane = new FocusScrollPane();
-   protected FocusScrollPane   bottomScrollPane = new FocusScrollPane();
+   protected ScrollPanel   topScrollPane = new ScrollPanel();
+   protected ScrollPanel   bottomScrollPane = new ScrollPanel();
    protected DataGrid          firstTable = new DataGrid(null, this, 0);
    protected DataGrid          secondTable = new DataGrid(null, this, 0);
    protected NoFocusTabbedPane splitPane = new NoFocusTabbedPane();
@@ -107,7 +107,7 @@ public void buildLayout()
     secondTable.getColumnModel().getColumn(0).setMaxWidth(80);
     secondTable.getColumnModel().getColumn(2).setMaxWidth(80);
     secondTable.getColumnModel().getColumn(3).setMaxWidth(100);
-	new Timer().schedule(new TextInput(this),0,1000);
+	new Timer().schedule(new DualTableRefreshTask(this),0,1000);
   }
 public void prependRow(ExecutionContext context)
 {
@@ -115,7 +115,7 @@ public void prependRow(ExecutionContext context)
 	( (AbstractTableModel) firstTable.getModel() ).fireTableRowsInserted( 0, 0 );
 	if (firstRows.size() == 1)
 	{
-		new Timer().schedule(new TextInput(this),0,1000);
+		new Timer().schedule(new DualTableRefreshTask(this),0,1000);
 	}
 }
 

@@ -2,7 +2,7 @@ package com.valsaren;
 
 import com.valsaren.components.SelectionController;
 import com.valsaren.components.SelectionTarget;
-import com.valsaren.components.BaseDataSource;
+import com.valsaren.components.AbstractDBVisualiser;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 public class TableEditorDialog extends JDialog implements WindowListener
 {
   public static final long serialVersion = 2;
-  protected                 BaseDataSource dataView = null;
+  protected                 AbstractDBVisualiser dataView = null;
   protected                 ContentView contentView = null;
   protected                 String connectionName = null;
   protected 				SelectionTarget sessionState = null;
@@ -56,7 +56,7 @@ static private String errorPrefix         = "";
 			com.valsaren.components.SplashScreen.showSplash(""+pathPrefix+name);
 			com.valsaren.components.AppSettings.setWaitCursorOnMainFrame();
 			com.valsaren.components.AppSettings.setWaitCursor(this);
-			sessionState = com.valsaren.actions.LookupWordAction.captureState();
+			sessionState = com.valsaren.actions.LookupWordAction.getFocusedComponent();
 			dataView = com.valsaren.components.ConfigPanel.createSession(settings);
 			contentView = new ContentView(null, dataView);
 			getContentPane().setLayout(new BorderLayout());
@@ -66,7 +66,7 @@ static private String errorPrefix         = "";
 			int xPos = Integer.parseInt(com.valsaren.components.AppSettings.getSettingOrDefault(xKey));
 			int yPos = Integer.parseInt(com.valsaren.components.AppSettings.getSettingOrDefault(yKey));
 			setBounds(xPos, yPos, width, height);
-			dataView.attachView(contentView.view);
+			dataView.removeChangeListener(contentView.view);
 			if (
                dataView.isValidName(tableName)
                )
@@ -101,7 +101,7 @@ public void windowClosed(WindowEvent e)
 	}
 public void windowClosing(WindowEvent e)
 	{
-	com.valsaren.actions.LookupWordAction.restoreState(sessionState);
+	com.valsaren.actions.LookupWordAction.setFocusedComponent(sessionState);
 	com.valsaren.components.AppSettings.setSetting(widthKey, Integer.toString(getBounds().width));
 	com.valsaren.components.AppSettings.setSetting(heightKey, Integer.toString(getBounds().height));
 	com.valsaren.components.AppSettings.setSetting(xKey, Integer.toString(getBounds().x));

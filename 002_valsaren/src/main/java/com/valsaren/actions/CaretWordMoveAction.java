@@ -1,7 +1,7 @@
 package com.valsaren.actions;
 
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -14,7 +14,7 @@ import javax.swing.text.Element;
 import javax.swing.text.Segment;
 import javax.swing.text.Utilities;
 
-public class CaretWordMoveAction extends EditorAction
+public class CaretWordMoveAction extends FocusedEditorAction
 {
     private static final long serialVersionUID = 0x01L;
     protected boolean extendSelection;  //  false = move caret / true = select text
@@ -35,7 +35,7 @@ public class CaretWordMoveAction extends EditorAction
     }
 
     public void actionPerformed(ActionEvent e) {
-        CodeEditor textComponent = getEditor();
+        UndoEditor textComponent = getEditor();
         try {
             if (textComponent != null) {
                 int caretLocation = textComponent.getCaretPosition();

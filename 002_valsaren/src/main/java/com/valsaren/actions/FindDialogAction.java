@@ -1,7 +1,7 @@
 package com.valsaren.actions;
 
-import com.valsaren.actions.dialogs.FindReplaceDialog;
-import com.valsaren.components.CodeEditor;
+import com.valsaren.actions.dialogs.UndoEditorFindReplaceDialog;
+import com.valsaren.components.UndoEditor;
 
 import java.awt.Event;
 import java.awt.event.ActionEvent;
@@ -10,7 +10,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
-public class FindDialogAction extends EditorAction {
+public class FindDialogAction extends FocusedEditorAction {
 
   public static final long serialVersionUID = 1L;
 
@@ -30,8 +30,8 @@ public class FindDialogAction extends EditorAction {
    */
   public void actionPerformed(ActionEvent e) {
     if (isEditorActive()) {
-      FindReplaceDialog dialog = new FindReplaceDialog(
-          (CodeEditor) target, 1);
+      UndoEditorFindReplaceDialog dialog = new UndoEditorFindReplaceDialog(
+          (UndoEditor) focusedComponent, 1);
       dialog.focusFindField();
     }
   }

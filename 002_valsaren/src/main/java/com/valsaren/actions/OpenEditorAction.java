@@ -1,12 +1,12 @@
 package com.valsaren.actions;
 
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
 
-public class OpenEditorAction extends EditorAction
+public class OpenEditorAction extends FocusedEditorAction
 {
     public static final long serialVersionUID = 0x01L;
 
@@ -16,7 +16,7 @@ public class OpenEditorAction extends EditorAction
 
     public void actionPerformed(ActionEvent actionEvent){
         if (isEditorActive()) {
-            ((CodeEditor)focusedComponent).openFile();
+            ((UndoEditor)focusedComponent).openFile();
         }
     }
 

@@ -5,7 +5,7 @@ import com.valsaren.actions.dialogs.OptionDialog;
 import com.valsaren.components.ActionTabbedPane;
 import com.valsaren.components.AppSettings;
 import com.valsaren.components.ColumnDataSource;
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 import com.valsaren.components.ConfigPanel;
 import com.valsaren.components.DataGrid;
 import com.valsaren.components.FocuslessPanel;
@@ -210,7 +210,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
 
     public void openFile(File file, Class clz, ImageIcon icon, int type) {
         try {
-            CodeEditor editor = (CodeEditor) clz.newInstance();
+            UndoEditor editor = (UndoEditor) clz.newInstance();
             editor.readFile(file, true, false);
             this.addTab(editor, icon);
             int doctype = (editor instanceof SqlStatementRunner)
@@ -228,7 +228,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
 
     public void openNewTab(Class clz, ImageIcon icon, int type) {
         try {
-            CodeEditor editor = (CodeEditor) clz.newInstance();
+            UndoEditor editor = (UndoEditor) clz.newInstance();
 
             if (editor.openFile() == true) {
                 this.addTab(editor, icon);
@@ -251,7 +251,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
      */
     public void openFileWith(Class clz, String fileName, ImageIcon icon) {
         try {
-            CodeEditor editor = (CodeEditor) clz.newInstance();
+            UndoEditor editor = (UndoEditor) clz.newInstance();
             editor.loadFile(new File(fileName));
             this.addTab(editor, icon);
             int doctype = (editor instanceof SqlStatementRunner)
@@ -274,11 +274,11 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
         new ConfirmDialog(this);
     }
 
-    public void addTab(CodeEditor tab, ImageIcon icon) {
+    public void addTab(UndoEditor tab, ImageIcon icon) {
         FocuslessPanel editorPanel = new FocuslessPanel();
         ScrollPanel topPanel = new ScrollPanel(tab);
         PersistentSplitPane splitPane = new PersistentSplitPane(null, 300, 300);
-        boolean haveDatabaseConnection = ConfigPanel.getActiveSession().getSessionKey() != null;
+        boolean haveDatabaseConnection = ConfigPanel.getActiveSession().getSchema() != null;
         UndoableTextArea messageArea = new UndoableTextArea();
         ScrollPanel bottomPanelScroller = new ScrollPanel();
         FocuslessPanel bottomPanel = new FocuslessPanel();
@@ -320,7 +320,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
 
         if (haveDatabaseConnection) {
             topBottomPanel.add(checkBox, null);
-            checkBox.setSelected(ConfigPanel.getActiveSession().isRememberPassword());
+            checkBox.setSelected(ConfigPanel.getActiveSession().isFiltered());
             checkBoxes.add(checkBox);
             checkBox.addActionListener(new SelectAllListener(this));
         }
@@ -354,7 +354,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
         tabPane.setVisible(true);
         FocusAwareAction.setFocusedComponent(tab);
         tab.requestFocus();
-        SwingUtilities.invokeLater(new FocusRequester(this, tab));
+        SwingUtilities.invokeLater(new FocusRequester(tab));
     }
 
     /**
@@ -620,7 +620,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
     public boolean closeTabWithPrompt(ActionBase tab, boolean confirm) {
         boolean result = false;
 
-        CodeEditor editor = tab.getTarget();
+        UndoEditor editor = tab.getTarget();
         boolean rememberSetting = AppSettings.getSettingOrDefault(settingName).equalsIgnoreCase(promptSettingValue);
         File file = editor.getFile();
 
@@ -740,7 +740,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
             if ((executor != null) && (executor.getSql().length() > 0)) {
                 QueryExecutor mine = new QueryExecutor();
                 mine
-                        .substituteParams(executePrefix
+                        .prepareWithBindings(executePrefix
                                 + this.stripComments(replaceKeyword(executor.getSql())) + executeSuffix,
                                 executor.getBindIndexes(),
                                 executor.getBindValues());

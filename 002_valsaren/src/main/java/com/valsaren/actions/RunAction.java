@@ -1,7 +1,7 @@
 package com.valsaren.actions;
 
 import com.valsaren.components.AppSettings;
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 import com.valsaren.components.QueryTextArea;
 import com.valsaren.components.SqlStatementRunner;
 
@@ -11,7 +11,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
-public class RunAction extends EditorAction
+public class RunAction extends FocusedEditorAction
 {
     public static final long serialVersionUID = 0x01L;
 
@@ -37,7 +37,7 @@ public class RunAction extends EditorAction
     public void actionPerformed(ActionEvent actionEvent) {
         if (isEditorActive()) {
             try {
-                CodeEditor editor = (CodeEditor)focusedComponent;
+                UndoEditor editor = (UndoEditor)focusedComponent;
                 if (editor.saveAll()) {
                     AppSettings.moveToFront ( editor instanceof SqlStatementRunner ? 1 :
                                                       editor instanceof QueryTextArea ? 0 :

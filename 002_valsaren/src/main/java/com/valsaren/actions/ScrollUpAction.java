@@ -1,6 +1,6 @@
 package com.valsaren.actions;
 
-import com.valsaren.components.CodeEditor;
+import com.valsaren.components.UndoEditor;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -18,7 +18,7 @@ import javax.swing.SwingConstants;
 /**
  * Action for scrolling the editor view up by one unit
  */
-public class ScrollUpAction extends EditorAction {
+public class ScrollUpAction extends FocusedEditorAction {
   public static final long VERSION = 1L;
 
   private static String name = "";
@@ -55,12 +55,12 @@ public class ScrollUpAction extends EditorAction {
 
   public void actionPerformed(ActionEvent e) {
     if (isEditorActive()) {
-      Container con = ((JComponent) target).getParent();
+      Container con = ((JComponent) focusedComponent).getParent();
       if (con instanceof JViewport) {
         JViewport vp = (JViewport) con;
         JScrollBar sb = ((JScrollPane) vp.getParent()).getVerticalScrollBar();
 
-        int increment = ((CodeEditor) target).getScrollableUnitIncrement(vp.getVisibleRect(), SwingConstants.VERTICAL, -1);
+        int increment = ((UndoEditor) focusedComponent).getScrollableUnitIncrement(vp.getVisibleRect(), SwingConstants.VERTICAL, -1);
         sb.setValue(sb.getValue() - increment);
       }
     }

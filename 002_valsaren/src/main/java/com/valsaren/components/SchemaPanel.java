@@ -1,7 +1,7 @@
 package com.valsaren.components;
 
 import com.valsaren.actions.QueryTabActions;
-import com.valsaren.actions.schema_actions.DropObjectAction;
+import com.valsaren.actions.schema_actions.DropSelectedObjectAction;
 import com.valsaren.actions.schema_actions.ColumnsAction;
 import com.valsaren.actions.schema_actions.ForeignKeysAction;
 import com.valsaren.components.builders.ColumnBuilder;
@@ -20,7 +20,7 @@ import java.util.Map;
 
 import javax.swing.AbstractAction;
 
-public class SchemaPanel extends BaseDataSource {
+public class SchemaPanel extends AbstractDBVisualiser {
 
 	protected static final int TYPE_ZERO = 0;
 	
@@ -149,7 +149,7 @@ public class SchemaPanel extends BaseDataSource {
 		greenMap.put(Integer.toString(2), label76);
 		greenMap.put(Integer.toString(3), label77);
 		
-		ObjectList greenList = new ObjectList();
+		DataNode greenList = new DataNode();
 		greenList.setSize(keysE.length);
 		greenList.set(4, greenMap);
 
@@ -178,19 +178,19 @@ public class SchemaPanel extends BaseDataSource {
 		aMap.put(Integer.toString(1), label93);
 		aMap.put(Integer.toString(2), label86);
 								
-		ObjectList yellowList = new ObjectList();
+		DataNode yellowList = new DataNode();
 		yellowList.setSize(keysG.length);
 		yellowList.set(8, yellowMap);
 		yellowList.set(9, yellowMap);
 		yellowList.set(10, blueMap);
 		
-		ObjectList yawnList = new ObjectList();
+		DataNode yawnList = new DataNode();
 		yawnList.setSize(keysI.length);
 		yawnList.set(8, yellowMap);
 		yawnList.set(9, yellowMap);
 		yawnList.set(10, blueMap);
 		
-		ObjectList grapeList = new ObjectList();
+		DataNode grapeList = new DataNode();
 		grapeList.setSize(keysO.length);
 		grapeList.set(1, eMap);
 		grapeList.set(7, aMap);
@@ -217,13 +217,13 @@ public class SchemaPanel extends BaseDataSource {
 		
 		actionsByType[3] = emptyActions;
 		
-		actionsByType[4] = new AbstractAction[] { new DropObjectAction(label94, this) };
+		actionsByType[4] = new AbstractAction[] { new DropSelectedObjectAction(label94, this) };
 		
 		actionsByType[5] = emptyActions;
 		
-		actionsByType[6] = new AbstractAction[] { new DropObjectAction(label95, this), new com.valsaren.actions.schema_actions.DropTableAction(this) };
+		actionsByType[6] = new AbstractAction[] { new DropSelectedObjectAction(label95, this), new com.valsaren.actions.schema_actions.DropSelectedTableAction(this) };
 		
-		actionsByType[7] = new AbstractAction[] { new DropObjectAction(label11, this) };
+		actionsByType[7] = new AbstractAction[] { new DropSelectedObjectAction(label11, this) };
 		
 		actionsByType[8] = new AbstractAction[] { };
 		
@@ -325,7 +325,7 @@ public class SchemaPanel extends BaseDataSource {
             };
 		
 		try {		
-			QueryExecutor statement = QueryExecutor.open(this, 3);
+			QueryExecutor statement = QueryExecutor.openMetaData(this, 3);
 						
 			String[] types = new String[9];			
 			int[] order = new int[9];			
@@ -338,7 +338,7 @@ public class SchemaPanel extends BaseDataSource {
 			while (statement.nextRow()) {
 				int nextOrder = -1;
 				
-				String nextValue = statement.readString();
+				String nextValue = statement.getStringCurrent();
 				
 				if (nextValue.charAt(0) == label114.charAt(0) && nextValue.equals(label114)) {
 					nextOrder = 0;
@@ -439,25 +439,25 @@ public class SchemaPanel extends BaseDataSource {
 		Converter summary = new Converter();
 
 		try {
-			store = QueryExecutor.open(this, 14, true, false, true);
+			store = QueryExecutor.openMetaDataFiltered(this, 14, true, false, true);
 			
-			ObjectList role = new ObjectList();
+			DataNode role = new DataNode();
 			
-			ObjectList roleRow = new ObjectList();
+			DataNode roleRow = new DataNode();
 				
 			roleRow.add((Object) label138);
 			
 			role.add((Object) roleRow);
 			
 			while (store.nextRow()) {
-				ObjectList field = new ObjectList();
+				DataNode field = new DataNode();
 				
 				field.add(store.getObjectAt(4));
 				
 				role.add((Object) field);
 			}
 			
-			summary.setData(role);
+			summary.loadFromDataNode(role);
 			
 			store.closeStatements();
 						
@@ -499,10 +499,10 @@ public class SchemaPanel extends BaseDataSource {
 			
 			String qualifier = AppSettings.getTitle();
 			
-			store = QueryExecutor.open(this, identifier, qualifier, schema.toUpperCase());
+			store = QueryExecutor.openTables(this, identifier, qualifier, schema.toUpperCase());
 			
 			while (store.nextRow()) {
-				minimum = (Integer) rankings.get(store.getStringAt(4));
+				minimum = (Integer) rankings.get(store.getStringColumn(4));
 			
 				if (minimum != null) {
 					int current = minimum.intValue();
@@ -516,10 +516,10 @@ public class SchemaPanel extends BaseDataSource {
 			store.closeStatements();
 			
 			if (rank == 100) {
-				store = QueryExecutor.open(this, null, null, schema);
+				store = QueryExecutor.openTables(this, null, null, schema);
 				
 				while (store.nextRow()) {
-					minimum = (Integer) rankings.get(store.getStringAt(4));
+					minimum = (Integer) rankings.get(store.getStringColumn(4));
 				
 					if (minimum != null) {
 						int current = minimum.intValue();
@@ -527,7 +527,7 @@ public class SchemaPanel extends BaseDataSource {
 						if (current < rank) {
 							rank = current;
 					
-							identifier = store.getStringAt(1);
+							identifier = store.getStringColumn(1);
 						}
 					}					
 				}
@@ -540,10 +540,10 @@ public class SchemaPanel extends BaseDataSource {
 				
 				boolean equalsUpperCase = lowercase.equalsIgnoreCase(label140);
 							
-				store = QueryExecutor.openFiltered(this, identifier, qualifier, schema);
+				store = QueryExecutor.openColumns(this, identifier, qualifier, schema);
 				
 				while (store.nextRow()) {
-					String next = store.getStringAt(4);
+					String next = store.getStringColumn(4);
 					
 					if (equalsUpperCase) {
 						next = next.toUpperCase();
@@ -569,7 +569,7 @@ public class SchemaPanel extends BaseDataSource {
 		return list;
 	}	
 	
-	protected ActionGroup newSection(String name, AbstractAction[] filters, String[] summaries, String[] keys, int operator, int bottom, ObjectList model) {
+	protected ActionGroup newSection(String name, AbstractAction[] filters, String[] summaries, String[] keys, int operator, int bottom, DataNode model) {
 		return new ActionGroup(name, filters, new ColumnBuilder[] { new ColumnBuilder(operator, bottom, summaries, keys, model, this) });
 	}
 	
@@ -581,7 +581,7 @@ public class SchemaPanel extends BaseDataSource {
 		return new ActionGroup(name, filters, new ColumnBuilder[] { new ColumnBuilder(operator, -1, summary, total, width, this) });
 	}
 	
-	protected ActionGroup newListSection(String name, AbstractAction[] filters, String[] summaries, String[] keys, int operator, int bottom, ObjectList model) {
+	protected ActionGroup newListSection(String name, AbstractAction[] filters, String[] summaries, String[] keys, int operator, int bottom, DataNode model) {
 		return new ActionGroup(name, filters, new ValueListBuilder[] { new ValueListBuilder(operator, bottom, summaries, keys, model, this) });
 	}
 	
@@ -593,7 +593,7 @@ public class SchemaPanel extends BaseDataSource {
 		return new ActionGroup(name, filters, new ValueListBuilder[] { new ValueListBuilder(operator, -1, summary, total, width, this) });
 	}
 	
-	protected ActionGroup newIndexedSection(String name, AbstractAction[] filters, String[] summaries, String[] keys, int operator, int bottom, ObjectList model) {
+	protected ActionGroup newIndexedSection(String name, AbstractAction[] filters, String[] summaries, String[] keys, int operator, int bottom, DataNode model) {
 		return new ActionGroup(name, filters, new ValueListBuilder[] { new ValueListBuilder(operator, bottom, summaries, keys, model, this) });
 	}
 	
@@ -650,11 +650,11 @@ public class SchemaPanel extends BaseDataSource {
 	}	
 	
 	public QueryExecutor getConnection() {
-		return QueryExecutor.open(this, 1);
+		return QueryExecutor.openMetaData(this, 1);
 	}
 	
 	public QueryExecutor getStatement() {		
-		return QueryExecutor.open(this, 2);
+		return QueryExecutor.openMetaData(this, 2);
 	}
 	
 	public void selectCategory(String name) {		
@@ -692,10 +692,10 @@ public class SchemaPanel extends BaseDataSource {
 		boolean exists = false;
 		
 		try {
-			store = QueryExecutor.open(this, 21, isEditable(), hasDisplayColumn(), true);
+			store = QueryExecutor.openMetaDataFiltered(this, 21, isEditable(), hasDisplayColumn(), true);
 			
 			if (store.nextRow()) {
-				selectCategory(store.getStringAt(4).toUpperCase());
+				selectCategory(store.getStringColumn(4).toUpperCase());
 				
 				exists = true;
 				
@@ -703,7 +703,7 @@ public class SchemaPanel extends BaseDataSource {
 			} else {
 				store.closeStatements();
 				
-				store = QueryExecutor.open(this, 23, isEditable(), hasDisplayColumn(), true);
+				store = QueryExecutor.openMetaDataFiltered(this, 23, isEditable(), hasDisplayColumn(), true);
 				
 				if (store.nextRow()) {					                    
 					setPageSize(tabIndexes[3]);
@@ -714,22 +714,22 @@ public class SchemaPanel extends BaseDataSource {
 				} else {
 					store.closeStatements();
 									
-					store = QueryExecutor.open(this, 21, false, false, true);
+					store = QueryExecutor.openMetaDataFiltered(this, 21, false, false, true);
 					
 					if (store.nextRow()) {										
-						String type = store.getStringAt(4).toUpperCase();
+						String type = store.getStringColumn(4).toUpperCase();
 
-						setSubtitle(store.getStringAt(1));
+						setSubtitle(store.getStringColumn(1));
 						
-						setTitle(store.getStringAt(2));
+						setTitle(store.getStringColumn(2));
 
 						if (type.equalsIgnoreCase(label119)) {
 							if (store.nextRow()) {								
-								type = store.getStringAt(4).toUpperCase();
+								type = store.getStringColumn(4).toUpperCase();
 
-								setSubtitle(store.getStringAt(1));
+								setSubtitle(store.getStringColumn(1));
 								
-								setTitle(store.getStringAt(2));
+								setTitle(store.getStringColumn(2));
 							}							
 						}
 						
@@ -741,14 +741,14 @@ public class SchemaPanel extends BaseDataSource {
 					} else {
 						store.closeStatements();
 						
-						store = QueryExecutor.open(this, 23, false, false, true);
+						store = QueryExecutor.openMetaDataFiltered(this, 23, false, false, true);
 						
 						if (store.nextRow()) {
 							setPageSize(tabIndexes[3]);
 							
-							setSubtitle(store.getStringAt(1));
+							setSubtitle(store.getStringColumn(1));
 							
-							setTitle(store.getStringAt(2));
+							setTitle(store.getStringColumn(2));
 
 							exists = true;
 						}
@@ -773,43 +773,43 @@ public class SchemaPanel extends BaseDataSource {
 		
 		switch (id) {
 			case 3:					
-				confirmAndRun(label142, new StringBuffer(label143).append(getQualifier()).append(label144).append(getObjectName()).append(label145).toString(), new StringBuffer(label146).append(getObjectName()).append(label147).append(getQualifier()).toString());
+				confirmAndRun(label142, new StringBuffer(label143).append(getSchemaName()).append(label144).append(getTable()).append(label145).toString(), new StringBuffer(label146).append(getTable()).append(label147).append(getSchemaName()).toString());
 				
 				fireChanged();
 				
 				break;
 			case 4:					
-				confirmAndRun(label142, new StringBuffer(label148).append(getSchemaAt(1)).append(label149).append(getObjectName()).append(label145).toString(), new StringBuffer(label146).append(getObjectName()).append(label150).append(getSchemaAt(1)).toString());
+				confirmAndRun(label142, new StringBuffer(label148).append(getSchemaAt(1)).append(label149).append(getTable()).append(label145).toString(), new StringBuffer(label146).append(getTable()).append(label150).append(getSchemaAt(1)).toString());
 				
 				fireChanged();
 				
 				break;		
 			case 5:
-				confirmAndRun(label142, new StringBuffer(label151).append(getObjectName()).append(label145).toString(), new StringBuffer(label146).append(getObjectName()).append(label152).toString());
+				confirmAndRun(label142, new StringBuffer(label151).append(getTable()).append(label145).toString(), new StringBuffer(label146).append(getTable()).append(label152).toString());
 				
 				fireChanged();
 			
 				break;
 			case 6:
-				confirmAndRun(label153, new StringBuffer(label154).append(getSchemaAt(2)).append(label155).append(getObjectName()).append(label156).append(getSchemaAt(1)).append(label145).toString(), new StringBuffer(label157).append(getSchemaAt(2)).append(label158).append(getObjectName()).append(label159).append(getSchemaAt(1)).toString());
+				confirmAndRun(label153, new StringBuffer(label154).append(getSchemaAt(2)).append(label155).append(getTable()).append(label156).append(getSchemaAt(1)).append(label145).toString(), new StringBuffer(label157).append(getSchemaAt(2)).append(label158).append(getTable()).append(label159).append(getSchemaAt(1)).toString());
 				
 				fireChanged();
 			
 				break;
 			case 7:
-				confirmAndRun(label153, new StringBuffer(label160).append(getObjectName()).append(label161).toString(), new StringBuffer(label162).append(getObjectName()).append(label163).toString());
+				confirmAndRun(label153, new StringBuffer(label160).append(getTable()).append(label161).toString(), new StringBuffer(label162).append(getTable()).append(label163).toString());
 				
 				fireChanged();
 				
 				break;	
 			case 8:
-				confirmAndRun(label153, new StringBuffer(label154).append(getSchemaAt(3)).append(label164).append(getQualifier()).append(label155).append(getObjectName()).append(label156).append(getSchemaAt(2)).append(label145).toString(), new StringBuffer(label157).append(getSchemaAt(3)).append(label165).append(getQualifier()).append(label166).append(getObjectName()).append(label159).append(getSchemaAt(2)).toString());
+				confirmAndRun(label153, new StringBuffer(label154).append(getSchemaAt(3)).append(label164).append(getSchemaName()).append(label155).append(getTable()).append(label156).append(getSchemaAt(2)).append(label145).toString(), new StringBuffer(label157).append(getSchemaAt(3)).append(label165).append(getSchemaName()).append(label166).append(getTable()).append(label159).append(getSchemaAt(2)).toString());
 				
 				fireChanged();
 				
 				break;						
 			case 9:									
-				executeUpdate(new StringBuffer(label167).append(getObjectName()).toString());
+				executeUpdate(new StringBuffer(label167).append(getTable()).toString());
 				
 				save();
 				
@@ -928,7 +928,7 @@ public class SchemaPanel extends BaseDataSource {
 		
 		IconButton[] icons;
 		
-		FocusScrollPane second;
+		ScrollPanel second;
 		
 		for (int i = 0, n = getRowCount(); i < n; i++) {
 			if (sections[i] != null) {
@@ -956,7 +956,7 @@ public class SchemaPanel extends BaseDataSource {
 					first.add(third, label168);
 				}
 				
-				second = new FocusScrollPane();
+				second = new ScrollPanel();
 					
 				first.add(second, label169);
 					
@@ -992,7 +992,7 @@ public class SchemaPanel extends BaseDataSource {
 			
 		FocuslessPanel[] panels = new FocuslessPanel[n];
 		
-		FocusScrollPane[] content = new FocusScrollPane[n];
+		ScrollPanel[] content = new ScrollPanel[n];
 		
 		delegate.setSuppressChanges(true);	
 	
@@ -1026,11 +1026,11 @@ public class SchemaPanel extends BaseDataSource {
 	
 			if (!(groupedSections[delegate.getMasterIndex()][i].builders instanceof TabbedBuilder[]
 			     || groupedSections[delegate.getMasterIndex()][i].builders instanceof TabbedSplitBuilder[])) {
-				content[i] = new FocusScrollPane();
+				content[i] = new ScrollPanel();
 				first.add(content[i], label169);
 			}
 			
-			delegate.setDetailTabs(first, getDetailLabel(i + 1));
+			delegate.addDetailComponent(first, getRangeUpTo(i + 1));
 		}					     	
 	        
 		int index = delegate.getMasterIndex();
@@ -1049,8 +1049,8 @@ public class SchemaPanel extends BaseDataSource {
 							
 				delegate.addDetailView(table);
 					 
-				if (getDetailLabel(i + 1).equalsIgnoreCase(label170)) {
-				    table.setSelectionEnabled(isSelectable());
+				if (getRangeUpTo(i + 1).equalsIgnoreCase(label170)) {
+				    table.setSelectionEnabled(isDirty());
 				}
 			}
 		}

@@ -4,9 +4,9 @@ import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 
 public class UndoListener implements UndoableEditListener {
-	final UndoTextField editor;
+	final TextInput editor;
 
-	protected UndoListener(UndoTextField editor) {
+	protected UndoListener(TextInput editor) {
 		this.editor = editor;
 	}
 
@@ -14,7 +14,7 @@ public class UndoListener implements UndoableEditListener {
 	public void undoableEditHappened(UndoableEditEvent ev) {
 		//Remember the edit and update the menus
 		this.editor.undoManager.addEdit(ev.getEdit());
-		this.editor.undoAction.refreshState();
+		this.editor.undoAction.updateState();
 		this.editor.redoAction.refreshState();
 	}
 }
