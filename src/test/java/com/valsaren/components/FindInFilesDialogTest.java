@@ -9,6 +9,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.TreeSet;
 
 import javax.swing.JTable;
 
@@ -30,6 +32,21 @@ class FindInFilesDialogTest {
 		return null;
 	}
 
+	/** Opens the dialog on the stored settings, presses Start and returns the names found. */
+	private static List<String> find() throws Exception {
+		FindInFilesDialog dialog = new FindInFilesDialog(null);
+		dialog.okAction();
+		Thread search = dialog.searchThread;
+		if (search != null)
+			search.join(10_000);
+		JTable found = firstTable(dialog.searchTabs.getComponentAt(1));
+		TreeSet<String> names = new TreeSet<>();
+		for (int row = 0; row < found.getRowCount(); row++)
+			names.add(((FileContainer) found.getValueAt(row, 0)).getName());
+		dialog.dispose();
+		return List.copyOf(names);
+	}
+
 	@Test
 	void searchByDateKeepsOnlyTheNewerFile(@TempDir Path dir) throws Exception {
 		long now = System.currentTimeMillis();
@@ -39,18 +56,11 @@ class FindInFilesDialogTest {
 		ApplicationProperties.setSavingUserProperties(false);
 		try {
 			ApplicationProperties.setUserProperty("find_in_files.directory", dir.toString());
+			ApplicationProperties.setUserProperty("find_in_files.file_date_after", "");
+			assertEquals(List.of("new.sql", "old.sql"), find()); // empty dates filter nothing
+
 			ApplicationProperties.setUserProperty("find_in_files.file_date_after", String.valueOf(now - 60_000));
-
-			FindInFilesDialog dialog = new FindInFilesDialog(null);
-			dialog.okAction(); // Start
-			Thread search = dialog.searchThread;
-			if (search != null)
-				search.join(10_000);
-
-			JTable found = firstTable(dialog.searchTabs.getComponentAt(1));
-			assertEquals(1, found.getRowCount());
-			assertEquals("new.sql", ((FileContainer) found.getValueAt(0, 0)).getName());
-			dialog.dispose();
+			assertEquals(List.of("new.sql"), find());
 		} finally {
 			ApplicationProperties.setSavingUserProperties(true);
 		}

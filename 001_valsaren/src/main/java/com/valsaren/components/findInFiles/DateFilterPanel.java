@@ -50,13 +50,16 @@ public class DateFilterPanel extends StandardPanel implements FileFilterGenerato
         p.add(beforeField, c);
         add(p, BorderLayout.NORTH);
 
-        // The dates are stored as milliseconds; an empty or missing value leaves the field empty.
-        String after = ApplicationProperties.getUserProperty("find_in_files.file_date_after");
-        String before = ApplicationProperties.getUserProperty("find_in_files.file_date_before");
-        if (after != null && after.length() > 0)
-            afterField.setDate(new Date(Long.parseLong(after)));
-        if (before != null && before.length() > 0)
-            beforeField.setDate(new Date(Long.parseLong(before)));
+        // The dates are stored as milliseconds; an empty or missing value empties the field (the
+        // editor starts at the current time).
+        afterField.setDate(getDate("find_in_files.file_date_after"));
+        beforeField.setDate(getDate("find_in_files.file_date_before"));
+    }
+
+    protected Date getDate(String key)
+    {
+        String millis = ApplicationProperties.getUserProperty(key);
+        return (millis == null || millis.length() == 0) ? null : new Date(Long.parseLong(millis));
     }
 
     public FileFilter generateFileFilter()
