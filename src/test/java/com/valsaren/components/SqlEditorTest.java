@@ -3,10 +3,8 @@ package com.valsaren.components;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.valsaren.actions.ComponentAction;
 import com.valsaren.components.database.VisualiserIdentification;
 import com.valsaren.components.text.CodeViewFactory;
-import com.valsaren.components.text.LineLimitDocumentListener;
 import com.valsaren.components.text.TokenAttributes;
 import com.valsaren.utils.SwingUtils;
 
@@ -26,21 +24,21 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/**
- * The SQL editor of an offline MySQL connection and an Output area, set up as File > New editor
- * sets them up (EditorOutputGroupManager.newSqlEditorEditor), without the rest of the tab.
- */
+/** An SQL editor tab on an offline MySQL connection, opened as File > New editor opens it. */
 class SqlEditorTest {
 
 	static CodeEditorPane editor;
+	static TextArea output;
 
 	@BeforeAll
 	static void openEditor() throws Exception {
 		SwingUtils.addTextComponentActions(); // as at start
 		DataSourceContainer.loadAllSyntax(); // as the main frame does
-		editor = new ExecutableEditor();
-		editor.setVisualiserIdentification(VisualiserIdentification.newVisualisation(new OffLineDataSourceContainer(1, "MySQL")));
-		ComponentAction.setComponent(editor);
+		EditorOutputGroupManager manager = new EditorOutputGroupManager(true);
+		manager.setTabbedPanel(new ClosableTabbedPane());
+		manager.newSqlEditorEditor(VisualiserIdentification.newVisualisation(new OffLineDataSourceContainer(1, "MySQL")));
+		editor = manager.getGroup().getEditor();
+		output = manager.getGroup().getScriptOutput();
 	}
 
 	@AfterAll
@@ -109,8 +107,6 @@ class SqlEditorTest {
 
 	@Test
 	void outputKeepsItsNewest2000Lines() throws Exception {
-		TextArea output = new TextArea();
-		output.getDocument().addDocumentListener(new LineLimitDocumentListener(2000));
 		SwingUtilities.invokeAndWait(() -> {
 			for (int i = 1; i <= 2500; i++)
 				output.append("line " + i + "\n");
