@@ -16,7 +16,7 @@ import javax.swing.text.Segment;
 /**
  * Indents the selected lines, or inserts an indent at the caret
  */
-public class IndentAction extends EditorAction {
+public class IndentAction extends FocusedEditorAction {
 
 	public static final long serialVersionUID = 1L;
 	static Class resourceClass = null;
@@ -51,7 +51,7 @@ public class IndentAction extends EditorAction {
 	public void actionPerformed(ActionEvent eve) {
 
 		if (isEditorActive()) {
-			UndoEditor edit = (UndoEditor) target;
+			UndoEditor edit = (UndoEditor) focusedComponent;
 			
 			boolean usingTabs = AppSettings.isPrimaryMode();
 			

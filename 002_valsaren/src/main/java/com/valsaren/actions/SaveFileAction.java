@@ -15,7 +15,7 @@ import javax.swing.KeyStroke;
 /**
  * To save the current data in the editor to the filename (if exists) or to the save dialog
  */
-public class SaveFileAction extends EditorAction {
+public class SaveFileAction extends FocusedEditorAction {
 	
 	public static final long serialVersionUID = 1L;
 	static Class resourceClass = null;
@@ -53,7 +53,7 @@ public class SaveFileAction extends EditorAction {
 		if (isEditorActive()) {
 			try {
 				
-				final UndoEditor textArea = ((UndoEditor) target);
+				final UndoEditor textArea = ((UndoEditor) focusedComponent);
 				int tab = (textArea instanceof SqlStatementRunner)? 
 						1 : 
 						   ((textArea instanceof QueryTextArea)?  0 : 2);

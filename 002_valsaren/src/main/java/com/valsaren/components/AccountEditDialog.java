@@ -19,7 +19,7 @@ class AccountEditDialog extends ButtonDialog {
 	protected JLabel row0Label, row1Label, row2Label, row3Label, row4Label;
 	protected StandardButton firstActionButton,secondActionButton;
 	protected JLabel row7Label, row8Label;
-	protected UndoTextField firstValueField, secondValueField,thirdValueField,fourthValueField,fifthValueField,sixthValueField;
+	protected TextInput firstValueField, secondValueField,thirdValueField,fourthValueField,fifthValueField,sixthValueField;
 	protected JPasswordField passwordField;
 	protected JTextField firstColorField, secondColorField;
 	final ConfigPanel mainWindow;
@@ -104,15 +104,15 @@ class AccountEditDialog extends ButtonDialog {
 		row7Label = new JLabel(row7LabelText);
 		row8Label = new JLabel(row8LabelText);
 
-		firstValueField = new UndoTextField();
-		secondValueField = new UndoTextField();
+		firstValueField = new TextInput();
+		secondValueField = new TextInput();
 		passwordField = new JPasswordField();
-		thirdValueField = new UndoTextField();
+		thirdValueField = new TextInput();
 		firstColorField = new JTextField();
 		secondColorField = new JTextField();
-		fourthValueField = new UndoTextField();
-		fifthValueField = new UndoTextField();
-		sixthValueField = new UndoTextField();
+		fourthValueField = new TextInput();
+		fifthValueField = new TextInput();
+		sixthValueField = new TextInput();
 
 
 
@@ -148,7 +148,7 @@ class AccountEditDialog extends ButtonDialog {
 		contentPanel.add(row8Label,new GridBagConstraints(0,8,1,1,0.0,0.0,GridBagConstraints.EAST,GridBagConstraints.NONE,new Insets(3,2,3,0),0,0));
 		contentPanel.add(sixthValueField,new GridBagConstraints(1,8,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.BOTH,new Insets(3,2,3,0),0,0));
 
-		int rowIndex = Integer.parseInt(mainWindow.tableModel.getValueAt(mainWindow.table.getSelectedRow(),7).toString());
+		int rowIndex = Integer.parseInt(mainWindow.tableModel.getValueAt(mainWindow.resultTable.getSelectedRow(),7).toString());
 
 		String secondFieldKey = keyPrefix + rowIndex + keySuffixSecondField;
 		String secondFieldValue = AppSettings.getSetting(secondFieldKey);
@@ -231,7 +231,7 @@ class AccountEditDialog extends ButtonDialog {
 			String fourthValue = fourthValueField.getText();
 			Color firstColor = firstColorField.getBackground();
 			Color secondColor = secondColorField.getBackground();
-			int rowIndex = Integer.parseInt(mainWindow.tableModel.getValueAt(mainWindow.table.getSelectedRow(),7).toString());
+			int rowIndex = Integer.parseInt(mainWindow.tableModel.getValueAt(mainWindow.resultTable.getSelectedRow(),7).toString());
 
 			AppSettings.setSetting(keyPrefix + rowIndex + keySuffixFirstValue,firstValue);
 			AppSettings.setSetting(keyPrefix + rowIndex + keySuffixPassword,ConfigPanel.encryptValue(passwordValue,secondValue, (fourthValue == null || fourthValue.length()==0) ? secondValue : fourthValue ));

@@ -28,7 +28,7 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
   public static final long serialVersionUID = 1l;
 
   GridBagLayout fieldsLayout = new GridBagLayout();
-  FocusScrollPane scrollPane = new FocusScrollPane();
+  ScrollPanel scrollPane = new ScrollPanel();
   FocuslessPanel fieldsPanel = new FocuslessPanel();
   FocuslessPanel buttonPanel = new FocuslessPanel();
 
@@ -192,9 +192,9 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
         String columnType = dataSource.getColumnTypeName(i + 1);
         boolean expand = false;
         if (columnType.equalsIgnoreCase("VARCHAR2") || columnType.equalsIgnoreCase("CHAR")) {
-          field = new UndoTextField(dataSource.getPrecision(i + 1));
+          field = new TextInput(dataSource.getPrecision(i + 1));
           fieldWidth = dataSource.getPrecision(i + 1);
-          ((UndoTextField)field).setValidationEnabled(!dataSource.isNullable(i + 1));
+          ((TextInput)field).setValidationEnabled(!dataSource.isNullable(i + 1));
         } else if (columnType.equalsIgnoreCase("DATE")) {
           field = new DateTimeField(2);
           fieldWidth = 20;
@@ -213,9 +213,9 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
         } else if (columnType.equalsIgnoreCase("LONG") || columnType.equalsIgnoreCase("CLOB")) {
           expand = true;
           Dimension d;
-          field = new FocusScrollPane();
+          field = new ScrollPanel();
           UndoableTextArea area = new UndoableTextArea();
-          ((FocusScrollPane)field).setContent(area);
+          ((ScrollPanel)field).setContent(area);
           fieldWidth = 100;
           d = field.getPreferredSize();
           d.height = 60;
@@ -228,13 +228,13 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
         }
         columnWidths[i] = ((fieldWidth < 10) ? (fieldWidth + 1) * charWidth : fieldWidth * charWidth);
         editors[i] = field;
-        if (field instanceof UndoTextField) {
-          ((UndoTextField)field).setEditable((readOnly) ? !readOnly : !dataSource.resultSetMetaData.isReadOnly(i + 1));
+        if (field instanceof TextInput) {
+          ((TextInput)field).setEditable((readOnly) ? !readOnly : !dataSource.resultSetMetaData.isReadOnly(i + 1));
         } else {
           field.setEnabled((readOnly) ? !readOnly : !dataSource.resultSetMetaData.isReadOnly(i + 1));
         }
-        if (field instanceof FocusScrollPane)
-          ((ValidatingTextComponent)((FocusScrollPane)field).getViewport().getView()).setChangeListener(this);
+        if (field instanceof ScrollPanel)
+          ((ValidatingTextComponent)((ScrollPanel)field).getViewport().getView()).setChangeListener(this);
         else
           ((ValidatingTextComponent)field).setChangeListener(this);
         fieldsPanel.add(field, new GridBagConstraints(1, i, 1, 1, 1.0, (expand) ? 1.0 : 0.0,
@@ -333,21 +333,21 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
         if (editors[i] instanceof DateTimeField && ((ValidatingTextComponent)editors[i]).isRequired()) {
           java.lang.Object tmpObj = ((DateTimeField)editors[i]).getDateValue();
           if (tmpObj == null)
-            dataSource.setNull(i + 1);
+            dataSource.updateNull(i + 1);
           else
-            dataSource.setDateValue(i + 1, (java.util.Date)tmpObj);
-        } else if (editors[i] instanceof FocusScrollPane && ((ValidatingTextComponent)((FocusScrollPane)editors[i]).getViewport().getView()).isRequired()) {
-          String value = ((JTextComponent)((FocusScrollPane)editors[i]).getViewport().getView()).getText();
+            dataSource.updateObject(i + 1, (java.util.Date)tmpObj);
+        } else if (editors[i] instanceof ScrollPanel && ((ValidatingTextComponent)((ScrollPanel)editors[i]).getViewport().getView()).isRequired()) {
+          String value = ((JTextComponent)((ScrollPanel)editors[i]).getViewport().getView()).getText();
           if (value.length() == 0)
-            dataSource.setNull(i + 1);
+            dataSource.updateNull(i + 1);
           else
-            dataSource.setStringValue(i + 1, value);
+            dataSource.updateString(i + 1, value);
         } else if (((ValidatingTextComponent)editors[i]).isRequired()) {
           String value = ((JTextComponent)editors[i]).getText();
           if (value.length() == 0)
-            dataSource.setNull(i + 1);
+            dataSource.updateNull(i + 1);
           else
-            dataSource.setStringValue(i + 1, value);
+            dataSource.updateString(i + 1, value);
         }
       }
     }
@@ -363,10 +363,10 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
       if (editors[i] != null && !(editors[i] instanceof JLabel)) {
         if (editors[i] instanceof DateTimeField) {
           ((DateTimeField)editors[i]).setDate((java.util.Date)dataSource.getObjectAt(i + 1));
-        } else if (editors[i] instanceof FocusScrollPane)
-          ((JTextComponent)((FocusScrollPane)editors[i]).getViewport().getView()).setText(dataSource.getStringAt(i + 1));
+        } else if (editors[i] instanceof ScrollPanel)
+          ((JTextComponent)((ScrollPanel)editors[i]).getViewport().getView()).setText(dataSource.getStringColumn(i + 1));
         else {
-          ((JTextComponent)editors[i]).setText(dataSource.getStringAt(i + 1));
+          ((JTextComponent)editors[i]).setText(dataSource.getStringColumn(i + 1));
         }
         ((ValidatingTextComponent)editors[i]).refreshValidation();
       }
@@ -381,8 +381,8 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
   protected void clearFields() throws SQLException {
     for (int i = 0; i < editors.length; i++)
       if (editors[i] != null && !(editors[i] instanceof JLabel)) {
-        if (editors[i] instanceof FocusScrollPane)
-          ((JTextComponent)((FocusScrollPane)editors[i]).getViewport().getView()).setText("");
+        if (editors[i] instanceof ScrollPanel)
+          ((JTextComponent)((ScrollPanel)editors[i]).getViewport().getView()).setText("");
         else
           ((JTextComponent)editors[i]).setText("");
       }
@@ -396,8 +396,8 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
     try {
       for (int i = 0; status && i < editors.length; i++) {
         if (editors[i] != null && !(editors[i] instanceof JLabel)) {
-          if (editors[i] instanceof FocusScrollPane) {
-            ValidatingTextComponent vtc = (ValidatingTextComponent)((FocusScrollPane)editors[i]).getViewport().getView();
+          if (editors[i] instanceof ScrollPanel) {
+            ValidatingTextComponent vtc = (ValidatingTextComponent)((ScrollPanel)editors[i]).getViewport().getView();
             status = !vtc.isModified() || (((JTextComponent)vtc).getText().length() > 0);
             if (!status) {
               AppSettings.reportError(null, "The field " + dataSource.getColumnName(i + 1) + " can not be left blank");
@@ -424,7 +424,7 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
     boolean status = false;
     try {
       if (inserting && validateFields()) {
-        dataSource.beginInsert();
+        dataSource.moveToInsertRow();
         storeFieldValues();
         dataSource.insertRow();
         dataSource.commit();
@@ -482,7 +482,7 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
             else if (actionCode == PREVIOUS_ACTION)
               dataSource.movePrevious();
             else if (actionCode == NEXT_ACTION)
-              dataSource.moveNext();
+              dataSource.advanceRow();
             else
               dataSource.moveLast();
             loadFields();
@@ -513,14 +513,14 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
         case UNDO_ACTION:
           if (inserting) {
             inserting = false;
-            if (dataSource.hasNewRow()) {
+            if (dataSource.isRowInserted()) {
               dataSource.deleteRow();
               dataSource.commit();
             }
             loadFields();
           } else {
-            if (dataSource.hasUpdates()) {
-              dataSource.revertRow();
+            if (dataSource.isRowUpdated()) {
+              dataSource.cancelRowUpdates();
               loadFields();
             } else if (dirty)
               loadFields();
@@ -546,11 +546,11 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
           break;
 
       }
-      buttons[FIRST_ACTION].setEnabled(!dataSource.isAtFirst());
-      buttons[PREVIOUS_ACTION].setEnabled(!dataSource.isAtFirst());
-      buttons[NEXT_ACTION].setEnabled(!dataSource.isAtLast());
-      buttons[LAST_ACTION].setEnabled(!dataSource.isAtLast());
-      buttons[UNDO_ACTION].setEnabled(dataSource.hasUpdates() || dataSource.hasNewRow() || dirty);
+      buttons[FIRST_ACTION].setEnabled(!dataSource.isFirstRow());
+      buttons[PREVIOUS_ACTION].setEnabled(!dataSource.isFirstRow());
+      buttons[NEXT_ACTION].setEnabled(!dataSource.isLastRow());
+      buttons[LAST_ACTION].setEnabled(!dataSource.isLastRow());
+      buttons[UNDO_ACTION].setEnabled(dataSource.isRowUpdated() || dataSource.isRowInserted() || dirty);
     } catch(Exception err) {
       AppSettings.logError(err);
     }

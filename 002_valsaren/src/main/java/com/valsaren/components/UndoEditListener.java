@@ -9,16 +9,16 @@ public class UndoEditListener implements UndoableEditListener
     public void undoableEditHappened(UndoableEditEvent undoableeditevent)
     {
         host.undoManager.addEdit(undoableeditevent.getEdit());
-        host.undoAction.updateState();
-        host.redoAction.refresh();
+        host.undoAction.refreshState();
+        host.redoAction.refreshState();
         host.clearMatchHighlight();
         host.markModified();
     }
 
-    protected UndoEditListener(CodeEditor codeeditor)
+    protected UndoEditListener(UndoEditor codeeditor)
     {
         host = codeeditor;
     }
 
-    final CodeEditor host;
+    final UndoEditor host;
 }
