@@ -1,0 +1,165 @@
+package com.valsaren;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.valsaren.actions.ComponentAction;
+import com.valsaren.actions.editor.codeeditor.DescribeAction;
+import com.valsaren.components.CodeEditorPane;
+import com.valsaren.components.DataSourceContainer;
+import com.valsaren.components.EditorOutputGroupManager;
+import com.valsaren.components.LoginDialog;
+import com.valsaren.components.database.BrowserManager;
+import com.valsaren.components.database.DatabaseVisualiser;
+import com.valsaren.components.database.VisualiserIdentification;
+import com.valsaren.utils.ApplicationProperties;
+import com.valsaren.utils.Array;
+import com.valsaren.utils.AvailableConnection;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The Oracle jobs against the stand-in for an Oracle server (stubs/oracle: H2 in Oracle mode with
+ * Oracle's dictionary views), logged in through the stand-in's connection type of the login
+ * settings, in a main frame. Needs a display.
+ */
+class OracleStandInTest {
+
+	static Connection admin;
+	static boolean dontCacheObjects;
+	static DataSourceContainer standIn;
+	static MainFrame frame;
+
+	@BeforeAll
+	static void loginToStandIn() throws Exception {
+		// As stubs/oracle/start.sh sets up the server's database, here in memory.
+		admin = DriverManager.getConnection("jdbc:h2:mem:oracle-stand-in;DB_CLOSE_DELAY=-1;MODE=Oracle", "SA", "");
+		try (Statement statement = admin.createStatement()) {
+			statement.execute("RUNSCRIPT FROM 'stubs/oracle/dictionary.sql'");
+			statement.execute("RUNSCRIPT FROM 'stubs/oracle/sample.sql'");
+		}
+		// The object cache's package part is a PL/SQL block, which the stand-in refuses.
+		dontCacheObjects = DatabaseVisualiser.dontCacheObjects;
+		DatabaseVisualiser.dontCacheObjects = true;
+		ApplicationProperties.setSavingUserProperties(false);
+		// What the login dialog makes of the Oracle stand-in type (connection 3) and its URL field.
+		AvailableConnection login = new AvailableConnection();
+		login.setLoginManager(LoginDialog.getLoginManager());
+		login.setUserName("VALSAREN");
+		login.setConnectionNumber("3");
+		login.addProperty("URL", "jdbc:h2:mem:oracle-stand-in;MODE=Oracle;SCHEMA=VALSAREN;SCHEMA_SEARCH_PATH=SYS");
+		standIn = login.getNewConnectionDataSourceContainer("valsaren");
+		Array logins = new Array();
+		logins.addElement(login);
+		SwingUtilities.invokeAndWait(() -> frame = new MainFrame(logins));
+	}
+
+	@AfterAll
+	static void close() throws Exception {
+		if (frame != null)
+			SwingUtilities.invokeAndWait(() -> frame.dispose());
+		DatabaseVisualiser.dontCacheObjects = dontCacheObjects;
+		ApplicationProperties.setSavingUserProperties(true);
+		if (admin != null)
+			admin.close();
+	}
+
+	/** Runs the step on the event thread; an error dialog of the program is closed and fails the test. */
+	static void onEventThread(Runnable step) throws Exception {
+		List<String> errors = new ArrayList<>();
+		javax.swing.Timer closer = new javax.swing.Timer(200, e -> {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof ApplicationProperties.ErrorDialog) {
+					errors.add(text(w));
+					w.dispose();
+				}
+		});
+		closer.start();
+		try {
+			SwingUtilities.invokeAndWait(step);
+		} finally {
+			closer.stop();
+		}
+		assertEquals(List.of(), errors);
+	}
+
+	static String text(Container c) {
+		StringBuilder b = new StringBuilder();
+		for (java.awt.Component k : c.getComponents())
+			b.append(k instanceof JTextComponent ? ((JTextComponent) k).getText() : k instanceof Container ? text((Container) k) : "");
+		return b.toString();
+	}
+
+	static void select(JTabbedPane tabs, String key) {
+		tabs.setSelectedIndex(tabs.indexOfTab(Messages.getString(key)));
+	}
+
+	/** The cells of one column, top down. */
+	static List<Object> column(TableModel model, String name) {
+		List<Object> cells = new ArrayList<>();
+		for (int col = 0; col < model.getColumnCount(); col++)
+			for (int row = 0; name.equals(model.getColumnName(col)) && row < model.getRowCount(); row++)
+				cells.add(model.getValueAt(row, col));
+		return cells;
+	}
+
+	@Test
+	void browserListsSampleTableWithItsColumnsAndPrimaryKey() throws Exception {
+		onEventThread(() -> {
+			try {
+				BrowserPanel browser = frame.browserPanels.newBrowserTab(VisualiserIdentification.newVisualisation(standIn));
+				BrowserManager manager = browser.getVisualiser().getBrowserFramework().getBrowserManager();
+				select(browser.getListTabPane(), "OracleBrowserFramework.Tables");
+				TableModel tables = manager.getCurrentListDisplayTable().getModel();
+				assertEquals(List.of("CUSTOMER", "PURCHASE"), column(tables, "TABLE_NAME"));
+
+				manager.getCurrentListDisplayTable().setRowSelectionInterval(0, 0);
+				TableModel columns = manager.getCurrentDetailDisplayTable().getModel();
+				assertEquals(List.of("ID", "NAME", "CITY", "JOINED"), column(columns, "Column Name"));
+				assertEquals(List.of("NUMBER(10)", "VARCHAR2(60)", "VARCHAR2(40)", "DATE"), column(columns, "Data Type"));
+
+				select(browser.getDetailTabPane(), "OracleBrowserFramework.Constraints");
+				TableModel constraints = manager.getCurrentDetailDisplayDoubleTable().getMainTable().getModel();
+				assertEquals(List.of("CUSTOMER_PK"), column(constraints, "Constraint"));
+				assertEquals(List.of("Primary Key"), column(constraints, "Constraint Type"));
+				assertEquals(List.of("ID"), column(constraints, "Constraint Column"));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
+	void describeFromTheEditorShowsTheTablesColumns() throws Exception {
+		onEventThread(() -> {
+			CodeEditorPane editor = EditorOutputGroupManager.getManagerInstance().getGroup().getEditor();
+			editor.setText("select * from customer where id = 1");
+			editor.setCaretPosition("select * from cust".length());
+			ComponentAction.setComponent(editor);
+			new DescribeAction().actionPerformed(null);
+			DescribeDialog describe = null;
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof DescribeDialog)
+					describe = (DescribeDialog) w;
+			assertEquals(Messages.getString("DescribeDialog.Describe") + "CUSTOMER", describe.getTitle());
+			TableModel columns = describe.getVisualiserIdentification().getVisualiser().getBrowserFramework().getBrowserManager()
+					.getCurrentDetailDisplayTable().getModel();
+			assertEquals(List.of("ID", "NAME", "CITY", "JOINED"), column(columns, "Column Name"));
+			describe.dispose();
+		});
+	}
+}
