@@ -88,8 +88,8 @@ public class AutoCompleteDialog
     private static String FIRST_BUTTON_LABEL = "";
     private static String SECOND_BUTTON_LABEL = "";
     private static String SPACE_TEXT = "";
-    private static String PARENS_PAIR = "";
-    private static String QUOTES_PAIR = "";
+    static String PARENS_PAIR = "";
+    static String QUOTES_PAIR = "";
 
     static {
         OK_LABEL = decodeString(OK_LABEL);
