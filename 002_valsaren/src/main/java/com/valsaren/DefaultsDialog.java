@@ -9,7 +9,7 @@ import com.valsaren.components.DataGrid;
 import com.valsaren.components.ScrollPanel;
 import com.valsaren.components.FocuslessPanel;
 import com.valsaren.components.IconButton;
-import com.valsaren.components.NumberField;
+import com.valsaren.components.NumberInput;
 import com.valsaren.components.QueryExecutor;
 import com.valsaren.components.SqlWrapperException;
 import com.valsaren.components.StandardButton;
@@ -40,7 +40,7 @@ public class DefaultsDialog extends FocuslessPanel {
     protected FocuslessPanel buttonPanel = new FocuslessPanel();
     protected StandardButton convertButton = new StandardButton(convertButtonText);
     protected StandardButton saveButton = new StandardButton(saveButtonText);
-    protected NumberField outputField = new NumberField(10);
+    protected NumberInput outputField = new NumberInput(10);
     protected JCheckBox toggleCheckBox = new JCheckBox();
     protected JLabel outputLabel = new JLabel(outputLabelText);
     protected FocuslessPanel fileOptionsPanel = new FocuslessPanel();
@@ -104,7 +104,7 @@ public class DefaultsDialog extends FocuslessPanel {
         }
     }
 
-    protected void buildUi() {
+    protected void buildUi() throws Exception {
 
         modeRadio.addActionListener(new DefaultsResetListener(this));
         exportRadio.addActionListener(new ResetActionListener(this));

@@ -3,7 +3,7 @@ package com.valsaren.components;
 /**
  * Number field that saves each new value as an application setting.
  */
-public class LoggingComponent extends NumberField implements ValueCallback {
+public class LoggingComponent extends NumberInput implements ValueCallback {
 
     static final public long serialVersionUID23 = 1;
 

@@ -5,7 +5,7 @@ import java.awt.Color;
 /**
  * Numeric text field that checks its value against an optional lower and upper bound.
  */
-public class RangedTextField extends NumberField {
+public class RangedTextField extends NumberInput {
     /** Serializable version identifier for Swing component compatibility. */
     public static final long serialVersionUID = 1;
 

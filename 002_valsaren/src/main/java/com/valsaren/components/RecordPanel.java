@@ -201,15 +201,15 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
           ((DateTimeField)field).setValidationEnabled(!dataSource.isNullable(i + 1));
         } else if (columnType.equalsIgnoreCase("NUMBER")) {
           if (dataSource.getPrecision(i + 1) + dataSource.getScale(i + 1) == 0) {
-            field = new NumberField(40);
+            field = new NumberInput(40);
             fieldWidth = 40;
           } else {
-            field = new NumberField(dataSource.getPrecision(i + 1) - dataSource.getScale(i + 1),
+            field = new NumberInput(dataSource.getPrecision(i + 1) - dataSource.getScale(i + 1),
                                          dataSource.getScale(i + 1));
             fieldWidth = dataSource.getPrecision(i + 1);
             if (fieldWidth < 7) fieldWidth++;
           }
-          ((NumberField)field).setValidationEnabled(!dataSource.isNullable(i + 1));
+          ((NumberInput)field).setValidationEnabled(!dataSource.isNullable(i + 1));
         } else if (columnType.equalsIgnoreCase("LONG") || columnType.equalsIgnoreCase("CLOB")) {
           expand = true;
           Dimension d;
