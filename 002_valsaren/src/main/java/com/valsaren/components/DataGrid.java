@@ -440,7 +440,7 @@ public class DataGrid extends
                 && (tablemodel1 instanceof QueryTableModel3)) {
             try {
                 ((QueryTableModel3) tablemodel1).close();
-            } catch (SQLException sqlexception) {
+            } catch (Exception sqlexception) {
             }
         }
 

@@ -17,8 +17,8 @@ public class MySqlDBVisualiser extends SchemaPanel {
 			qe.prepareQuery(new StringBuffer(prefix).append(catalog).toString());
 			qe.executeUpdate();
 			qe.closeStatements();
-		} catch (SQLException sqle) {
-		} catch (SqlWrapperException sqlwe) {
+		} catch (Exception sqle) {
+			// QueryExecutor throws its SQLException and SqlWrapperException undeclared
 		}
 
 		try {
@@ -31,7 +31,7 @@ public class MySqlDBVisualiser extends SchemaPanel {
 		super(query);
 	}
 
-	public MySqlDBVisualiser(SelectionController cell) {
+	public MySqlDBVisualiser(SelectionController cell) throws ClassNotFoundException {
 		super(cell);
 	}
 

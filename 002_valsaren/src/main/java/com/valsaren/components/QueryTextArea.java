@@ -414,11 +414,10 @@ public class QueryTextArea extends ScriptAction {
 				AppSettings.showMessage(statusText);
 			}
 			qe.close(); 
-		} catch(SQLException sqle) {
-			throw sqle;
-		}catch(ApplicationException e) {
-			AppSettings.logError(e);
 		} catch(Exception e) {
+			// QueryExecutor throws its SQLException undeclared: that one passes on, the rest is logged
+			if (e instanceof SQLException)
+				throw (SQLException) e;
 			AppSettings.logError(e);
 		}
 	}

@@ -140,7 +140,7 @@ public class SchemaPanel extends AbstractDBVisualiser {
 		super(null);
 	}
 	
-	public SchemaPanel(SelectionController master) {
+	public SchemaPanel(SelectionController master) throws ClassNotFoundException {
 		super(master);
 		
 		HashMap greenMap = new HashMap();

@@ -487,20 +487,17 @@ public class SqlStatementRunner extends ScriptAction
                 return;
             }
         }
-        catch(SQLException se)
+        catch(Exception se)
         {
+            // QueryExecutor throws its SQLException and SqlWrapperException undeclared, so one
+            // clause takes the three kinds; any other exception passes on untouched
+            if (se instanceof ApplicationException)
+                AppSettings.logError(se);
+            else if (!(se instanceof SQLException || se instanceof SqlWrapperException))
+                throw se;
             AppSettings.removeRecentItem(previousSQL, 0);
-            throw se;
-        }
-        catch(SqlWrapperException se)
-        {
-            AppSettings.removeRecentItem(previousSQL, 0);
-            throw se;
-        }
-        catch(ApplicationException ie)
-        {
-            AppSettings.logError(ie);
-            AppSettings.removeRecentItem(previousSQL, 0);
+            if (!(se instanceof ApplicationException))
+                throw se;
         }
     }
     

@@ -90,7 +90,7 @@ public class MiddleClickPasteCaret extends DefaultCaret {
                 lastClickEvent = null;
             }
             else if (nClicks == 3 && SwingUtilities2.canEventAccessSystemClipboard(e)) {
-                if (selectLineAction == null) selectLineAction = new SelectLineAction();
+                if (selectLineAction == null) selectLineAction = com.valsaren.actions.ActionRegistry.getInstance(SelectLineAction.class);
                 selectLineAction.actionPerformed(new ActionEvent(
                     getComponent(), ActionEvent.ACTION_PERFORMED, null, e.getWhen(), e.getModifiers()));
             }
