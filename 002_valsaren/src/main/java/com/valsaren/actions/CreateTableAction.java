@@ -105,7 +105,7 @@ public class CreateTableAction extends StateDependentAction {
 						query.append(CreateTableAction.separator);
 						query.append(CreateTableAction.end);
 
-						currentState.decodeString(query.toString());
+						currentState.getSelectedEditor().replaceSelection(query.toString());
 					} else {
 						AppSettings.reportError((Exception) null, CreateTableAction.noSelectionMessage);
 					}
