@@ -70,12 +70,10 @@ class OracleStandInTest {
 
 	@AfterAll
 	static void close() throws Exception {
-		if (frame != null)
-			SwingUtilities.invokeAndWait(() -> frame.dispose());
+		SwingUtilities.invokeAndWait(() -> frame.dispose());
 		DatabaseVisualiser.dontCacheObjects = dontCacheObjects;
 		ApplicationProperties.setSavingUserProperties(true);
-		if (admin != null)
-			admin.close();
+		admin.close();
 	}
 
 	/** Runs the step on the event thread; an error dialog of the program is closed and fails the test. */
