@@ -9,27 +9,27 @@ import java.awt.Component;
 import java.awt.Container;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Edit > Find in files with a "modified after" date finds only the files changed since. */
+/** Edit > Find in files with a "modified after" date finds only the files changed since; a found file lists its own lines. */
 class FindInFilesDialogTest {
 
-	private static JTable firstTable(Component c) {
+	/** The tables in c: the found files, then the found lines of the selected file. */
+	private static List<JTable> tables(Component c, List<JTable> found) {
 		if (c instanceof JTable)
-			return (JTable) c;
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents()) {
-				JTable table = firstTable(child);
-				if (table != null)
-					return table;
-			}
-		return null;
+			found.add((JTable) c);
+		else if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents())
+				tables(child, found);
+		return found;
 	}
 
 	/** Opens the dialog on the stored settings, presses Start and returns the names found. */
@@ -39,7 +39,7 @@ class FindInFilesDialogTest {
 		Thread search = dialog.searchThread;
 		if (search != null)
 			search.join(10_000);
-		JTable found = firstTable(dialog.searchTabs.getComponentAt(1));
+		JTable found = tables(dialog.searchTabs.getComponentAt(1), new ArrayList<>()).get(0);
 		TreeSet<String> names = new TreeSet<>();
 		for (int row = 0; row < found.getRowCount(); row++)
 			names.add(((FileContainer) found.getValueAt(row, 0)).getName());
@@ -62,6 +62,36 @@ class FindInFilesDialogTest {
 			ApplicationProperties.setUserProperty("find_in_files.file_date_after", String.valueOf(now - 60_000));
 			assertEquals(List.of("new.sql"), find());
 		} finally {
+			ApplicationProperties.setSavingUserProperties(true);
+		}
+	}
+
+	@Test
+	void selectingAFoundFileListsItsOwnLines(@TempDir Path dir) throws Exception {
+		Files.writeString(dir.resolve("alpha.sql"), "select 1;\nselect 2;\nselect find_me;\n");
+		Files.writeString(dir.resolve("beta.sql"), "find_me first\n");
+		ApplicationProperties.setSavingUserProperties(false);
+		try {
+			ApplicationProperties.setUserProperty("find_in_files.directory", dir.toString());
+			ApplicationProperties.setUserProperty("find_in_files.file_date_after", "");
+			ApplicationProperties.setUserProperty("find_in_files.file_content", "find_me");
+			FindInFilesDialog dialog = new FindInFilesDialog(null);
+			dialog.okAction();
+			Thread search = dialog.searchThread;
+			if (search != null)
+				search.join(10_000);
+			List<JTable> tables = tables(dialog.searchTabs.getComponentAt(1), new ArrayList<>());
+			JTable files = tables.get(0), lines = tables.get(1);
+			assertEquals(2, files.getRowCount());
+			for (int row = 0; row < 2; row++) {
+				int r = row;
+				SwingUtilities.invokeAndWait(() -> files.setRowSelectionInterval(r, r)); // a click on the file
+				String name = ((FileContainer) files.getValueAt(row, 0)).getName();
+				assertEquals(name.equals("alpha.sql") ? 3 : 1, lines.getValueAt(0, 0), name);
+			}
+			dialog.dispose();
+		} finally {
+			ApplicationProperties.setUserProperty("find_in_files.file_content", "");
 			ApplicationProperties.setSavingUserProperties(true);
 		}
 	}

@@ -156,8 +156,7 @@ public class FileFindResultsPanel extends StandardPanel implements TableSelectio
   {
     if (p_OwnerTable == fileList)
     {
-      // Reads the row straight from data, not through the sorting model.
-      FileContainer file = (FileContainer) ((Array) data.getElement(pSelectedIndex)).getElement(0);
+      FileContainer file = (FileContainer) model.getValueAt(pSelectedIndex, 0);
       if (file.hasExtraInfo())
       {
         Array odata = file.getExtraInfo();
