@@ -1,8 +1,10 @@
 package com.valsaren.components;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.valsaren.actions.dialogs.FindReplaceDialog;
 import com.valsaren.components.database.VisualiserIdentification;
 import com.valsaren.components.text.CodeViewFactory;
 import com.valsaren.components.text.TokenAttributes;
@@ -103,6 +105,30 @@ class SqlEditorTest {
 		key(editor, KeyEvent.KEY_PRESSED, KeyEvent.VK_INSERT, KeyEvent.CHAR_UNDEFINED);
 		type(editor, "3");
 		assertEquals("select 32", editor.getText());
+	}
+
+	@Test
+	void enterInTheFindDialogFindsEachMatchOnceFromTheStart() throws Exception {
+		editor.setText("abc x abc");
+		editor.setCaretPosition(0);
+		FindReplaceDialog dialog = new FindReplaceDialog(editor, 1); // as Ctrl+F opens it
+		SwingUtilities.invokeLater(dialog::showDialog); // modal
+		for (int i = 0; i < 100 && !dialog.isShowing(); i++)
+			Thread.sleep(50);
+		java.lang.reflect.Field findField = FindReplaceDialog.class.getDeclaredField("findField");
+		findField.setAccessible(true);
+		JComponent field = (JComponent) findField.get(dialog);
+		type(field, "abc");
+		int[] starts = new int[3];
+		for (int i = 0; i < 3; i++) {
+			SwingUtilities.invokeAndWait(() -> {
+				key(field, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n');
+				key(field, KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '\n');
+			});
+			starts[i] = editor.getSelectionStart();
+		}
+		SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
+		assertArrayEquals(new int[] { 0, 6, 0 }, starts); // the last one wraps round to the start
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
@@ -158,21 +157,7 @@ public class FindReplaceDialog extends StandardDialog implements DocumentListene
 		findPanel.setLayout(new GridBagLayout());
 		optionPanel.setLayout(new GridBagLayout());
 		optionPanel.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
-		// Enter in either field runs find next, even in replace mode.
-		findField.addKeyListener(new KeyAdapter()
-		{
-			public void keyPressed(KeyEvent e)
-			{
-				findField_keyPressed(e);
-			}
-		});
-		replaceField.addKeyListener(new KeyAdapter()
-		{
-			public void keyPressed(KeyEvent e)
-			{
-				findField_keyPressed(e);
-			}
-		});
+		// Enter in either field runs find next once, even in replace mode: goModal's Enter listener.
 		// Both fields notify this dialog so the buttons follow whether the find text is empty.
 		findField.getDocument().addDocumentListener(this);
 		replaceField.getDocument().addDocumentListener(this);
@@ -466,7 +451,7 @@ public class FindReplaceDialog extends StandardDialog implements DocumentListene
 			}
 			else
 			{
-				matchIndex = text.indexOf(target, startPos + 1);
+				matchIndex = text.indexOf(target, startPos);
 			}
 			if (matchIndex >= 0)
 			{
@@ -561,14 +546,6 @@ public class FindReplaceDialog extends StandardDialog implements DocumentListene
 		catch (BadLocationException e)
 		{
 			ApplicationProperties.displayErrorDialog(e);
-		}
-	}
-
-	final void findField_keyPressed(KeyEvent p_Event)
-	{
-		if (p_Event.getKeyCode() == KeyEvent.VK_ENTER)
-		{
-			okAction();
 		}
 	}
 
