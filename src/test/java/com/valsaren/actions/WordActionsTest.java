@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.valsaren.actions.editor.DeleteToEndOfWordAction;
+import com.valsaren.actions.editor.DeleteToStartOfWordAction;
 import com.valsaren.actions.editor.codeeditor.GoToStartOfWordAction;
 import com.valsaren.components.CodeEditorPane;
 
@@ -14,7 +15,7 @@ import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.Test;
 
-/** Ctrl+Left and Ctrl+Delete in the SQL editor, through the shared actions of the archive. */
+/** Ctrl+Left, Ctrl+Delete and Ctrl+Backspace in the SQL editor, through the shared actions of the archive. */
 class WordActionsTest {
 
 	@Test
@@ -35,5 +36,10 @@ class WordActionsTest {
 		editor.setCaretPosition(8);
 		ActionArchive.getAction(DeleteToEndOfWordAction.class).actionPerformed(new ActionEvent(editor, 0, null));
 		assertEquals("select f", editor.getText());
+
+		editor.setText("select col_01");
+		editor.setCaretPosition(13);
+		ActionArchive.getAction(DeleteToStartOfWordAction.class).actionPerformed(new ActionEvent(editor, 0, null));
+		assertEquals("select ", editor.getText()); // one word, as Ctrl+Left takes it
 	}
 }

@@ -79,7 +79,7 @@ public class DeleteToStartOfWordAction extends EditorAction
         next += p_Step;
         }
     else
-      while (next >= 0 && next < segment.count && Character.isLetterOrDigit(segment.array[segment.offset + next]))
+      while (next >= 0 && next < segment.count && Character.isJavaIdentifierPart(segment.array[segment.offset + next]))
         {
         pos += p_Step;
         next += p_Step;
