@@ -6,22 +6,27 @@ import java.net.URL;
 
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
+import javax.swing.event.HyperlinkEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** Help's Back and Forward return to the help pages shown before. */
+/** Help's Back and Forward return to the help pages shown before; a topic button shows its page after them. */
 class HelpPanelTest {
 
-	/** Clicks the button and waits until the viewer shows the page (HTML loads in the background). */
 	private static void click(HelpPanel panel, JButton button, URL page) throws Exception {
-		SwingUtilities.invokeAndWait(button::doClick);
-		URL[] shown = new URL[1];
+		show(panel, button::doClick, page);
+	}
+
+	/** Runs the action and waits until the viewer shows the page, not blank (HTML loads in the background). */
+	private static void show(HelpPanel panel, Runnable action, URL page) throws Exception {
+		SwingUtilities.invokeAndWait(action);
+		String[] shown = new String[1];
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			SwingUtilities.invokeAndWait(() -> shown[0] = panel.helpViewer.getPage());
-			if (page.equals(shown[0]))
+			SwingUtilities.invokeAndWait(() -> shown[0] = panel.helpViewer.getPage() + (panel.helpViewer.getDocument().getLength() > 0 ? "" : " blank"));
+			if (page.toString().equals(shown[0]))
 				return;
 		}
-		assertEquals(page, shown[0]);
+		assertEquals(page.toString(), shown[0]);
 	}
 
 	@Test
@@ -34,5 +39,18 @@ class HelpPanelTest {
 		click(panel, panel.backButton, panel.overviewURL);
 		click(panel, panel.forwardButton, panel.loginURL);
 		click(panel, panel.forwardButton, panel.editorURL);
+	}
+
+	@Test
+	void topicButtonShowsItsPageAfterALinkOrBack() throws Exception {
+		HelpPanel panel = new HelpPanel();
+		click(panel, panel.overviewButton, panel.overviewURL);
+		HyperlinkEvent link = new HyperlinkEvent(panel.helpViewer, HyperlinkEvent.EventType.ACTIVATED, panel.loginURL);
+		show(panel, () -> panel.helpViewer.fireHyperlinkUpdate(link), panel.loginURL); // a click on the Login link
+		click(panel, panel.overviewButton, panel.overviewURL);
+
+		click(panel, panel.loginButton, panel.loginURL);
+		click(panel, panel.backButton, panel.overviewURL);
+		click(panel, panel.overviewButton, panel.overviewURL);
 	}
 }

@@ -15,6 +15,8 @@ import java.net.URL;
 
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
+import javax.swing.event.HyperlinkEvent;
+import javax.swing.event.HyperlinkListener;
 
 /**
  * Help window with a bar of topic buttons, between Back and Forward, above a scrolling HTML viewer.
@@ -141,6 +143,7 @@ public class HelpPanel extends JPanel
 			public void actionPerformed( ActionEvent p_Event)
 			{
 				helpViewer.goBack();
+				lastPage = -1;
 			}
 		});
 
@@ -149,6 +152,16 @@ public class HelpPanel extends JPanel
 			public void actionPerformed( ActionEvent p_Event)
 			{
 				helpViewer.goForward();
+				lastPage = -1;
+			}
+		});
+
+		helpViewer.addHyperlinkListener( new HyperlinkListener()
+		{
+			public void hyperlinkUpdate( HyperlinkEvent p_Event)
+			{
+				if (p_Event.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
+					lastPage = -1;
 			}
 		});
 
@@ -167,7 +180,6 @@ public class HelpPanel extends JPanel
 
     public void setPage( URL p_Page) throws IOException
     {
-    	helpViewer.setText("");
     	helpViewer.setPage( p_Page);
     }
 
@@ -175,7 +187,7 @@ public class HelpPanel extends JPanel
     {
       try
       {
-        // Clicking the topic already shown does nothing.
+        // Clicking the topic already shown does nothing; Back, Forward and links reset lastPage.
         if (lastPage != p_Page)
         {
       		// Number 8 also shows the overview. Numbers outside 1 to 9 load nothing but are still
