@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
-/** The create-table dialog, started as its main does, adds a column entered in ColumnDialog to its table. */
+/** The create-table dialog, started as its main does, adds a column entered in ColumnDialog to its table, and none when it is cancelled. */
 class CreateTableDialog2Test {
 
 	private static Component find(Component c, Predicate<Component> p) {
@@ -82,6 +82,15 @@ class CreateTableDialog2Test {
 			assertEquals(1, table.getRowCount());
 			assertEquals("ID", table.getValueAt(0, 0));
 			assertEquals(10, table.getValueAt(0, 2));
+
+			click(dialog, "Add Column");
+			Window cancelled = waitForWindow("com.valsaren.ColumnDialog");
+			click(cancelled, "Cancel");
+			for (int i = 0; i < 100 && cancelled.isShowing(); i++)
+				Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> {
+			}); // the Add Column click ends after the column dialog closes
+			assertEquals(1, table.getRowCount(), "a cancelled column dialog adds nothing");
 		} finally {
 			dialog.dispose();
 		}

@@ -179,7 +179,7 @@ private void buildUi() throws Exception
     ColumnDialog columnDialog = new ColumnDialog();
             
     columnDialog.setTitle("Add Column Dialog");
-    return result;
+    return columnDialog.cancelled ? null : result;
     }
 
   public static HashMap showEditDialog(HashMap editMap)

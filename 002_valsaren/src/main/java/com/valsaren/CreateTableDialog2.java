@@ -271,6 +271,8 @@ public class CreateTableDialog2 extends JDialog {
 
 	void onAddColumn() {
 		HashMap newValues = ColumnDialog.showAddDialog();
+		if (newValues == null)
+			return;
 		Object[] record = new Object[8];
 		record[0] = newValues.get("Column Name");
 		record[1] = newValues.get("Data Type");
