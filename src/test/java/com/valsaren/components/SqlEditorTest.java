@@ -3,6 +3,8 @@ package com.valsaren.components;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.valsaren.SampleDatabase;
+import com.valsaren.actions.ComponentAction;
 import com.valsaren.components.database.VisualiserIdentification;
 import com.valsaren.components.text.CodeViewFactory;
 import com.valsaren.components.text.TokenAttributes;
@@ -24,7 +26,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** An SQL editor tab on an offline MySQL connection, opened as File > New editor opens it. */
+/** An SQL editor tab on an offline MySQL connection, opened as File > New editor opens it (and switched to the sample MariaDB). */
 class SqlEditorTest {
 
 	static CodeEditorPane editor;
@@ -89,6 +91,19 @@ class SqlEditorTest {
 		assertTrue(select.contains(keyword) && !select.contains(identifier) && !select.contains(comment));
 		assertTrue(name.contains(identifier) && !name.contains(keyword));
 		assertTrue(note.contains(comment) && !note.contains(keyword));
+	}
+
+	@Test
+	void editorSwitchedToAnotherConnectionTakesItsDatabase() throws Exception {
+		VisualiserIdentification sample = SampleDatabase.connect();
+		EditorOutputGroupManager manager = new EditorOutputGroupManager(true);
+		manager.setTabbedPanel(new ClosableTabbedPane());
+		manager.newSqlEditorEditor(VisualiserIdentification.newVisualisation(new OffLineDataSourceContainer(1, "MySQL")));
+		EditorOutputGroup group = manager.getGroup();
+		group.getConnectionCombo().menuItemSelected(null, sample.getVisualiser().getDataSource()); // picked in the toolbar
+		assertEquals(SampleDatabase.NAME, group.getCatalogConnectionMenu().getSelectedItem()); // what runs first: use <it>
+		group.getEditor().cleanup();
+		ComponentAction.setComponent(editor); // the other tests' editor, as a click on it would
 	}
 
 	@Test

@@ -155,7 +155,7 @@ public class EditorOutputGroup implements ThreadTaskListener {
 
     /**
      * Shows and fills the catalog label and menu only when the visualiser supports catalogs;
-     * otherwise both are hidden. The menu starts on the visualiser's data source.
+     * otherwise both are hidden. The menu starts on the visualiser's current catalog.
      */
     public void checkCatalogSetup() {
         if ( visualiserIdentification.getVisualiser().supportsCatalogs() ) {
@@ -165,7 +165,7 @@ public class EditorOutputGroup implements ThreadTaskListener {
                 ((SchemaCatalogPopulator)populater).setVisualiserIdentification(visualiserIdentification);
             getCatalogLabel().setVisible(true);
             getCatalogConnectionMenu().setVisible(true);
-            getCatalogConnectionMenu().setSelectedItem( getVisualiser().getDataSource() );
+            getCatalogConnectionMenu().setSelectedItem( getVisualiser().getCurrentlySelectedCatalog() );
         } else {
             getCatalogLabel().setVisible(false);
             getCatalogConnectionMenu().setVisible(false);
