@@ -2,6 +2,9 @@ package com.valsaren.components;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.valsaren.SampleDatabase;
 
 import com.valsaren.components.database.DatabaseCursor;
 import com.valsaren.components.database.DatabaseVisualiser;
@@ -15,7 +18,10 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.Statement;
+import java.sql.Timestamp;
+import java.text.DateFormat;
 
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
@@ -24,7 +30,7 @@ import org.h2.jdbcx.JdbcDataSource;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** A result grid and the cursors behind it, over an H2 database seen through the MySQL visualiser. */
+/** A result grid and the cursors behind it, over an H2 database seen through the MySQL visualiser (and the sample MariaDB). */
 class ResultGridTest {
 
 	private static VisualiserIdentification fruitShop;
@@ -88,6 +94,15 @@ class ResultGridTest {
 		assertEquals("12.25", table.getModel().getValueAt(0, 0));
 		assertEquals(Date.valueOf("2021-03-04"), table.getModel().getValueAt(0, 1));
 		assertFalse(table.isEditing());
+	}
+
+	@Test
+	void mariaDbDateTimeShowsWithItsTimeAndZeroDateAsNull() throws Exception {
+		UpdatableDataTable table = new UpdatableDataTable(SampleDatabase.connect());
+		table.executeQuery("select timestamp '2024-03-05 14:25:36' as t, cast('0000-00-00 00:00:00' as datetime) as z", null, 0);
+		JLabel shown = (JLabel) table.prepareRenderer(table.getCellRenderer(0, 0), 0, 0);
+		assertEquals(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.LONG).format(Timestamp.valueOf("2024-03-05 14:25:36")), shown.getText());
+		assertNull(table.getModel().getValueAt(0, 1));
 	}
 
 	@Test
