@@ -264,7 +264,7 @@ public class LoginDialog extends JDialog implements PopupMenuHandler, MouseListe
             // entered one is kept on the entry.
             if (askForPasswordCheckBox.isSelected())
             {
-                loginManager.removeUserLoginLineLike("_Password"); //$NON-NLS-1$
+                loginManager.removeUserLoginLineLike(".Password"); //$NON-NLS-1$
                 decryptedPassword = promptForPassword(this);
             }
             else if (decryptedPassword == null)
@@ -1208,7 +1208,7 @@ public class LoginDialog extends JDialog implements PopupMenuHandler, MouseListe
 
                     // When "ask for password" is clear, an empty password field leads to a prompt,
                     // and the connection keeps a password taken from the password field. When it
-                    // is set, saved "_Password" lines are removed, the user is always prompted,
+                    // is set, saved ".Password" lines are removed, the user is always prompted,
                     // and no password is stored on the connection.
                     if (!askForPasswordCheckBox.isSelected())
                     {
@@ -1221,7 +1221,7 @@ public class LoginDialog extends JDialog implements PopupMenuHandler, MouseListe
                     }
                     else
                     {
-                        loginManager.removeUserLoginLineLike("_Password");
+                        loginManager.removeUserLoginLineLike(".Password");
                         password = LoginDialog.promptForPassword(this);
                     }
 
@@ -1685,7 +1685,7 @@ public class LoginDialog extends JDialog implements PopupMenuHandler, MouseListe
                 9);
 
         loginManager.removeAvailableConnection(availableConnection);
-        connectionModel.fireTableDataChanged();
+        connectionModel.filterBy(filterConnectionToCombo.getSelectedItem().toString(), 6);
     }
 
     public static DataSourceContainer getLastDataSourceContainer()

@@ -434,7 +434,8 @@ public class AvailableConnection {
             loginManager.setUserLoginProperty(orderSequence, "Group", group);
             loginManager.setUserLoginProperty(orderSequence, "User", userName);
             loginManager.setUserLoginProperty(orderSequence, "UniqueId", Integer.toString(uniqueId));
-            loginManager.setUserLoginProperty(orderSequence, "Password", password);
+            // With "ask for password" set no password is kept; a new login then has none at all.
+            if (password != null && !loginManager.getAskForPassword()) loginManager.setUserLoginProperty(orderSequence, "Password", password);
             loginManager.setUserLoginProperty(orderSequence, "Schema_User", loginSchemaUser);
             loginManager.setUserLoginProperty(orderSequence, "Display", displayName);
             loginManager.setUserLoginProperty(orderSequence, "Connection_Number", Integer.toString(connectionNumber));

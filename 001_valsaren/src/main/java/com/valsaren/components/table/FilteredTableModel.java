@@ -107,7 +107,8 @@ public class FilteredTableModel extends TableModelSortInterface implements Adjus
                 }
             }
         }
-        //Force the table to repaint the data.
+        //Force the table to repaint the data, then to sort it again.
+        fireTableDataChanged();
         getParentTable().setModel(getParentTable().getModel());
     }
 
