@@ -54,6 +54,7 @@ class ValsarenStartTest {
 	void autoLoginOpensMainWindowWithEditorOnSampleDatabase(@TempDir Path home) throws Exception {
 		String out = start(home, PASSWORD);
 		assertTrue(out.contains("MAIN " + DB), out);
+		assertTrue(out.contains("INFO com.valsaren.Valsaren  - " + Messages.getString("Valsaren.Starting")), out); // its own log
 		assertTrue(out.endsWith("exit 0"), out);
 	}
 

@@ -23,7 +23,7 @@ public class Valsaren {
 
   boolean packFrame = false;
   
-  private final Logging logger = Logging.getLogger(com.valsaren.Valsaren.class);
+  private Logging logger;
   
   public  static Font sansSerif9 = null;
   public  static Font sansSerif10 = null;
@@ -39,6 +39,7 @@ public class Valsaren {
     // Logging is configured before the first log call. The look and feel is loaded before any
     // dialog, so the login dialog already uses it.
     LoggingConfigurator.configure();
+    logger = Logging.getLogger(com.valsaren.Valsaren.class);
     logger.info(  Messages.getString("Valsaren.Starting") + "Valsaren");
     loadLNF();
     
