@@ -38,8 +38,7 @@ public class RenameDialog extends StandardDialog
     {
         // The editor's current file name is the starting text; only this constructor sets the
         // editor, so only it renames a file on OK.
-        this(Messages.getString("RenameDialog.file"), p_Editor.getFileName(), p_Owner); //$NON-NLS-1$
-        this.editor = p_Editor;
+        this(Messages.getString("RenameDialog.file"), p_Editor.getFileName(), p_Owner, p_Editor); //$NON-NLS-1$
     }
 
     /**
@@ -50,7 +49,14 @@ public class RenameDialog extends StandardDialog
      */
     public RenameDialog(final String p_Type, final String p_Value, final Frame p_Owner)
     {
+        this(p_Type, p_Value, p_Owner, null);
+    }
+
+    /** The editor is set before setupJBs shows the modal dialog, so okAction finds it. */
+    private RenameDialog(final String p_Type, final String p_Value, final Frame p_Owner, final CodeEditorPane p_Editor)
+    {
         super(3, p_Owner, Messages.getString("RenameDialog.Rename") + p_Type, true); //$NON-NLS-1$
+        this.editor = p_Editor;
         this.type = p_Type;
         this.value = p_Value;
         setupJBs();
