@@ -314,14 +314,14 @@ public class EditorOutputGroupManager extends ThreadTask implements PopupMenuHan
         editorOutputGroupPanel.setLayout(new BorderLayout());
         editorOutputGroupPanel.add(split, BorderLayout.CENTER);
 
+        // Editor numbers only increase per manager and are never reused after a tab closes.
+        anEditor.setEditorNumber(newEditorNumber++);
         EditorOutputGroup editorGroup = new EditorOutputGroup(visualiserIdentification, (ExecutableEditor) anEditor, dataTable, textArea, anEditor
                 .getEditorName(), editorOutputGroupPanel);
 
         visualiserIdentification.setEditorGroup(editorGroup);
 
         anEditor.setPopupMenuHandler(this);
-        // Editor numbers only increase per manager and are never reused after a tab closes.
-        anEditor.setEditorNumber(newEditorNumber++);
         anEditor.setEditorPanel(editorOutputGroupPanel);
         anEditor.setEditorOutputGroupManager(this);
         anEditor.setPropertyName("command_editor");
@@ -628,7 +628,7 @@ public class EditorOutputGroupManager extends ThreadTask implements PopupMenuHan
         ScrollPane theScrollPane = (ScrollPane) editorGroup.getTable().getParent().getParent();
         TabbedPane theTabbedPane = (TabbedPane) theScrollPane.getParent().getParent();
 
-        if (theTabbedPane.getSelectedComponent() == theScrollPane) {
+        if (theTabbedPane.getSelectedComponent() == theScrollPane.getParent()) {
             editorGroup.getTable().requestFocusInWindow();
         } else {
             editorGroup.getScriptOutput().requestFocusInWindow();
@@ -842,7 +842,7 @@ public class EditorOutputGroupManager extends ThreadTask implements PopupMenuHan
 
         // try to save all
         if (saveAll(true) == true) {
-            Enumeration values = editorGroups.elements();
+            Enumeration values = new Vector(editorGroups.values()).elements();
             Component selectedTab;
 
             // One pass per group, each removing whichever tab is selected at the time. This
@@ -874,8 +874,8 @@ public class EditorOutputGroupManager extends ThreadTask implements PopupMenuHan
         boolean returnValue = true;
         Enumeration values = editorGroups.elements();
 
-        // With no groups the result is true.
-        while (values.hasMoreElements()) {
+        // With no groups the result is true; the first Cancel or failed save stops it.
+        while (returnValue && values.hasMoreElements()) {
             returnValue = save((EditorOutputGroup) values.nextElement(), promptUser);
         }
 
@@ -960,9 +960,9 @@ public class EditorOutputGroupManager extends ThreadTask implements PopupMenuHan
                     // handled by the above if statement
                     if (saveDialogValue == JOptionPane.YES_OPTION) {
                         // save for the new editor, they see a dialog
-                        if (saveForNewSQL == true) {
-                            // With saveForNewSQL on, a Yes goes through saveTextAs, whose false
-                            // result becomes the return value.
+                        if (anEditorFile == null) {
+                            // For an editor without a file, a Yes goes through saveTextAs, whose
+                            // false result becomes the return value.
                             returnValue = anEditor.saveTextAs();
                             if (returnValue == true) {
                                 ApplicationProperties.addFileName(anEditor.getFileDetails());
