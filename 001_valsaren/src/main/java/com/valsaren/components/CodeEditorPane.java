@@ -1071,18 +1071,18 @@ public class CodeEditorPane
    */
   public void loadText(File p_File, boolean p_EraseContents, boolean p_LoadIntoClipboard) throws FileNotFoundException, IOException {
     // A null file reloads the current dataFile, which must then be set. The focus listener relies
-    // on this.
-    if (p_File != null) {
-      dataFile = p_File;
+    // on this. Only a load that replaces the text makes the file the editor's; an import does not.
+    final File file = (p_File != null) ? p_File : dataFile;
+    if (p_EraseContents && !p_LoadIntoClipboard) {
+      dataFile = file;
+      // Recorded before reading, so the focus listener offers a reload only when the file changes
+      // after this load.
+      dataFileModified = dataFile.lastModified();
     }
-
-    // Recorded before reading, so the focus listener offers a reload only when the file changes
-    // after this load.
-    dataFileModified = dataFile.lastModified();
     String textStr = null;
 
     // The file is read with the default charset.
-    BufferedReader input = new BufferedReader(new FileReader(dataFile));
+    BufferedReader input = new BufferedReader(new FileReader(file));
 
     StringBuffer text = new StringBuffer(20000);
     char chars[] = new char[5000];
@@ -1235,11 +1235,12 @@ public class CodeEditorPane
    * @throws IOException
    */
   public void saveText(File p_File, boolean p_SaveAll) throws IOException {
-    if (p_File != null) {
+    // Only saving the whole editor makes the file the editor's; a selection is just exported.
+    if (p_File != null && p_SaveAll) {
       setFile(p_File);
     }
 
-    BufferedWriter output = new BufferedWriter(new FileWriter(dataFile));
+    BufferedWriter output = new BufferedWriter(new FileWriter(p_SaveAll ? dataFile : p_File));
     String data;
 
     // Auto-case is applied to the document before the text is read, so the file holds the adjusted
@@ -1254,6 +1255,9 @@ public class CodeEditorPane
 
     output.write(data, 0, data.length());
     output.close();
+    if (!p_SaveAll) {
+      return;
+    }
 
     // Taking the time after writing stops the focus listener from offering to reload the editor's
     // own save.
@@ -1286,15 +1290,15 @@ public class CodeEditorPane
     boolean success = false;
     boolean nullDataFile = false;
 
-    // Without a file, the chooser opens in the last save directory. That directory is held in
-    // dataFile so setFile in saveText has a path to compare. It is set back to null when the
+    // Without a file, the chooser opens in the last save directory. When the whole text is saved,
+    // that directory is held in dataFile so setFile in saveText has a path to compare. It is set back to null when the
     // dialog is cancelled.
-    if ((dataFile == null)) {
+    if (dataFile == null && p_SaveAll) {
       dataFile = new File(ApplicationProperties.getLastSaveDirectory());
       nullDataFile = true;
     }
 
-    JFileChooser chooser = new JFileChooser(dataFile);
+    JFileChooser chooser = new JFileChooser(dataFile != null ? dataFile : new File(ApplicationProperties.getLastSaveDirectory()));
 
     if (chooser.showSaveDialog(ApplicationProperties.getMainFrame()) == JFileChooser.APPROVE_OPTION) {
       File selectedFile = chooser.getSelectedFile();
