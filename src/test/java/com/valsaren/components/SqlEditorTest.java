@@ -1,28 +1,46 @@
 package com.valsaren.components;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.valsaren.actions.dialogs.RenameDialog;
 import com.valsaren.components.database.VisualiserIdentification;
 import com.valsaren.components.text.CodeViewFactory;
 import com.valsaren.components.text.TokenAttributes;
 import com.valsaren.utils.SwingUtils;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.Consumer;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** An SQL editor tab on an offline MySQL connection, opened as File > New editor opens it. */
 class SqlEditorTest {
@@ -115,5 +133,140 @@ class SqlEditorTest {
 		}); // the trims run after the inserts
 		assertEquals(2000, output.getLineCount());
 		assertTrue(output.getText().startsWith("line 502\n"));
+	}
+
+	/** A manager with an editor tab on each file, as File > Open makes them. */
+	static EditorOutputGroupManager openFiles(Path... files) throws Exception {
+		EditorOutputGroupManager manager = new EditorOutputGroupManager(false);
+		manager.setTabbedPanel(new ClosableTabbedPane());
+		for (Path f : files) {
+			CodeEditorPane e = new ExecutableEditor();
+			e.loadText(f.toFile());
+			manager.newSqlEditorEditor(e, VisualiserIdentification.newVisualisation(new OffLineDataSourceContainer(1, "MySQL")));
+		}
+		return manager;
+	}
+
+	static Path file(Path dir, String name) throws Exception {
+		return Files.writeString(dir.resolve(name), "SELECT 1");
+	}
+
+	/** Presses a dialog's Cancel, or closes the dialog if it has none. */
+	static final Consumer<Window> CANCEL = w -> {
+		if (!press(w, UIManager.getString("OptionPane.cancelButtonText")))
+			w.setVisible(false);
+	};
+
+	/** Runs the job on the event thread, giving each dialog it shows the answer; returns how many showed. */
+	static int answering(Consumer<Window> answer, Runnable job) throws Exception {
+		Set<Window> seen = new HashSet<>();
+		Timer timer = new Timer(100, e -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && seen.add(w))
+					SwingUtilities.invokeLater(() -> answer.accept(w));
+		});
+		timer.start();
+		try {
+			SwingUtilities.invokeAndWait(job);
+		} finally {
+			timer.stop();
+		}
+		return seen.size();
+	}
+
+	static boolean press(Container c, String text) {
+		for (Component k : c.getComponents())
+			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {
+				((AbstractButton) k).doClick();
+				return true;
+			} else if (k instanceof Container && press((Container) k, text))
+				return true;
+		return false;
+	}
+
+	@Test
+	void closeAllAndSaveAllGoThroughEveryTabAndStopAtCancel(@TempDir Path dir) throws Exception {
+		LoginDialog.setLastOfflineDataSource(new OffLineDataSourceContainer(1, "MySQL")); // for the default editor
+		Path a = file(dir, "a.sql"), b = file(dir, "b.sql");
+		EditorOutputGroupManager manager = openFiles(a, b, file(dir, "c.sql"), file(dir, "d.sql"), file(dir, "e.sql"));
+		for (int i = 0; i < 2; i++) {
+			manager.setSelectedTab(i);
+			manager.getGroup().getEditor().getDocument().insertString(0, "-- edited\n", null);
+		}
+		boolean[] closed = {true};
+		assertEquals(1, answering(CANCEL, () -> closed[0] = manager.closeAll()));
+		assertFalse(closed[0]);
+		assertEquals(5, manager.getTabCount());
+
+		// Save all writes the edited files, asking for no name
+		assertEquals(0, answering(CANCEL, () -> manager.saveAll(false)));
+		assertEquals("-- edited\nSELECT 1", Files.readString(a));
+		assertEquals("-- edited\nSELECT 1", Files.readString(b));
+
+		assertEquals(0, answering(CANCEL, () -> closed[0] = manager.closeAll()));
+		assertTrue(closed[0]);
+		assertEquals(1, manager.getTabCount());
+		assertNull(manager.getGroup().getEditor().getFile()); // the default editor
+	}
+
+	@Test
+	void swapGoesToTheQueryResultWhileItsTabShows(@TempDir Path dir) throws Exception {
+		EditorOutputGroupManager manager = openFiles(file(dir, "a.sql"));
+		JFrame frame = new JFrame();
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				frame.add(manager.tabPanel);
+				frame.pack();
+				frame.setVisible(true);
+			});
+			SwingUtilities.invokeAndWait(manager::focusTableTextArea);
+			DataTable table = manager.getGroup().getTable();
+			for (int i = 0; i < 50 && !table.isFocusOwner(); i++)
+				Thread.sleep(100);
+			assertTrue(table.isFocusOwner());
+		} finally {
+			frame.dispose();
+		}
+	}
+
+	@Test
+	void importAndExportLeaveTheEditorWithoutAFile(@TempDir Path dir) throws Exception {
+		Path in = Files.writeString(dir.resolve("in.txt"), "from t"), out = dir.resolve("out.txt");
+		editor.setText("SELECT * ");
+		editor.setCaretPosition(9);
+		editor.loadText(in.toFile(), false, false); // Import text
+		assertEquals("SELECT * from t", editor.getText());
+		editor.select(0, 8);
+		editor.saveText(out.toFile(), false); // Export text
+		assertEquals("SELECT *", Files.readString(out));
+		editor.loadText(in.toFile(), true, true); // Import text to clipboard
+		assertEquals("from t", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+		assertNull(editor.getFile());
+		assertTrue(editor.isModified());
+		assertEquals("Editor 1", editor.getEditorGroup().getName()); // the name its jobs show
+	}
+
+	@Test
+	void renameRenamesTheEditorsFile(@TempDir Path dir) throws Exception {
+		Path a = file(dir, "a.sql");
+		CodeEditorPane e = openFiles(a).getGroup().getEditor();
+		answering(w -> {
+			find(w, TextField.class).setText("b.sql");
+			((RenameDialog) w).okAction();
+		}, () -> new RenameDialog(e, null)); // as File > Rename does
+		assertFalse(Files.exists(a));
+		assertEquals(dir.resolve("b.sql").toFile(), e.getFile());
+		assertEquals("SELECT 1", Files.readString(dir.resolve("b.sql")));
+	}
+
+	static <T> T find(Container c, Class<T> type) {
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k))
+				return type.cast(k);
+			T found = k instanceof Container ? find((Container) k, type) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 }
