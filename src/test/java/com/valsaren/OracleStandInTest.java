@@ -6,9 +6,11 @@ import com.valsaren.actions.ComponentAction;
 import com.valsaren.actions.editor.codeeditor.DescribeAction;
 import com.valsaren.components.CodeEditorPane;
 import com.valsaren.components.DataSourceContainer;
+import com.valsaren.components.DataTree;
 import com.valsaren.components.EditorOutputGroupManager;
 import com.valsaren.components.LoginDialog;
 import com.valsaren.components.database.BrowserManager;
+import com.valsaren.components.database.DatabaseBrowserFramework;
 import com.valsaren.components.database.DatabaseVisualiser;
 import com.valsaren.components.database.VisualiserIdentification;
 import com.valsaren.utils.ApplicationProperties;
@@ -16,14 +18,21 @@ import com.valsaren.utils.Array;
 import com.valsaren.utils.AvailableConnection;
 
 import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.MouseEvent;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 import javax.swing.text.JTextComponent;
@@ -141,23 +150,86 @@ class OracleStandInTest {
 		});
 	}
 
+	/** Describe (Ctrl+D) of the word at the caret in the editor: its dialog, for the caller to close. */
+	static DescribeDialog describe(String text, int caret) {
+		CodeEditorPane editor = EditorOutputGroupManager.getManagerInstance().getGroup().getEditor();
+		editor.setText(text);
+		editor.setCaretPosition(caret);
+		ComponentAction.setComponent(editor);
+		new DescribeAction().actionPerformed(null);
+		DescribeDialog describe = null;
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w instanceof DescribeDialog)
+				describe = (DescribeDialog) w;
+		return describe;
+	}
+
+	static TableModel detailTable(DescribeDialog describe) {
+		return describe.getVisualiserIdentification().getVisualiser().getBrowserFramework().getBrowserManager()
+				.getCurrentDetailDisplayTable().getModel();
+	}
+
 	@Test
 	void describeFromTheEditorShowsTheTablesColumns() throws Exception {
 		onEventThread(() -> {
-			CodeEditorPane editor = EditorOutputGroupManager.getManagerInstance().getGroup().getEditor();
-			editor.setText("select * from customer where id = 1");
-			editor.setCaretPosition("select * from cust".length());
-			ComponentAction.setComponent(editor);
-			new DescribeAction().actionPerformed(null);
-			DescribeDialog describe = null;
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && w instanceof DescribeDialog)
-					describe = (DescribeDialog) w;
+			DescribeDialog describe = describe("select * from customer where id = 1", "select * from cust".length());
 			assertEquals(Messages.getString("DescribeDialog.Describe") + "CUSTOMER", describe.getTitle());
-			TableModel columns = describe.getVisualiserIdentification().getVisualiser().getBrowserFramework().getBrowserManager()
-					.getCurrentDetailDisplayTable().getModel();
-			assertEquals(List.of("ID", "NAME", "CITY", "JOINED"), column(columns, "Column Name"));
+			assertEquals(List.of("ID", "NAME", "CITY", "JOINED"), column(detailTable(describe), "Column Name"));
 			describe.dispose();
+		});
+	}
+
+	@Test
+	void describeOfATypeShowsItsDetails() throws Exception {
+		onEventThread(() -> {
+			DescribeDialog describe = describe("city_name", 2);
+			assertEquals(List.of("Typecode", "Attributes", "Methods", "Predefined", "Incomplete"), column(detailTable(describe), "Name"));
+			describe.dispose();
+		});
+	}
+
+	@Test
+	void dataTabsOfTablesAndViewsApplyTheFilter() throws Exception {
+		onEventThread(() -> {
+			try {
+				BrowserPanel browser = frame.browserPanels.newBrowserTab(VisualiserIdentification.newVisualisation(standIn));
+				DatabaseBrowserFramework framework = browser.getVisualiser().getBrowserFramework();
+				for (String list : List.of("OracleBrowserFramework.Tables", "OracleBrowserFramework.Views")) {
+					select(browser.getListTabPane(), list);
+					framework.getBrowserManager().getCurrentListDisplayTable().setRowSelectionInterval(0, 0);
+					select(browser.getDetailTabPane(), "OracleBrowserFramework.Data");
+					// What the filter dialog's OK does with the condition typed in it.
+					framework.setCurrentFilterValue("city = 'London'");
+					assertEquals(List.of("Ada Lovelace"), column(framework.getBrowserManager().getCurrentDetailDisplayTable().getModel(), "NAME"));
+					framework.setCurrentFilterValue("");
+				}
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
+	void copyTreeNodeOfTheProceduresTreesPopup() throws Exception {
+		onEventThread(() -> {
+			try {
+				frame.setVisible(true); // the popup shows on a showing tree
+				frame.setCurrentMainTab(1);
+				BrowserPanel browser = frame.browserPanels.newBrowserTab(VisualiserIdentification.newVisualisation(standIn));
+				browser.getVisualiser().setLocalSchema("SYS"); // INITCAP, the stand-in's function
+				select(browser.getListTabPane(), "OracleBrowserFramework.Procedures");
+				DataTree tree = browser.getVisualiser().getBrowserFramework().getBrowserManager().getCurrentListDisplayTreeTable();
+				frame.validate();
+				tree.expandRow(1); // the root, Function, INITCAP
+				Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(""), null);
+				Rectangle node = tree.getRowBounds(2);
+				tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, 0, 0, node.x + 1, node.y + node.height / 2, 1, true, MouseEvent.BUTTON3));
+				((JMenuItem) MenuSelectionManager.defaultManager().getSelectedPath()[0].getSubElements()[0]).doClick();
+				MenuSelectionManager.defaultManager().clearSelectedPath();
+				assertEquals("INITCAP", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
 		});
 	}
 }

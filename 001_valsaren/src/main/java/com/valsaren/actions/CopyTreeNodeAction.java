@@ -4,6 +4,9 @@ import com.valsaren.Messages;
 import com.valsaren.components.DataTree;
 import com.valsaren.utils.SwingUtils;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
@@ -22,7 +25,6 @@ public class CopyTreeNodeAction extends CopyTextAction
 	/** Constructs the object */
 	public CopyTreeNodeAction()
 	{
-		// Copying is inherited from CopyTextAction, which only handles editors and tables.
 		super(Messages.getString("CopyTreeNodeAction.CopyTreeNode"),SwingUtils.getImage("copy_tree_node.gif"));
 		
 		this.putValue(Action.ACCELERATOR_KEY,KeyStroke.getKeyStroke(KeyEvent.VK_C,InputEvent.CTRL_MASK));
@@ -31,6 +33,14 @@ public class CopyTreeNodeAction extends CopyTextAction
 	////////////////////////////////////////////////////////////////////////
 	// Methods
 	////////////////////////////////////////////////////////////////////////
+
+	/** Copies the text of the selected node */
+	public void actionPerformed(ActionEvent p_Event)
+	{
+		StringSelection text = new StringSelection(((DataTree)this.currentComponent).getLastSelectedPathComponent().toString());
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(text, text);
+		PasteTextAction.update();
+	}
 
 	/** To update the action rendering */
 	public boolean isEnabled()

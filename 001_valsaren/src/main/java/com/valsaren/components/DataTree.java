@@ -1,6 +1,7 @@
 package com.valsaren.components;
 
 import com.valsaren.actions.ActionArchive;
+import com.valsaren.actions.schema_actions.BrowserListTreeSelectionModeAction;
 import com.valsaren.components.builders.TreeTableBuilder;
 import com.valsaren.components.database.VisualiserIdentification;
 import com.valsaren.components.database.VisualiserPopupMenuComponent;
@@ -44,6 +45,7 @@ public class DataTree extends JTree
 		this.treeSelectionHandler = treeSelectionHandler;
 
 		addTreeSelectionListener(this);
+		addMouseListener(this);
 		setCellRenderer(new ValidInvalidTreeCellRenderer());
 	}
 
@@ -100,7 +102,8 @@ public class DataTree extends JTree
 	private static Class copyTreeNodeActionClass = null;
    	private static Class cutTextActionClass = null;
 	private static Class pasteTextActionClass = null;
-	private static Class browserListSelectionModeActionClass = null;
+	/** The tree's own selection mode action: it takes the tree's visualiser, so no class lookup serves. */
+	private Action browserListSelectionModeAction = null;
 
 	public void mouseClicked(MouseEvent e)
 	{
@@ -185,15 +188,9 @@ public class DataTree extends JTree
 		 actions[3] = null;
 
 		// Browser list selection mode
-		Class browserListSelectionModeAction = browserListSelectionModeActionClass;
 		if (browserListSelectionModeAction == null)
-		{
-			try { browserListSelectionModeAction = Class.forName("com.valsaren.actions.schema_actions.BrowserListSelectionModeAction"); }
-			catch (ClassNotFoundException e)
-				{ throw new NoClassDefFoundError(e.getMessage()); }
-			browserListSelectionModeActionClass = browserListSelectionModeAction;
-		}
-       	actions[4] = ActionArchive.getAction(browserListSelectionModeAction);
+			{ browserListSelectionModeAction = new BrowserListTreeSelectionModeAction(visualiserIdentification); }
+       	actions[4] = browserListSelectionModeAction;
 
 		return actions;
 	}

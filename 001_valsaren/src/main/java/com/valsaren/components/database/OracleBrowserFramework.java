@@ -1478,6 +1478,7 @@ public void addDetailTabDisplayItems() {
       table.setDisplayNumber(i+1);
       table.setSelectionModeAction(detailSelectionModeAction);
       browserManager.addDetailDisplay(table);
+      if (getDetailTabName(i+1).equalsIgnoreCase(TAB__DATA)) table.setFilterName(getCurrentFilterName());
     } else if (detailTabDef[currentListTab][i].containers instanceof TableBuilder[]) {
       DataTable table = new DataTable(visualiserIdentification, nullModel, browserManager, 0);
       table.setDoubleClickAction(editorAction);
@@ -1485,6 +1486,7 @@ public void addDetailTabDisplayItems() {
       table.setDisplayNumber(i+1);
       table.setSelectionModeAction(detailSelectionModeAction);
       browserManager.addDetailDisplay(table);
+      if (getDetailTabName(i+1).equalsIgnoreCase(TAB__DATA)) table.setFilterName(getCurrentFilterName());
     } else if (detailTabDef[currentListTab][i].containers instanceof TabbedProcEditorBuilder[]) {
       TabbedProcEditorPane editorPane = new TabbedProcEditorPane(visualiser);
       panels[i].add(editorPane, BorderLayout.CENTER);
@@ -1546,6 +1548,8 @@ public boolean manualListSelection(String item) {
         manualSetCurrentListTab(4);
       } else if ((type.charAt(0) == 'S') && (type.charAt(1) == 'Y') && type.equalsIgnoreCase("SYNONYM")) { //$NON-NLS-1$
         manualSetCurrentListTab(5);
+      } else if ((type.charAt(0) == 'T') && (type.charAt(1) == 'Y') && type.equalsIgnoreCase("TYPE")) { //$NON-NLS-1$
+        manualSetCurrentListTab(8);
       } else if ((type.charAt(0) == 'I') && type.equalsIgnoreCase("INDEX")) { //$NON-NLS-1$
         manualSetCurrentListTab(2);
       } else if ((type.charAt(0) == 'P') && (type.equalsIgnoreCase("PROCEDURE") //$NON-NLS-1$
