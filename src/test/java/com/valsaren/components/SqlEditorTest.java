@@ -3,6 +3,7 @@ package com.valsaren.components;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.valsaren.actions.dialogs.SqlHistoryDialog;
 import com.valsaren.components.database.VisualiserIdentification;
 import com.valsaren.components.text.CodeViewFactory;
 import com.valsaren.components.text.TokenAttributes;
@@ -115,5 +116,23 @@ class SqlEditorTest {
 		}); // the trims run after the inserts
 		assertEquals(2000, output.getLineCount());
 		assertTrue(output.getText().startsWith("line 502\n"));
+	}
+
+	@Test
+	void historyDialogOpensAndInsertsTheStatementShown() throws Exception {
+		editor.setText("");
+		SwingUtilities.invokeAndWait(() -> {
+			// Opened as the toolbar's SQL history button opens it, but not modal, so the test goes on.
+			var history = new SqlHistoryDialog(editor.getVisualiserIdentification(), false, editor, 0) {
+				void pick(String sql) { // as choosing a row of the list puts its statement on show
+					sqlEditor.setText(sql);
+				}
+			};
+			assertTrue(history.isShowing());
+			history.pick("select 42");
+			history.okAction();
+			history.dispose();
+		});
+		assertEquals("select 42\n", editor.getText());
 	}
 }
