@@ -1,9 +1,12 @@
 package com.valsaren.components;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.valsaren.actions.ActionArchive;
 import com.valsaren.actions.dialogs.SqlHistoryDialog;
+import com.valsaren.actions.editorgroupmanager.ExplainMultiSqlStatementAction;
 import com.valsaren.components.database.VisualiserIdentification;
 import com.valsaren.components.text.CodeViewFactory;
 import com.valsaren.components.text.TokenAttributes;
@@ -13,12 +16,14 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.HashSet;
 import java.util.Set;
 
 import javax.swing.JComponent;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -134,5 +139,11 @@ class SqlEditorTest {
 			history.dispose();
 		});
 		assertEquals("select 42\n", editor.getText());
+	}
+
+	@Test
+	void ctrlEExplainsTheStatementAtTheCursor() {
+		assertSame(ActionArchive.getAction(ExplainMultiSqlStatementAction.class),
+				editor.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_E, InputEvent.CTRL_MASK)));
 	}
 }

@@ -239,7 +239,7 @@ public class SwingUtils
 			cls = cachedExplainSqlClass;
 			if (cls == null)
 			{
-				try { cls = Class.forName("com.valsaren.actions.editorgroupmanager.ExplainSingleSqlStatementAction"); }
+				try { cls = Class.forName("com.valsaren.actions.editorgroupmanager.ExplainMultiSqlStatementAction"); }
 				catch (ClassNotFoundException cnfe) { throw new NoClassDefFoundError(cnfe.getMessage()); }
 				cachedExplainSqlClass = cls;
 			}
