@@ -137,7 +137,7 @@ public abstract class DatabaseVisualiser {
     }
     
     public void reloadCache() {
-        DatabaseVisualiser.caches.remove(this.dataSource.getConnectionString());
+        DatabaseVisualiser.caches.remove(this.dataSource.getAvailableConnection().toString());
         if (!DatabaseVisualiser.dontCacheObjects) {
             this.startCachingDatabaseObjects();
         }
