@@ -4,6 +4,7 @@ import com.valsaren.Messages;
 import com.valsaren.components.DataSourceContainer;
 import com.valsaren.components.DataTable;
 import com.valsaren.components.FetchingNonSelectStmtException;
+import com.valsaren.components.RunnableTask;
 import com.valsaren.components.SqlParserInterface;
 import com.valsaren.components.database.DatabaseCursor;
 import com.valsaren.components.database.DatabaseVisualiser;
@@ -651,6 +652,10 @@ public class SqlTableModel extends TableModelSortInterface implements AdjustingT
 		try
 		{
 			cursor = getNewCursor(visualiserIdentification.getVisualiser());
+			// A background job runs the query on its own thread: hand it the cursor, as
+			// ExecutableEditor does for other statements, so cancelling the job cancels the query.
+			if (Thread.currentThread() instanceof RunnableTask)
+				((RunnableTask) Thread.currentThread()).setDatabaseCursor(cursor);
 		}
 		catch (Exception e)
 		{
