@@ -7,8 +7,11 @@ import com.valsaren.components.database.DatabaseCursor;
 import com.valsaren.components.database.DatabaseVisualiser;
 
 import java.awt.Window;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.function.Consumer;
 
 import javax.swing.JDialog;
@@ -59,5 +62,27 @@ class LoadSaveDialogTest {
 		save(visualiser, d -> d.filePathField.setText(sql.toString()));
 		assertEquals("INSERT INTO customer\n(id, name)\nVALUES(1, 'Ada Lovelace');\n"
 				+ "INSERT INTO customer\n(id, name)\nVALUES(2, 'Alan Turing');\nCOMMIT;\n", Files.readString(sql));
+	}
+
+	@Test
+	void savesResultAsUpdateStatementsWithEachValueUnderItsColumn() throws Exception {
+		try (Connection jdbc = SampleDatabase.jdbc(); Statement statement = jdbc.createStatement()) {
+			// A table of its own, the key first, as other databases on the server may hold a customer table.
+			statement.execute("create table update_export_fruit (name varchar(10) primary key, price decimal(5,2), stock int)");
+			DatabaseVisualiser visualiser = SampleDatabase.connect().getVisualiser();
+			try {
+				statement.execute("insert into update_export_fruit values ('apple', 2.50, 10)");
+				DatabaseCursor cursor = new DatabaseCursor(visualiser);
+				cursor.setSQL("select * from update_export_fruit");
+				cursor.executeQuery(); // as saveData runs it before the save
+				StringWriter out = new StringWriter();
+				cursor.saveAsUpdateStatements(out, null, "update_export_fruit");
+				assertEquals("UPDATE update_export_fruit\nSET price = 2.50, stock = 10\nWHERE name = 'apple';\nCOMMIT;\n", out.toString());
+				cursor.close();
+			} finally {
+				visualiser.rollback(); // ends the program's read, which holds the table
+				statement.execute("drop table update_export_fruit");
+			}
+		}
 	}
 }

@@ -1938,7 +1938,7 @@ public class DatabaseCursor extends ThreadTask
                 // Create the update string up to the "WHERE" clause.
                 for (int j = 1; j <= newColumnCount; j++)
                 {   Object objectValue = getObject(columnNumbers[j-1]);
-                    sb.append((j == 1? "" : ", ") + columnNames[j] + " = " + (objectValue == null ? "Null" : valueToString(objectValue, columnClassNames[j-1])));
+                    sb.append((j == 1? "" : ", ") + columnNames[columnNumbers[j-1]] + " = " + (objectValue == null ? "Null" : valueToString(objectValue, columnClassNames[columnNumbers[j-1]-1])));
                 }
                 sb.append("\nWHERE ");
                 // The WHERE clause is chosen per row. It uses the pseudo identifier when that has
