@@ -1,6 +1,7 @@
 package com.valsaren;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valsaren.actions.ComponentAction;
 import com.valsaren.actions.editor.codeeditor.DescribeAction;
@@ -23,6 +24,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
@@ -78,6 +80,11 @@ class OracleStandInTest {
 
 	/** Runs the step on the event thread; an error dialog of the program is closed and fails the test. */
 	static void onEventThread(Runnable step) throws Exception {
+		assertEquals(List.of(), errorsOf(step));
+	}
+
+	/** Runs the step on the event thread and returns the text of the program's error dialogs, which it closes. */
+	static List<String> errorsOf(Runnable step) throws Exception {
 		List<String> errors = new ArrayList<>();
 		javax.swing.Timer closer = new javax.swing.Timer(200, e -> {
 			for (Window w : Window.getWindows())
@@ -92,7 +99,7 @@ class OracleStandInTest {
 		} finally {
 			closer.stop();
 		}
-		assertEquals(List.of(), errors);
+		return errors;
 	}
 
 	static String text(Container c) {
@@ -100,6 +107,16 @@ class OracleStandInTest {
 		for (java.awt.Component k : c.getComponents())
 			b.append(k instanceof JTextComponent ? ((JTextComponent) k).getText() : k instanceof Container ? text((Container) k) : "");
 		return b.toString();
+	}
+
+	static AbstractButton button(Container c, String text) {
+		for (java.awt.Component k : c.getComponents()) {
+			AbstractButton found = k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()) ? (AbstractButton) k
+					: k instanceof Container ? button((Container) k, text) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	static void select(JTabbedPane tabs, String key) {
@@ -159,5 +176,13 @@ class OracleStandInTest {
 			assertEquals(List.of("ID", "NAME", "CITY", "JOINED"), column(columns, "Column Name"));
 			describe.dispose();
 		});
+	}
+
+	@Test
+	void dbmsOutputCheckBoxSendsTheEnableCall() throws Exception {
+		List<String> errors = errorsOf(() -> button(frame, Messages.getString("EditorOutputGroupManager.EnableDBMS_OUTPUT")).doClick());
+		// The stand-in has no PL/SQL: its answer to the block shows that the call was sent.
+		assertEquals(1, errors.size());
+		assertTrue(errors.get(0).contains("DBMS_OUTPUT.ENABLE(999999)"), errors.get(0));
 	}
 }

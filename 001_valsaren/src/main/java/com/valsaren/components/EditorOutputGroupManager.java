@@ -208,7 +208,7 @@ public class EditorOutputGroupManager extends ThreadTask implements PopupMenuHan
         final TextArea textArea = new TextArea();
         ScrollPane resultScroll = new ScrollPane();
         StandardPanel textPanel = new StandardPanel();
-        final JCheckBox otherOutputCheckbox = otherOutputFieldName == null ? null : new JCheckBox(Messages.getString("EditorOutputGroupManager.EnableDBMS_OUTPUT"));
+        final EditorGroupCheckBox otherOutputCheckbox = otherOutputFieldName == null ? null : new EditorGroupCheckBox();
         TabbedPane resultsPanel = new TabbedPane();
         DataTable dataTable = new UpdatableDataTable(visualiserIdentification, null, this, 1);
 
@@ -241,6 +241,7 @@ public class EditorOutputGroupManager extends ThreadTask implements PopupMenuHan
         resultToolbar.add(new ToolButton(com.valsaren.actions.editorgroupmanager.ClearTextOutputAction.class), new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
 
         if (otherOutputFieldName != null) {
+            otherOutputCheckbox.setText(Messages.getString("EditorOutputGroupManager.EnableDBMS_OUTPUT"));
             resultToolbar.add(otherOutputCheckbox, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
             otherOutputCheckbox.setSelected(visualiser.isOtherOutputEnabled());
 
@@ -318,6 +319,8 @@ public class EditorOutputGroupManager extends ThreadTask implements PopupMenuHan
                 .getEditorName(), editorOutputGroupPanel);
 
         visualiserIdentification.setEditorGroup(editorGroup);
+        // The Output tab's check box acts on this group's visualiser.
+        if (otherOutputCheckbox != null) otherOutputCheckbox.group = editorGroup;
 
         anEditor.setPopupMenuHandler(this);
         // Editor numbers only increase per manager and are never reused after a tab closes.
