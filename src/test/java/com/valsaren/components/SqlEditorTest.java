@@ -4,12 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valsaren.SampleDatabase;
+import com.valsaren.actions.ActionArchive;
 import com.valsaren.actions.ComponentAction;
 import com.valsaren.actions.dialogs.FindReplaceDialog;
 import com.valsaren.actions.dialogs.RenameDialog;
+import com.valsaren.actions.dialogs.SqlHistoryDialog;
+import com.valsaren.actions.editorgroupmanager.ExplainMultiSqlStatementAction;
 import com.valsaren.components.database.VisualiserIdentification;
 import com.valsaren.components.text.CodeViewFactory;
 import com.valsaren.components.text.TokenAttributes;
@@ -24,6 +28,7 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -37,6 +42,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
@@ -309,5 +315,29 @@ class SqlEditorTest {
 				return found;
 		}
 		return null;
+	}
+
+	@Test
+	void historyDialogOpensAndInsertsTheStatementShown() throws Exception {
+		editor.setText("");
+		SwingUtilities.invokeAndWait(() -> {
+			// Opened as the toolbar's SQL history button opens it, but not modal, so the test goes on.
+			var history = new SqlHistoryDialog(editor.getVisualiserIdentification(), false, editor, 0) {
+				void pick(String sql) { // as choosing a row of the list puts its statement on show
+					sqlEditor.setText(sql);
+				}
+			};
+			assertTrue(history.isShowing());
+			history.pick("select 42");
+			history.okAction();
+			history.dispose();
+		});
+		assertEquals("select 42\n", editor.getText());
+	}
+
+	@Test
+	void ctrlEExplainsTheStatementAtTheCursor() {
+		assertSame(ActionArchive.getAction(ExplainMultiSqlStatementAction.class),
+				editor.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_E, InputEvent.CTRL_MASK)));
 	}
 }
