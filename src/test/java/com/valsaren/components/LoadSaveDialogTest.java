@@ -28,6 +28,10 @@ class LoadSaveDialogTest {
 	 * error) is closed, so that a failed save ends in the assertions.
 	 */
 	private static void save(DatabaseVisualiser visualiser, Consumer<LoadSaveDialog> choices) {
+		save(visualiser, "select id, name from customer where id < 3 order by id", "customer", choices);
+	}
+
+	private static void save(DatabaseVisualiser visualiser, String sql, String table, Consumer<LoadSaveDialog> choices) {
 		boolean[] chosen = { false };
 		Timer timer = new Timer(100, e -> {
 			for (Window w : Window.getWindows())
@@ -40,7 +44,7 @@ class LoadSaveDialogTest {
 		});
 		timer.start();
 		try {
-			DatabaseCursor.saveData("select id, name from customer where id < 3 order by id", null, visualiser, SampleDatabase.NAME, "customer");
+			DatabaseCursor.saveData(sql, null, visualiser, SampleDatabase.NAME, table);
 		} finally {
 			timer.stop();
 		}
@@ -82,6 +86,36 @@ class LoadSaveDialogTest {
 			} finally {
 				visualiser.rollback(); // ends the program's read, which holds the table
 				statement.execute("drop table update_export_fruit");
+			}
+		}
+	}
+
+	@Test
+	void savesUpdateStatementsSkippingUnsavableColumnsAndMatchingEveryColumnWithoutKey(@TempDir Path dir) throws Exception {
+		try (Connection jdbc = SampleDatabase.jdbc(); Statement statement = jdbc.createStatement()) {
+			statement.execute("create table update_export_item (id int primary key, pic blob, name varchar(10), price int)");
+			statement.execute("create table update_export_log (n int, label varchar(10), amount int)");
+			DatabaseVisualiser visualiser = SampleDatabase.connect().getVisualiser();
+			try {
+				// more rows than columns, so that nothing is read by row number
+				for (int id = 1; id <= 5; id++)
+					statement.execute("insert into update_export_item values (" + id + ", 'x', 'n" + id + "', " + id * 10 + ")");
+				statement.execute("insert into update_export_log values (1, 'x ray', 7)");
+				Path sql = dir.resolve("update.sql");
+				save(visualiser, "select id, pic, name, price from update_export_item where id > 3 order by id", "update_export_item", d -> {
+					d.updateRadio.doClick();
+					d.filePathField.setText(sql.toString());
+				});
+				assertEquals("UPDATE update_export_item\nSET name = 'n4', price = 40\nWHERE id = 4;\n"
+						+ "UPDATE update_export_item\nSET name = 'n5', price = 50\nWHERE id = 5;\nCOMMIT;\n", Files.readString(sql));
+				save(visualiser, "select * from update_export_log", "update_export_log", d -> {
+					d.updateRadio.doClick();
+					d.filePathField.setText(sql.toString());
+				});
+				assertEquals("UPDATE update_export_log\nSET n = 1, label = 'x ray', amount = 7\nWHERE n = 1 AND label = 'x ray' AND amount = 7;\nCOMMIT;\n", Files.readString(sql));
+			} finally {
+				visualiser.rollback();
+				statement.execute("drop table update_export_item, update_export_log");
 			}
 		}
 	}

@@ -3,6 +3,13 @@ package com.valsaren.components;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.valsaren.MainFrame;
+import com.valsaren.SampleDatabase;
+import com.valsaren.actions.NewConnectionAction;
+import com.valsaren.utils.ApplicationProperties;
+import com.valsaren.utils.Array;
 
 import com.valsaren.utils.AvailableConnection;
 import com.valsaren.utils.LoginManager;
@@ -15,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -128,5 +136,68 @@ class LoginDialogTest {
 		logins.setAskForPassword(false);
 		save("c", null);
 		assertNull(logins.getUserLoginProperty(3, "Password", null, null));
+	}
+
+	/** Hides the error dialogs that a failing job shows, as a user closes them. */
+	static Timer closingErrorDialogs() {
+		Timer timer = new Timer(100, e -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof ApplicationProperties.ErrorDialog && w.isShowing())
+					w.setVisible(false);
+		});
+		timer.start();
+		return timer;
+	}
+
+	@Test
+	void newLoginWithItsUserAsDisplayUserLogsInAndIsSaved() throws Exception {
+		boolean[] loggedIn = { false };
+		Thread login = new Thread(() -> loggedIn[0] = LoginDialog.login(false));
+		login.start();
+		LoginDialog dialog = showing(LoginDialog.class);
+		Timer timer = closingErrorDialogs();
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				dialog.usernameField.setText(SampleDatabase.USER);
+				dialog.passwordField.setText(SampleDatabase.PASSWORD);
+				dialog.otherFields[2].setText(SampleDatabase.NAME); // Database, under Host and Port
+				dialog.displayUserField.setText(SampleDatabase.USER);
+				dialog.connectButton.doClick();
+			});
+			login.join(10000);
+			if (login.isAlive()) // the dialog stayed open
+				SwingUtilities.invokeAndWait(() -> dialog.cancelButton.doClick());
+			login.join(10000);
+		} finally {
+			timer.stop();
+			LoginDialog.setLastDataSourceContainer(null);
+		}
+		assertTrue(loggedIn[0]);
+		assertEquals(3, logins.getAvailableConnections().length());
+	}
+
+	@Test
+	void offlineButtonOfTheConnectionDialogOpensAnOfflineEditor() throws Exception {
+		ApplicationProperties.setSavingUserProperties(false);
+		MainFrame[] frame = { null };
+		SwingUtilities.invokeAndWait(() -> {
+			new OffLineDataSourceContainer(1, "MySQL"); // the first editor's, as in FormatSqlActionTest
+			frame[0] = new MainFrame(new Array());
+		});
+		Timer timer = closingErrorDialogs();
+		try {
+			int editors = EditorOutputGroupManager.getManagerInstance().getTabCount();
+			// Database > Database connection dialog, on the SQL Editor tab
+			SwingUtilities.invokeLater(() -> new NewConnectionAction().actionPerformed(null));
+			LoginDialog dialog = showing(LoginDialog.class);
+			SwingUtilities.invokeAndWait(() -> dialog.offLineBtns[0].doClick()); // Offline (MySQL)
+			SwingUtilities.invokeAndWait(() -> { }); // the action goes on once the dialog closes
+			assertEquals(editors + 1, EditorOutputGroupManager.getManagerInstance().getTabCount());
+			assertTrue(EditorOutputGroupManager.getManagerInstance().getCurrentEditor().getVisualiser().getDataSource() instanceof OffLineDataSourceContainer);
+		} finally {
+			timer.stop();
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+			ApplicationProperties.setSavingUserProperties(true);
+		}
 	}
 }

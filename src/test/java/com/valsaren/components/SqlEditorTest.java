@@ -13,6 +13,7 @@ import com.valsaren.actions.ComponentAction;
 import com.valsaren.actions.dialogs.FindReplaceDialog;
 import com.valsaren.actions.dialogs.RenameDialog;
 import com.valsaren.actions.dialogs.SqlHistoryDialog;
+import com.valsaren.actions.editor.codeeditor.FindSelectedStringBackwardAction;
 import com.valsaren.actions.editorgroupmanager.ExplainMultiSqlStatementAction;
 import com.valsaren.components.database.VisualiserIdentification;
 import com.valsaren.components.text.CodeViewFactory;
@@ -168,6 +169,15 @@ class SqlEditorTest {
 		}
 		SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
 		assertArrayEquals(new int[] { 0, 6, 0 }, starts); // the last one wraps round to the start
+	}
+
+	@Test
+	void shiftF3WrapsRoundToAMatchAtTheVeryEnd() throws Exception {
+		editor.setText("x b x");
+		editor.select(0, 1); // the first x, as a forward find leaves it
+		ComponentAction.setComponent(editor);
+		ActionArchive.getAction(FindSelectedStringBackwardAction.class).actionPerformed(null); // Shift+F3
+		assertEquals(4, editor.getSelectionStart());
 	}
 
 	@Test

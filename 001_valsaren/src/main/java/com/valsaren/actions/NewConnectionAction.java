@@ -47,10 +47,11 @@ public class NewConnectionAction extends VisualiserComponentAction
             
             try
             {
-                // Unlike ChangeConnectionAction, there is no fallback to an offline data source
-                // here.
+                // Uses the last data source container, or the last offline data source when
+                // that container is null, as ChangeConnectionAction does.
                 VisualiserIdentification visualiserIdentification =  
-                	VisualiserIdentification.newVisualisation(LoginDialog.getLastDataSourceContainer());
+                	VisualiserIdentification.newVisualisation(LoginDialog.getLastDataSourceContainer() == null ? LoginDialog.getLastOfflineDataSource()
+                	                                                                                         : LoginDialog.getLastDataSourceContainer());
                 	  
                 // Cleared after use, so the next connection is not built from this container.
                 LoginDialog.setLastDataSourceContainer(null);

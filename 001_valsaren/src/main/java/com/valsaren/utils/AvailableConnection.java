@@ -436,7 +436,7 @@ public class AvailableConnection {
             loginManager.setUserLoginProperty(orderSequence, "UniqueId", Integer.toString(uniqueId));
             // With "ask for password" set no password is kept; a new login then has none at all.
             if (password != null && !loginManager.getAskForPassword()) loginManager.setUserLoginProperty(orderSequence, "Password", password);
-            loginManager.setUserLoginProperty(orderSequence, "Schema_User", loginSchemaUser);
+            loginManager.setUserLoginProperty(orderSequence, "Schema_User", loginSchemaUser == null ? "" : loginSchemaUser);
             loginManager.setUserLoginProperty(orderSequence, "Display", displayName);
             loginManager.setUserLoginProperty(orderSequence, "Connection_Number", Integer.toString(connectionNumber));
             loginManager.setUserLoginProperty(orderSequence, "Last_Login", lastLogin == null ? "" : Long.toString(lastLogin.getTime()));

@@ -371,7 +371,7 @@ public class FindReplaceDialog extends StandardDialog implements DocumentListene
 			else
 			{
 				// Position at the very end
-				pane.setCaretPosition(pane.getDocument().getLength() - 1);
+				pane.setCaretPosition(pane.getDocument().getLength());
 			}
 			// The wrapped pass never replaces and always searches the whole document. For a
 			// changed search string it also drops match-case and whole-word.

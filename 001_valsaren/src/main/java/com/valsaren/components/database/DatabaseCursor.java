@@ -1884,16 +1884,16 @@ public class DatabaseCursor extends ThreadTask
             {   ApplicationProperties.displayMessage(Messages.getString("DatabaseCursor.CheckingColumns"));
             }
             for (int j = 1; j <= columnCount; j++)
-            {   columnClassNames[i] = getColumnClassName(j);
-                if (visualiser.canThisClassBeSaved(columnClassNames[i]) == true)
+            {   columnClassNames[j-1] = getColumnClassName(j);
+                if (visualiser.canThisClassBeSaved(columnClassNames[j-1]) == true)
                     columnNumbers[i++] = j;
             }
             int newColumnCount = i;
-            // columnNames is indexed from 1, with slot 0 unused, so columnNames[j] names the
-            // column at columnNumbers[j-1].
-            String[] columnNames = new String[ newColumnCount+1 ];
+            // columnNames is indexed by column number, with slot 0 and the columns that cannot be
+            // saved left null, as columnClassNames is by column number - 1.
+            String[] columnNames = new String[ columnCount+1 ];
             for (int j = 1; j <= newColumnCount; j++)
-            {   columnNames[j] = getColumnName(columnNumbers[j-1]).toLowerCase();
+            {   columnNames[columnNumbers[j-1]] = getColumnName(columnNumbers[j-1]).toLowerCase();
             }
             if (resultSet == null)
             {   executeQuery();
@@ -1912,7 +1912,7 @@ public class DatabaseCursor extends ThreadTask
             // A new list of all columns here after called nonIdentifierColumnNumbers which are the columns not used for key identification.
             int nonIdentifierColumnNumbers[] = new int[newColumnCount - identifierColumnNumbers.length()];
             int nonIdentifierColumnNumbersIndex = 0;
-            for (int j=0; j<columnNumbers.length; j++)
+            for (int j=0; j<newColumnCount; j++)
             {   boolean usedForIdentifier = false;
                 for (int k=0; k<identifierColumnNumbers.length(); k++)
                 {   if ( ((Integer) identifierColumnNumbers.getElement(k)).intValue() == columnNumbers[j])
@@ -1959,9 +1959,9 @@ public class DatabaseCursor extends ThreadTask
                 }
                 // No identifier, match on the column values.
                 else 
-                {   for (int j = 1; j < newColumnCount; j++)
+                {   for (int j = 1; j <= newColumnCount; j++)
                     {   Object objectValue = getObject(columnNumbers[j-1]);
-                        values.addElement(columnNames[j] + (objectValue == null ? " IS NULL" : " = " + valueToString(objectValue, columnClassNames[j-1])));
+                        values.addElement(columnNames[columnNumbers[j-1]] + (objectValue == null ? " IS NULL" : " = " + valueToString(objectValue, columnClassNames[columnNumbers[j-1]-1])));
                     }
                 }
                 // Create the where clause.
