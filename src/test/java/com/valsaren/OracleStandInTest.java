@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valsaren.actions.ComponentAction;
 import com.valsaren.actions.editor.codeeditor.DescribeAction;
+import com.valsaren.actions.editorgroupmanager.ExecuteEditorStatementAction;
 import com.valsaren.components.CodeEditorPane;
 import com.valsaren.components.DataSourceContainer;
 import com.valsaren.components.DataTree;
 import com.valsaren.components.EditorOutputGroupManager;
+import com.valsaren.components.ExecutableSingleCodeEditor;
 import com.valsaren.components.LoginDialog;
 import com.valsaren.components.database.BrowserManager;
 import com.valsaren.components.database.DatabaseBrowserFramework;
@@ -30,6 +32,7 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JMenuItem;
 import javax.swing.AbstractButton;
@@ -67,16 +70,23 @@ class OracleStandInTest {
 		dontCacheObjects = DatabaseVisualiser.dontCacheObjects;
 		DatabaseVisualiser.dontCacheObjects = true;
 		ApplicationProperties.setSavingUserProperties(false);
-		// What the login dialog makes of the Oracle stand-in type (connection 3) and its URL field.
-		AvailableConnection login = new AvailableConnection();
-		login.setLoginManager(LoginDialog.getLoginManager());
-		login.setUserName("VALSAREN");
-		login.setConnectionNumber("3");
-		login.addProperty("URL", "jdbc:h2:mem:oracle-stand-in;MODE=Oracle;SCHEMA=VALSAREN;SCHEMA_SEARCH_PATH=SYS");
+		AvailableConnection login = login("VALSAREN");
 		standIn = login.getNewConnectionDataSourceContainer("valsaren");
 		Array logins = new Array();
 		logins.addElement(login);
 		SwingUtilities.invokeAndWait(() -> frame = new MainFrame(logins));
+	}
+
+	/** What the login dialog makes of the Oracle stand-in type (connection 3) and its URL field. */
+	static AvailableConnection login(String user) {
+		AvailableConnection login = new AvailableConnection();
+		login.setLoginManager(LoginDialog.getLoginManager());
+		login.setUserName(user);
+		login.setConnectionNumber("3");
+		String url = "jdbc:h2:mem:oracle-stand-in;MODE=Oracle;SCHEMA=VALSAREN;SCHEMA_SEARCH_PATH=SYS";
+		login.setDisplayName(url);
+		login.addProperty("URL", url);
+		return login;
 	}
 
 	@AfterAll
@@ -92,9 +102,16 @@ class OracleStandInTest {
 		assertEquals(List.of(), errorsOf(step));
 	}
 
-	/** Runs the step on the event thread and returns the text of the program's error dialogs, which it closes. */
 	static List<String> errorsOf(Runnable step) throws Exception {
-		List<String> errors = new ArrayList<>();
+		return errorsOf(step, 0);
+	}
+
+	/**
+	 * Runs the step on the event thread and returns the text of the program's error dialogs, which
+	 * it closes, waiting up to 10 seconds for at least the given number of them.
+	 */
+	static List<String> errorsOf(Runnable step, int atLeast) throws Exception {
+		List<String> errors = new Vector<>();
 		javax.swing.Timer closer = new javax.swing.Timer(200, e -> {
 			for (Window w : Window.getWindows())
 				if (w.isShowing() && w instanceof ApplicationProperties.ErrorDialog) {
@@ -105,6 +122,8 @@ class OracleStandInTest {
 		closer.start();
 		try {
 			SwingUtilities.invokeAndWait(step);
+			for (int i = 0; i < 100 && errors.size() < atLeast; i++)
+				Thread.sleep(100);
 		} finally {
 			closer.stop();
 		}
@@ -206,6 +225,24 @@ class OracleStandInTest {
 	}
 
 	@Test
+	void switchingListTabsShowsTheObjectOfTheNewList() throws Exception {
+		onEventThread(() -> {
+			try {
+				BrowserManager manager = frame.browserPanels.newBrowserTab(VisualiserIdentification.newVisualisation(standIn))
+						.getVisualiser().getBrowserFramework().getBrowserManager();
+				for (String list : List.of("OracleBrowserFramework.Tables", "OracleBrowserFramework.Views")) {
+					select(manager.getListTabPane(), list);
+					manager.getCurrentListDisplayTable().setRowSelectionInterval(0, 0); // CUSTOMER, then CUSTOMER_CITY
+				}
+				select(manager.getListTabPane(), "OracleBrowserFramework.Tables");
+				assertEquals(List.of("ID", "NAME", "CITY", "JOINED"), column(manager.getCurrentDetailDisplayTable().getModel(), "Column Name"));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
 	void dataTabsOfTablesAndViewsApplyTheFilter() throws Exception {
 		onEventThread(() -> {
 			try {
@@ -256,5 +293,38 @@ class OracleStandInTest {
 		// The stand-in has no PL/SQL: its answer to the block shows that the call was sent.
 		assertEquals(1, errors.size());
 		assertTrue(errors.get(0).contains("DBMS_OUTPUT.ENABLE(999999)"), errors.get(0));
+	}
+
+	@Test
+	void failingStatementInAFunctionsCodeTabShowsTheServersError() throws Exception {
+		DataSourceContainer sa = login("SA").getNewConnectionDataSourceContainer(""); // the source shows to admin users only
+		List<String> errors = errorsOf(() -> {
+			try {
+				frame.setCurrentMainTab(1);
+				BrowserPanel browser = frame.browserPanels.newBrowserTab(VisualiserIdentification.newVisualisation(sa));
+				browser.getVisualiser().setLocalSchema("SYS");
+				select(browser.getListTabPane(), "OracleBrowserFramework.Procedures");
+				DataTree tree = browser.getVisualiser().getBrowserFramework().getBrowserManager().getCurrentListDisplayTreeTable();
+				tree.expandRow(1);
+				tree.setSelectionRow(2); // INITCAP
+				select(browser.getDetailTabPane(), "OracleBrowserFramework.Code");
+				ComponentAction.setComponent(editor(browser.getDetailTabPane()));
+				new ExecuteEditorStatementAction().actionPerformed(null); // Ctrl+Enter
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}, 2); // H2 refuses the Java source; then the DBMS_OUTPUT read fails on its own thread
+		assertEquals(2, errors.size(), errors.toString());
+		assertTrue(errors.stream().anyMatch(e -> e.contains("Syntax error in SQL statement \"CREATE OR REPLACE String initcap")), errors.toString());
+	}
+
+	static ExecutableSingleCodeEditor editor(Container c) {
+		for (java.awt.Component k : c.getComponents()) {
+			ExecutableSingleCodeEditor found = k instanceof ExecutableSingleCodeEditor ? (ExecutableSingleCodeEditor) k
+					: k instanceof Container ? editor((Container) k) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 }

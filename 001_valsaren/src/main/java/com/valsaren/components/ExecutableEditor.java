@@ -235,7 +235,7 @@ public class ExecutableEditor extends CodeEditorPane {
         } catch ( SQLException se ) {
         	ApplicationProperties.removeSqlStatement( existingStmtIndex, 0 );
             // refresh output tabs
-            editorGroup.getVisualiser().dumpOtherOutput( groupManager, editorPanel );
+            getVisualiser().dumpOtherOutput( groupManager, editorPanel );
             throw se;
         } catch ( SqlException sqlE ) {
         	ApplicationProperties.removeSqlStatement( existingStmtIndex, 0 );

@@ -152,6 +152,7 @@ public class BrowserManager implements DatabaseVisualiserTabListener, TableSelec
 					browserFramework.populateListTab();
 				
 				Object listObj = getCurrentListTabObject();
+				currentlySelectedListObject = listObj;
 
 				// Only a table selection repopulates the detail tabs here. A tree selection
 				// records its first selected row, and no selection records -1.
@@ -172,7 +173,6 @@ public class BrowserManager implements DatabaseVisualiserTabListener, TableSelec
 					setLastSelectedListRow(-1);															
 				}
 				
-				currentlySelectedListObject = listObj;
 				currentlySelectedDetailObject = null;					
 			}
 			else if (tab == 1)

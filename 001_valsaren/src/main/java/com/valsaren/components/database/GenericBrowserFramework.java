@@ -1197,6 +1197,7 @@ public class GenericBrowserFramework extends DatabaseBrowserFramework {
                     // List displays are numbered from 0, while detail displays are numbered from
                     // 1.
                     table.setDisplayNumber(loop);
+                    table.setSelectionModeAction(listSelectionModeAction);
                     browserManager.addListDisplay(table);
                 }
                 else {
@@ -1314,6 +1315,7 @@ public class GenericBrowserFramework extends DatabaseBrowserFramework {
                 DataTable table = new DataTable(visualiserIdentification, null, browserManager, 0);
                 panes[loop].addToViewport(table);
                 table.setDisplayNumber(loop + 1);
+                table.setSelectionModeAction(detailSelectionModeAction);
                 browserManager.addDetailDisplay(table);
                 if (getDetailTabName(loop + 1).equalsIgnoreCase(DISPLAY__DATA)) {
                     table.setFilterName(getCurrentFilterName());
