@@ -17,7 +17,10 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
-/** The create-table dialog, started as its main does, adds a column entered in ColumnDialog to its table, and none when it is cancelled. */
+/**
+ * The create-table dialog, started as its main does, adds a column entered in ColumnDialog to its table, and none when it is
+ * cancelled; edits the selected column in ColumnDialog filled with its values, leaving it as it was when cancelled; removes it.
+ */
 class CreateTableDialog2Test {
 
 	private static Component find(Component c, Predicate<Component> p) {
@@ -47,15 +50,33 @@ class CreateTableDialog2Test {
 		SwingUtilities.invokeLater(b::doClick); // a modal dialog opened by the click must not block the test
 	}
 
-	private static void type(Window w, String field, String text) throws Exception {
+	private static JTextField field(Window w, String field) throws Exception {
 		java.lang.reflect.Field f = w.getClass().getDeclaredField(field);
 		f.setAccessible(true);
-		JTextField textField = (JTextField) f.get(w);
+		return (JTextField) f.get(w);
+	}
+
+	private static void type(Window w, String field, String text) throws Exception {
+		JTextField textField = field(w, field);
 		SwingUtilities.invokeAndWait(() -> textField.setText(text));
 	}
 
+	/** Presses a button of the column dialog and waits until the click that opened it has ended. */
+	private static void answer(Window columnDialog, String label) throws Exception {
+		click(columnDialog, label);
+		for (int i = 0; i < 100 && columnDialog.isShowing(); i++)
+			Thread.sleep(100);
+		SwingUtilities.invokeAndWait(() -> {
+		}); // the click that opened it ends after the column dialog closes
+	}
+
+	private static void select(Window dialog, JTable table, int row, String button) {
+		SwingUtilities.invokeLater(() -> table.setRowSelectionInterval(row, row));
+		click(dialog, button);
+	}
+
 	@Test
-	void addColumnPutsTheColumnInTheTable() throws Exception {
+	void columnsAreAddedEditedAndRemoved() throws Exception {
 		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
 		Class<?> start;
 		try {
@@ -84,13 +105,32 @@ class CreateTableDialog2Test {
 			assertEquals(10, table.getValueAt(0, 2));
 
 			click(dialog, "Add Column");
-			Window cancelled = waitForWindow("com.valsaren.ColumnDialog");
-			click(cancelled, "Cancel");
-			for (int i = 0; i < 100 && cancelled.isShowing(); i++)
-				Thread.sleep(100);
-			SwingUtilities.invokeAndWait(() -> {
-			}); // the Add Column click ends after the column dialog closes
+			answer(waitForWindow("com.valsaren.ColumnDialog"), "Cancel");
 			assertEquals(1, table.getRowCount(), "a cancelled column dialog adds nothing");
+
+			select(dialog, table, 0, "Edit Column");
+			Window edited = waitForWindow("com.valsaren.ColumnDialog");
+			assertEquals("ID", field(edited, "columnNameField").getText(), "the column dialog shows the row's values");
+			type(edited, "columnNameField", "CODE");
+			answer(edited, "Create");
+			assertEquals("CODE", table.getValueAt(0, 0));
+			assertEquals(10, table.getValueAt(0, 2));
+
+			click(dialog, "Add Column");
+			Window second = waitForWindow("com.valsaren.ColumnDialog");
+			type(second, "columnNameField", "NAME");
+			type(second, "sizeField", "40");
+			type(second, "scaleField", "0");
+			answer(second, "Create");
+			select(dialog, table, 0, "Edit Column");
+			answer(waitForWindow("com.valsaren.ColumnDialog"), "Cancel");
+			assertEquals("CODE", table.getValueAt(0, 0), "a cancelled edit leaves the row as it was");
+
+			select(dialog, table, 0, "Remove Column");
+			SwingUtilities.invokeAndWait(() -> {
+			});
+			assertEquals(1, table.getRowCount());
+			assertEquals("NAME", table.getValueAt(0, 0));
 		} finally {
 			dialog.dispose();
 		}

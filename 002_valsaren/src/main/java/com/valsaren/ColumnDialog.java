@@ -58,13 +58,23 @@ public static final long serialVersion = 1;
   public static final String UNIQUE_KEY_KEY = "Unique Key";
   public static final String DEFAULT_KEY = "Default";
 
-public ColumnDialog()
+public ColumnDialog(HashMap editMap)
  {
   // Modal, so that showAddDialog returns the values entered, not those of the last dialog.
   setModal(true);
   try
     {
     buildUi();
+    if (editMap != null)
+      {
+      allowNullsBox.setSelected(((Boolean)editMap.get(ALLOW_NULLS_KEY)).booleanValue());
+      primaryKeyBox.setSelected(((Boolean)editMap.get(PRIMARY_KEY_KEY)).booleanValue());
+      uniqueKeyBox.setSelected(((Boolean)editMap.get(UNIQUE_KEY_KEY)).booleanValue());
+      columnNameField.setText((String)editMap.get(COLUMN_NAME_KEY));
+      dataTypeBox.setSelectedItem((String)editMap.get(DATA_TYPE_KEY));
+      scaleField.setText(((Integer)editMap.get("Scale")).toString());
+      sizeField.setText(((Integer)editMap.get("Size")).toString());
+      }
     setVisible(true);
     }
   catch (Exception ex)
@@ -82,7 +92,7 @@ public static void runStandalone(String[] args)
   catch (Exception e)
     {
     }
-  new ColumnDialog();
+  new ColumnDialog(null);
   }
 
 private void buildUi() throws Exception 
@@ -176,7 +186,7 @@ private void buildUi() throws Exception
 
   public static HashMap showAddDialog()
     {
-    ColumnDialog columnDialog = new ColumnDialog();
+    ColumnDialog columnDialog = new ColumnDialog(null);
             
     columnDialog.setTitle("Add Column Dialog");
     return columnDialog.cancelled ? null : result;
@@ -184,19 +194,10 @@ private void buildUi() throws Exception
 
   public static HashMap showEditDialog(HashMap editMap)
     {
-    ColumnDialog columnDialog = new ColumnDialog();
+    ColumnDialog columnDialog = new ColumnDialog(editMap);
             
     columnDialog.setTitle("Edit Column Dialog");
-
-    columnDialog.allowNullsBox.setSelected(((Boolean)editMap.get(ALLOW_NULLS_KEY)).booleanValue());
-    columnDialog.primaryKeyBox.setSelected(((Boolean)editMap.get(PRIMARY_KEY_KEY)).booleanValue());
-    columnDialog.uniqueKeyBox.setSelected(((Boolean)editMap.get(UNIQUE_KEY_KEY)).booleanValue());
-    columnDialog.columnNameField.setText((String)editMap.get(COLUMN_NAME_KEY));
-    columnDialog.dataTypeBox.setSelectedItem((String)editMap.get(DATA_TYPE_KEY));
-    columnDialog.scaleField.setText(((Integer)editMap.get("Scale")).toString());
-    columnDialog.sizeField.setText(((Integer)editMap.get("Size")).toString());
-    columnDialog.setVisible(true);
-    return result;
+    return columnDialog.cancelled ? null : result;
     }
 void onCreate()
   {

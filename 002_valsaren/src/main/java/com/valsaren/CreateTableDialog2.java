@@ -267,6 +267,8 @@ public class CreateTableDialog2 extends JDialog {
 	}
 
 	void onRemoveColumn() {
+		if (columnTable.getSelectedRow() >= 0)
+			columnTableModel.removeRow(columnTable.getSelectedRow());
 	}
 
 	void onAddColumn() {
@@ -287,6 +289,20 @@ public class CreateTableDialog2 extends JDialog {
 	}
 
 	void onEditColumn() {
+		int row = columnTable.getSelectedRow();
+		if (row < 0)
+			return;
+		String[] keys = { "Column Name", "Data Type", "Size", "Scale", "Default",
+				"Allow Nulls", "Primary Key", "Unique Key" };
+		HashMap editValues = new HashMap();
+		for (int i = 0; i < keys.length; i++)
+			editValues.put(keys[i], columnTableModel.getValueAt(row, i));
+		HashMap newValues = ColumnDialog.showEditDialog(editValues);
+		if (newValues == null)
+			return;
+		for (int i = 0; i < keys.length; i++)
+			columnTableModel.setValueAt(newValues.get(keys[i]), row, i);
+		columnTableModel.fireTableRowsUpdated(row, row);
 	}
 
 }

@@ -140,6 +140,19 @@ public class ArrayTableModel extends AbstractTableModel {
     }
 
     // ***************************************************************************
+    // removeRow(int rowIndex)
+    // ***************************************************************************
+    //
+    // Remove row.
+    //
+    // ***************************************************************************
+
+    public void removeRow(int rowIndex) {
+        System.arraycopy(rows, rowIndex + 1, rows, rowIndex, --rowCount - rowIndex);
+        fireTableDataChanged();
+    }
+
+    // ***************************************************************************
     // addEmptyRow()
     // ***************************************************************************
     //
