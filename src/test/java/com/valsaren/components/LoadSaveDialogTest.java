@@ -108,6 +108,12 @@ class LoadSaveDialogTest {
 				});
 				assertEquals("UPDATE update_export_item\nSET name = 'n4', price = 40\nWHERE id = 4;\n"
 						+ "UPDATE update_export_item\nSET name = 'n5', price = 50\nWHERE id = 5;\nCOMMIT;\n", Files.readString(sql));
+				// the key as the result's last column
+				save(visualiser, "select name, price, id from update_export_item where id = 5", "update_export_item", d -> {
+					d.updateRadio.doClick();
+					d.filePathField.setText(sql.toString());
+				});
+				assertEquals("UPDATE update_export_item\nSET name = 'n5', price = 50\nWHERE id = 5;\nCOMMIT;\n", Files.readString(sql));
 				save(visualiser, "select * from update_export_log", "update_export_log", d -> {
 					d.updateRadio.doClick();
 					d.filePathField.setText(sql.toString());

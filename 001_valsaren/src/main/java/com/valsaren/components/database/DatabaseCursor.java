@@ -1949,12 +1949,12 @@ public class DatabaseCursor extends ThreadTask
                 if (   psuedoKeyColumnNumber != -1
                     && (getObject(psuedoKeyColumnNumber) != null)
                    )
-                {   values.addElement(columnNames[psuedoKeyColumnNumber] + " = " + valueToString(getObject(psuedoKeyColumnNumber), getColumnClassName()));
+                {   values.addElement(columnNames[psuedoKeyColumnNumber] + " = " + valueToString(getObject(psuedoKeyColumnNumber), getColumnClassName(psuedoKeyColumnNumber)));
                 }
                 // Use the best row identifier.
                 else if (identifierColumnNumbers.length() > 0)
                 {   for (int j=0; j<identifierColumnNumbers.length(); j++)
-                    {   values.addElement(columnNames[((Integer)identifierColumnNumbers.getElement(j)).intValue()] + " = " + valueToString(getObject(((Integer)identifierColumnNumbers.getElement(j)).intValue()), getColumnClassName()));
+                    {   values.addElement(columnNames[((Integer)identifierColumnNumbers.getElement(j)).intValue()] + " = " + valueToString(getObject(((Integer)identifierColumnNumbers.getElement(j)).intValue()), getColumnClassName(((Integer)identifierColumnNumbers.getElement(j)).intValue())));
                     }                                
                 }
                 // No identifier, match on the column values.
