@@ -1954,7 +1954,8 @@ public class DatabaseCursor extends ThreadTask
                 // Use the best row identifier.
                 else if (identifierColumnNumbers.length() > 0)
                 {   for (int j=0; j<identifierColumnNumbers.length(); j++)
-                    {   values.addElement(columnNames[((Integer)identifierColumnNumbers.getElement(j)).intValue()] + " = " + valueToString(getObject(((Integer)identifierColumnNumbers.getElement(j)).intValue()), getColumnClassName(((Integer)identifierColumnNumbers.getElement(j)).intValue())));
+                    {   int identifierColumnNumber = ((Integer)identifierColumnNumbers.getElement(j)).intValue();
+                        values.addElement(columnNames[identifierColumnNumber] + " = " + valueToString(getObject(identifierColumnNumber), getColumnClassName(identifierColumnNumber)));
                     }                                
                 }
                 // No identifier, match on the column values.
