@@ -99,7 +99,7 @@ public class BrowserListPanel extends StandardPanel {
 	 */
 	private void setupJBs() {
 
-		if (visualiserIdentification.getVisualiser().supportsCatalogs()) {
+		if (visualiserIdentification != null && visualiserIdentification.getVisualiser().supportsCatalogs()) {
 			
 			userListPanel.setLayout(new GridBagLayout());
 	
@@ -133,7 +133,7 @@ public class BrowserListPanel extends StandardPanel {
 			
 		}
 		
-		if (visualiserIdentification.getVisualiser().supportsSchemas()) {
+		if (visualiserIdentification != null && visualiserIdentification.getVisualiser().supportsSchemas()) {
 			
 			userListPanel.setLayout(new GridBagLayout());
 	
