@@ -70,6 +70,7 @@ public class BrowserPanel extends StandardPanel {
 	protected void setupJBs() throws Exception {
 
 		FloatingMessageDialog.showMessage(Messages.getString("BrowserPanel.SettingUpBrowser"));
+		try {
 		
 		rightPanel = new StandardPanel();
 		listPanel = new BrowserListPanel(mainFrame,visualiserIdentification);
@@ -149,7 +150,9 @@ public class BrowserPanel extends StandardPanel {
 		// Registers this panel as an owner of the data source.
 		visualiserIdentification.getVisualiser().getDataSource().addSourceOwner(this);
 		
-		FloatingMessageDialog.hideMessage();
+		} finally {
+			FloatingMessageDialog.hideMessage();
+		}
 		
 	}		
 	
