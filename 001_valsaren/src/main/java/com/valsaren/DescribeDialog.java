@@ -116,10 +116,12 @@ public DescribeDialog(VisualiserIdentification p_VisualiserIdentification, Frame
 
     // Hide the dialog when Escape is pressed
     KeyStroke key_stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
-    // Escape only hides the dialog. setVisible(false) does not fire windowClosing, so this path
-    // does not restore the focus component or save the bounds.
+    // setVisible(false) does not fire windowClosing, so this path restores the focus component
+    // and saves the bounds itself before hiding the dialog.
     getRootPane().registerKeyboardAction(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
+            DescribeAction.setComponent(lastCurrentComp);
+            StandardDialog.updatePropertiesForDialog(DescribeDialog.this, "describe");
             setVisible(false);
         }
     }, key_stroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
@@ -135,6 +137,7 @@ public DescribeDialog(VisualiserIdentification p_VisualiserIdentification, Frame
     // This runs on both the success and the exception path, so the floating message never outlives
     // construction.
     FloatingMessageDialog.hideMessage();
+    ApplicationProperties.setApplicationNotBusyCursor();
     ApplicationProperties.setApplicationNotBusyCursor(this);
 }
 
