@@ -736,6 +736,8 @@ public class MainFrame extends JFrame
     // here.
     if (e.getID() == WindowEvent.WINDOW_CLOSING) {
       ApplicationProperties.saveAndExit();
+    } else {
+      super.processWindowEvent(e);
     }
   }
 
