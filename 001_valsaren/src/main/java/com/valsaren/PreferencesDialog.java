@@ -21,6 +21,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.HeadlessException;
 import java.awt.Insets;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Locale;
@@ -112,7 +113,13 @@ private void setupJBs() throws Exception {
         // try block.
         URL class_list_url = this.getClass().getResource("/com/valsaren/optionList.properties");
 
-		optionProperties.load(class_list_url.openStream());	        
+		InputStream class_list_stream = class_list_url.openStream();
+		try {
+			optionProperties.load(class_list_stream);
+		}
+		finally {
+			class_list_stream.close();
+		}
 
 		// A missing "options" key gives an empty list. A non-numeric value throws and is reported
 		// by the constructor.
@@ -284,7 +291,7 @@ public void valueChanged(ListSelectionEvent e) {
 				// Add a text box and ... button
 				OptionTextField option_text_field = new OptionTextField(radio_button, sub_type_token);
 				option_text_field.setText(user_prop_value);
-				option_grid_panel.add(option_text_field, new GridBagConstraints(1,grid_position,1,1,1,0,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new java.awt.Insets(0,7,0,0),0,0) );
+				option_grid_panel.add(option_text_field, new GridBagConstraints(2,grid_position,1,1,1,0,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new java.awt.Insets(0,7,0,0),0,0) );
 
 				int num_filters = Integer.parseInt(getProperty("option_"+option+"_sub_"+sub+"_file_filters","0"));
 
@@ -293,12 +300,12 @@ public void valueChanged(ListSelectionEvent e) {
 
 				for(int file_filt=1; file_filt<=num_filters; file_filt++) {
 					final String the_files = getProperty("option_"+option+"_sub_"+sub+"_file_filter_"+file_filt+"_files");
-					config_filters[file_filt-1] = new ConfigurableFileFilter(new String[] {the_files}, getLocaleProperty("option_"+option+"_sub_"+sub+"_file_filter_"+file_filt+"_descs"));
+					config_filters[file_filt-1] = new ConfigurableFileFilter(new String[] {the_files}, getLocaleProperty("option_"+option+"_sub_"+sub+"_file_filter_"+file_filt+"_descs", getLocaleProperty("option_"+option+"_sub_"+sub+"_file_filter_"+file_filt+"_desc")));
 				}
 
 				OptionFileButton option_file_button = new OptionFileButton(option_text_field, config_filters,"..." );
 				option_file_button.setToolTipText(Messages.getString("PreferencesDialog.FindFile"));
-				option_grid_panel.add(option_file_button, new GridBagConstraints(2,grid_position,1,1,0,0,GridBagConstraints.WEST, GridBagConstraints.NONE, new java.awt.Insets(0,7,0,0),0,0) );
+				option_grid_panel.add(option_file_button, new GridBagConstraints(3,grid_position,1,1,0,0,GridBagConstraints.WEST, GridBagConstraints.NONE, new java.awt.Insets(0,7,0,0),0,0) );
 			}
 
   		    // Each radio button takes its own row.
@@ -328,7 +335,7 @@ public void valueChanged(ListSelectionEvent e) {
 
 		// Check option should be selected unless both the values are defined but do not match the user_property_value which has been defined
 		if( ( ( user_prop_value == null || user_prop_value.length() == 0 ) && !(  ( check_on.length() > 0 ) && (check_off.length() > 0 ) ) ) ||
-                    ( user_prop_value.equalsIgnoreCase(check_on) )  ) {
+                    ( user_prop_value != null && user_prop_value.equalsIgnoreCase(check_on) )  ) {
 			option_check_box.setSelected(true);
 		}
 
