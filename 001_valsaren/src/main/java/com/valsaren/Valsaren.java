@@ -48,7 +48,7 @@ public class Valsaren {
       public void run() {
 		 doVersionCheck();
       }
-    }.run();
+    }.start();
 
     try { 
 	    Array connectionOptions = new Array();
@@ -110,7 +110,10 @@ public class Valsaren {
         
         String jver = System.getProperty("java.version");
         // Keeps the text up to the second dot, so "1.8.0_202" becomes "1.8" and parses as 1.8.
-        jver = jver.substring(0, jver.indexOf('.',jver.indexOf('.')+1));
+        int secondDot = jver.indexOf('.',jver.indexOf('.')+1);
+        if (secondDot >= 0) {
+          jver = jver.substring(0, secondDot);
+        }
         float jvc = Float.parseFloat(jver);
        
 		String message = new StringBuffer("Valsaren").append(Messages.getString("Valsaren.version")).append(v).append(".").append(sv).append(".").append(b).append(Messages.getString("Valsaren.IsNowAvailable")).toString();
