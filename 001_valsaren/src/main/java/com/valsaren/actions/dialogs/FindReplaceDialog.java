@@ -141,7 +141,7 @@ public class FindReplaceDialog extends StandardDialog implements DocumentListene
 		// each plus the button column.
 		int w = Math.max(findPanel.getPreferredSize().width + buttonPanel.getPreferredSize().width, optionPanel.getPreferredSize().width + buttonPanel.getPreferredSize().width);
 		w = Math.max(replaceLabel.getPreferredSize().width * 6 + buttonPanel.getPreferredSize().width, w);
-		int h = 40 + Math.max(findPanel.getPreferredSize().width + optionPanel.getPreferredSize().width, buttonPanel.getPreferredSize().width);
+		int h = 40 + Math.max(findPanel.getPreferredSize().height + optionPanel.getPreferredSize().height, buttonPanel.getPreferredSize().height);
 		// Centres the dialog on the screen.
 		setBounds((size.width - w) / 2, (size.height - h) / 2, w, h);
 	}
@@ -360,7 +360,8 @@ public class FindReplaceDialog extends StandardDialog implements DocumentListene
 		{
 			setSelection(pane, selectionStart, selectionEnd, true);
 		}
-		if (findStringData(pane, doReplace, doReplaceAll, doSelectedText, find, replace, direction, matchCase, wholeWords) == -1)
+		int firstResult = findStringData(pane, doReplace, doReplaceAll, doSelectedText, find, replace, direction, matchCase, wholeWords);
+		if (firstResult == -1)
 		{
 			// First pass failed, so the scan wraps to the other end of the document.
 			if (direction == 1)
@@ -389,7 +390,7 @@ public class FindReplaceDialog extends StandardDialog implements DocumentListene
 			}
 			return result;
 		}
-		return -1;
+		return firstResult;
 	}
 
 	public static int findString(CodeEditorPane p_Editor, boolean doReplace, boolean doReplaceAll, boolean doSelectedText, String p_Find, String p_Replace, int p_Direction,
