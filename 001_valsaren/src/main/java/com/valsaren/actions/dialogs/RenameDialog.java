@@ -104,7 +104,11 @@ public class RenameDialog extends StandardDialog
                 // The new file stays in the old file's directory: parent "/tmp" and text "b.sql"
                 // give "/tmp/b.sql".
                 final File newFile = new File(file.getParent() + System.getProperty("file.separator") + this.newName.getText()); //$NON-NLS-1$
-                file.renameTo(newFile);
+                if (!file.renameTo(newFile))
+                {
+                    ApplicationProperties.displayErrorDialog(null, Messages.getString("RenameDialog.Invalid") + this.type + Messages.getString("RenameDialog._name")); //$NON-NLS-1$ //$NON-NLS-2$
+                    return;
+                }
                 this.editor.setFile(newFile);
             }
 
