@@ -22,7 +22,7 @@ public class ExportTextFromEditorAction extends EditorSelectionAction
 
 	public void actionPerformed(final ActionEvent p_Event)
 	{
-		if (isEditor())
+		if (isEditor() && currentComponent instanceof CodeEditorPane)
 		{
 			((CodeEditorPane)currentComponent).exportTextTo();
 		}
