@@ -156,7 +156,7 @@ public class FormatSqlAction extends CodeEditorAction {
 					(line.text.charAt(line.endOffset) == '\n'))) {
 				line.endOffset--;
 			}
-			if (line.endOffset>0) {
+			if (line.endOffset>=0) {
 				//Not at start back up to start of the line to determine indent
 				line.startOffset = line.endOffset;
 				// endOffset becomes exclusive, one past the line's last character.
