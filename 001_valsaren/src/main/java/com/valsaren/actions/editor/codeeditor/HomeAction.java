@@ -60,7 +60,7 @@ public class HomeAction extends CodeEditorAction {
 					indentStart++;
 				}
 				// On a blank line the caret goes to the line start.
-				if ((seg.array[indentStart]=='\n') || (seg.array[indentStart]=='\r')) {
+				if (indentStart>=seg.offset+seg.count || (seg.array[indentStart]=='\n') || (seg.array[indentStart]=='\r')) {
 					editor.setCaretPosition(startPos-seg.offset+lineStart);
 				} else if (indentStart-seg.offset+lineStart==offset) {
 					editor.setCaretPosition(startPos-seg.offset+lineStart);
