@@ -22,11 +22,14 @@ public class PrintPreviewAction extends CodeEditorAction {
    */
   public void actionPerformed(ActionEvent e) {
     // The preview is opened from a new thread, so actionPerformed returns without waiting for it.
+    if (!(currentComponent instanceof CodeEditorPane)) {
+      return;
+    }
+    final CodeEditorPane editor = (CodeEditorPane) currentComponent;
     Thread runner = new Thread() {
       public void run() {
-        // currentComponent is read when the thread runs and must be a CodeEditorPane; its file
+        // The editor taken from currentComponent when the action fired is used; its file
         // name is passed along.
-        CodeEditorPane editor = (CodeEditorPane) currentComponent;
         PrintController.printPreview(editor, editor.getFileName(), ApplicationProperties.getMainFrame());
       }
     };
