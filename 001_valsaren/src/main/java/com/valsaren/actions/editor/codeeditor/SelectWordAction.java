@@ -35,6 +35,9 @@ public class SelectWordAction extends CodeEditorAction {
    */
   public void actionPerformed(java.awt.event.ActionEvent e) {
     CodeEditorPane editor = getEditor();
+    if (editor == null) {
+      return;
+    }
     // The cast requires the editor kit to supply a CodeViewFactory.
     CodeViewFactory viewFactory = ((CodeViewFactory) editor.getEditorKit().getViewFactory());
     // When set, '.' counts as part of a word, so a name such as schema.table is selected whole.
