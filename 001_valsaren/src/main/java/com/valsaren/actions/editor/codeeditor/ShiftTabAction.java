@@ -92,8 +92,8 @@ public class ShiftTabAction extends CodeEditorAction {
             }
           }
 
-          editor.setSelectionStart(selectionStart);
-          editor.setSelectionEnd(selectionEnd + 1);
+          editor.setSelectionStart(selectionStart - segment.offset);
+          editor.setSelectionEnd(selectionEnd + 1 - segment.offset);
           int tabSize = ApplicationProperties.getTabSize();
           // Example: a 20 character block over 3 lines with tabSize 4 reserves 32 without tabs or
           // 23 with tabs.
@@ -113,7 +113,7 @@ public class ShiftTabAction extends CodeEditorAction {
                 if (segment.array[a + b] == '\t') {
                   tab = a + b;
                 }
-                else if (!Character.isWhitespace(segment.array[a + b])) {
+                else if (!Character.isWhitespace(segment.array[a + b]) || segment.array[a + b] == '\n') {
                   firstChar = a + b;
                 }
               }
@@ -145,6 +145,7 @@ public class ShiftTabAction extends CodeEditorAction {
           }
           // The whole-line selection set above is replaced in one edit.
           editor.replaceSelection(replace.toString());
+          selectionStart -= segment.offset;
           editor.select(selectionStart, selectionStart + replace.length());
           // Restores the selection direction: an anchor at the old start stays at the start,
           // otherwise it moves to the new end.
