@@ -37,12 +37,12 @@ public class ArrowButton extends JButton
 	{
 		super.paintComponent(g);
 		Graphics2D g2 = (Graphics2D)g;
-		Rectangle r = g2.getClipBounds();
-		// The arrow fits a 13 by 13 clip at x=0 as l=2, ri=10, m1=6, m2=6, t=4, b=9. The two
+		Rectangle r = new Rectangle(0, 0, getWidth(), getHeight());
+		// The arrow fits a 13 by 13 button as l=2, ri=10, m1=6, m2=6, t=4, b=9. The two
 		// middle points meet, so the polygon is a triangle. For an even width m2 falls one pixel
 		// left of m1.
-		int t=r.x+4;
-		int b=r.x+r.width-4;
+		int t=r.y+4;
+		int b=r.y+r.height-4;
 		int l=r.x+2;
 		int ri=r.x+r.width-3;
 		int m1=(r.width/2)+r.x;
