@@ -2,6 +2,7 @@ package com.valsaren.actions.schema_actions;
 
 import com.valsaren.Messages;
 import com.valsaren.components.database.VisualiserIdentification;
+import com.valsaren.utils.ApplicationProperties;
 import com.valsaren.utils.SwingUtils;
 
 import java.awt.Toolkit;
@@ -50,13 +51,21 @@ public class CopyScriptForObjectAction extends SqlToStringAction
     {
         String str = null;
         
-        if (isAQuery)
+        try
         {
-            str = getScriptSqlQueryAsString();
+            if (isAQuery)
+            {
+                str = getScriptSqlQueryAsString();
+            }
+            else
+            {
+                str = getScriptSqlAsString(outVarPosition);
+            }
         }
-        else
+        catch (Exception e)
         {
-            str = getScriptSqlAsString(outVarPosition);
+            ApplicationProperties.displayErrorDialog(e);
+            return;
         }
         
         StringSelection data = new StringSelection(str);

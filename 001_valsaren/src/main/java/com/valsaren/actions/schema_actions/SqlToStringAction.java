@@ -84,11 +84,14 @@ public abstract class SqlToStringAction extends VisualiserListSelectionAction
                 buf.append("\n\n");
 
                 cursor.close();
+                cursor = null;
             }
         }
         catch (Exception e)
         {
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
+            throw new RuntimeException(e);
         }
 
         return buf.toString();
@@ -101,11 +104,11 @@ public abstract class SqlToStringAction extends VisualiserListSelectionAction
      */
     protected void buildBindSet(DatabaseBrowserFramework visBr, Array actualBinds, Array actualSql)
     {
-        Array dtls = new Array();
-        Array lst = new Array();
-
         for (int i = 0; i < binds.length; i++)
         {
+            Array dtls = new Array();
+            Array lst = new Array();
+
             // 2 marks a list parameter, 3 a detail parameter
             for (int j = 0; j < binds[i].length; j++)
             {
@@ -196,11 +199,14 @@ public abstract class SqlToStringAction extends VisualiserListSelectionAction
                 buf.append(cursor.getOutString(p_OutPosition).trim());
 
                 cursor.close();
+                cursor = null;
             }
         }
         catch (Exception e)
         {
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
+            throw new RuntimeException(e);
         }
 
         return buf.toString();
