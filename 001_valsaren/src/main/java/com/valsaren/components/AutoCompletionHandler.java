@@ -132,7 +132,7 @@ class AutoCompletionHandler implements KeyListener, MouseListener, Runnable, Car
         if (event.getClickCount() == 2)
         {
             String value = completionList.getSelectedValue().toString();
-            editor.setSelectionStart(cursorPosition);
+            editor.setSelectionStart(actualCursorPosition);
             editor.setSelectionEnd(editor.getCaretPosition());
             editor.replaceSelection((String)subParts.get(value));
             exitAutoCompletion(); 
@@ -187,7 +187,7 @@ class AutoCompletionHandler implements KeyListener, MouseListener, Runnable, Car
 
                         if (!nonIdentifierFound)
                         {
-                            if (completionList != null && (lastAutoText == null || lastAutoText.equalsIgnoreCase(str)))
+                            if (completionList != null && (lastAutoText == null || lastAutoText.equalsIgnoreCase(str) == false))
                             {
                                 lastAutoText = str;
                                 completionList.setSelectedIndex(subPartValues.findClosestMatch(str));
