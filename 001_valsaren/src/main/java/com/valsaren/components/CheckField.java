@@ -135,6 +135,7 @@ public class CheckField extends JCheckBox implements FieldInterface, ActionListe
 
 	public void invalidate()
     {
+        super.invalidate();
     }
 
 	public boolean isModified() {
