@@ -120,7 +120,7 @@ public class ClosableTabbedPane extends TabbedPane
                 {
                     CombinedCloseIcon icon = (CombinedCloseIcon) cIcons.getElement(i);
 
-                    if (icon.closeIconContains(e.getX(), e.getY()))
+                    if (icon != null && icon.closeIconContains(e.getX(), e.getY()))
                     {
                         icon.mouseClick(e);
                         tabFound = true;
