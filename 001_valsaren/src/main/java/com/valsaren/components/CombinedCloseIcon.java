@@ -86,21 +86,34 @@ public class CombinedCloseIcon extends MouseAdapter implements Icon
     }
 
     /**
-     * Measures with the pane's current font, not the bold variant, and always reserves room for
+     * Measures with the same font style the title is painted in, and always reserves room for
      * the close image. tabbedPane.getGraphics() is null until the pane is displayable.
      */
     public int getIconWidth()
     {
-        String titleStr = title.toString();
-        Rectangle2D rect = tabbedPane.getGraphics().getFontMetrics().getStringBounds(titleStr, tabbedPane.getGraphics());
+        Rectangle2D rect = getTitleBounds();
 
         return ((int) rect.getWidth()) + 3 + foregroundIcon.getIconWidth();
     }
 
+    private Rectangle2D getTitleBounds()
+    {
+        Graphics g = tabbedPane.getGraphics();
+        try
+        {
+            Font font = g.getFont();
+            g.setFont(new Font(font.getName(), modified ? Font.BOLD | Font.ITALIC : Font.PLAIN, font.getSize()));
+            return g.getFontMetrics().getStringBounds(title.toString(), g);
+        }
+        finally
+        {
+            g.dispose();
+        }
+    }
+
     public int getIconHeight()
     {
-        String titleStr = title.toString();
-        Rectangle2D rect = tabbedPane.getGraphics().getFontMetrics().getStringBounds(titleStr, tabbedPane.getGraphics());
+        Rectangle2D rect = getTitleBounds();
 
         int h1 = foregroundIcon.getIconHeight();
 
