@@ -472,7 +472,7 @@ public class DataSourceContainer {
 			
 			//	Outside a comment a quote opens a literal, or closes the literal opened by the same quote character
 			if (!inComment && (ch == (char)'\'' || ch == (char)'\"')
-					&& (!insideQuotes || ch == quoting && (bindLoop == 0 || chars[bindLoop] != (char)'\\'))) {
+					&& (!insideQuotes || ch == quoting && (bindLoop == 0 || chars[bindLoop - 1] != (char)'\\'))) {
 				insideQuotes = !insideQuotes;
 				quoting = ch;
 			//	If we are not in a comment and a line comment starts, skip to the end of the line
@@ -559,7 +559,7 @@ public class DataSourceContainer {
 			//	Actually read the syntax associations from file or from the class files
 			if (files.exists()) {
 				reader = new LineNumberReader(new FileReader(files));	
-				loadAllSyntax(reader);
+				try { loadAllSyntax(reader); } finally { reader.close(); }
 			} else {
 				Class scl = containerClassCache;
 				if (scl == null) {
@@ -567,7 +567,7 @@ public class DataSourceContainer {
 					containerClassCache = scl;
 				}
 				reader = new LineNumberReader(new InputStreamReader(scl.getResource("/com/valsaren/components/SyntaxAssociations.properties").openStream()));	
-				loadAllSyntax(reader);
+				try { loadAllSyntax(reader); } finally { reader.close(); }
 			}
 		
 		} catch (FileNotFoundException e1) { e1.printStackTrace(); } catch (IOException f) { }
@@ -747,11 +747,11 @@ public class DataSourceContainer {
 
 	protected static void loadSyntax(CodeViewSyntaxDefinition v_Definition, String v_FileName) {
 		InputStream inputOracle = null;
+		LineNumberReader reader = null;
 
 		// First try to load the Syntax file from the filesystem
 		try {
 			File oracle = new File(ApplicationProperties.getWorkingDirectory() + "syntax" + System.getProperty("file.separator") + v_FileName);
-			LineNumberReader reader = null;
 
 			// If the file does not exist in the filesystem then load from the Classes
 			if (oracle.exists()) {
@@ -796,6 +796,11 @@ public class DataSourceContainer {
 			}
 			
 		} catch (Exception e) { e.printStackTrace(); }
+		finally {
+			try {
+				if (reader != null) { reader.close(); } else if (inputOracle != null) { inputOracle.close(); }
+			} catch (IOException ioe) { }
+		}
 	}
 
 	public void setConnection(AvailableConnection p_Connection) {
