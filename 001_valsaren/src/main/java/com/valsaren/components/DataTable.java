@@ -677,10 +677,11 @@ public class DataTable extends JTable implements VisualiserPopupMenuComponent, K
 	}
 
 	/**
-	 * Pasting starts at the first selected row and column. These lookups sit outside the try, so a
-	 * selection has to exist.
+	 * Pasting starts at the first selected row and column. Without a selected row and column,
+	 * nothing is pasted.
 	 */
 	public void paste() {
+		if (getSelectedRowCount() == 0 || getSelectedColumnCount() == 0) return;
 		int r = getSelectedRows()[0];
 		int c = getSelectedColumns()[0];
 
@@ -858,6 +859,8 @@ public class DataTable extends JTable implements VisualiserPopupMenuComponent, K
 							row  = i;
 						}
 					}
+				} else {
+					row = 0;
 				}
 			}
 		}
