@@ -52,7 +52,7 @@ public class DateTime
 		String retString =
 			day == -1 ? "" : (day + "-" + Constants.MONTHS[month - 1] +
 							  "-" + year);
-		if (day != -1 && hour + minute + second != 0)
+		if (day != -1 && hour + minute + second != 0 && hour + minute + second != -3)
 			retString += (hour < 10 ? " 0" : " ") + (hour == -1 ? 0 : hour) +
 						 (minute < 10 ? ":0" : ":") +
 						 (minute == -1 ? 0 : minute) +
