@@ -319,7 +319,6 @@ public class DateTimeEditor extends JPanel
 	    if (clipboard != null)
 	    {
 	    	clipboard.setContents(selection, selection);
-		    isModified = true;
 	    }
 	}
 	
@@ -380,6 +379,7 @@ public class DateTimeEditor extends JPanel
 
         }
 );
+        editField.getDocument().addUndoableEditListener(undoHandler);
         buttonPanel = new DateTimeButtonPanel();
         buttonPanel.getIncrementButton().addActionListener(upAction);
         buttonPanel.getDecrementButton().addActionListener(downAction);
@@ -955,6 +955,7 @@ public class DateTimeEditor extends JPanel
 		            }
 		        }
 		        catch(ArrayIndexOutOfBoundsException e) { }	
+		        catch(NumberFormatException e) { }
 	        	break;
 	        }
 	        case 14:
