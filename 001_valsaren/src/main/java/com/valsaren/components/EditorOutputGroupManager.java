@@ -72,7 +72,7 @@ public class EditorOutputGroupManager extends ThreadTask implements PopupMenuHan
 
     /**
      * Static, so every manager and every editor group share one list. Checkboxes are added here
-     * and never removed by this class.
+     * and removed when their editor closes.
      */
     protected static Vector otherOutputCheckboxes = new Vector();
 
@@ -767,8 +767,8 @@ public class EditorOutputGroupManager extends ThreadTask implements PopupMenuHan
 
     public void cancel() {
         // The task is cancelled first. Then the statement of this thread's cursor is cancelled,
-        // followed by the statement of the selected table's current cursor. Any exception ends the
-        // method quietly, so if a cancel call throws, closeDatabaseCursor is skipped.
+        // followed by the statement of the selected table's current cursor. Exceptions are logged,
+        // and closeDatabaseCursor is still called.
         super.cancel();
 
         try {
@@ -776,11 +776,16 @@ public class EditorOutputGroupManager extends ThreadTask implements PopupMenuHan
             if (getDatabaseCursor() != null) {
                 getDatabaseCursor().getSqlStatement().cancel();
             }
-            if (getSqlStatement() != null) {
+            if (getGroup().getTable().getCurrentCursor() != null && getSqlStatement() != null) {
                 getSqlStatement().cancel();
             }
+        } catch (Exception e) {
+            logger.debug(e.getMessage());
+        }
+        try {
             closeDatabaseCursor();
         } catch (Exception e) {
+            logger.debug(e.getMessage());
         }
     }
 
@@ -813,6 +818,7 @@ public class EditorOutputGroupManager extends ThreadTask implements PopupMenuHan
             ((EditorOutputGroup) editorGroups.get(theTab)).getVisualiser().getDataSource()
                     .removeSourceOwner(theTab);
 
+            removeOtherOutputCheckbox(editorGroups.get(theTab));
             editorGroups.remove(theTab);
             tabPanel.remove(theTab);
             EditorGroupManagerAction.groupManagerStateChanged();
@@ -825,6 +831,14 @@ public class EditorOutputGroupManager extends ThreadTask implements PopupMenuHan
         }
 
         return returnValue;
+    }
+
+    private void removeOtherOutputCheckbox(Object group) {
+        for (int aCtr = otherOutputCheckboxes.size() - 1; aCtr >= 0; aCtr--) {
+            if (((EditorGroupCheckBox) otherOutputCheckboxes.elementAt(aCtr)).getGroup() == group) {
+                otherOutputCheckboxes.removeElementAt(aCtr);
+            }
+        }
     }
 
     /**
@@ -855,6 +869,9 @@ public class EditorOutputGroupManager extends ThreadTask implements PopupMenuHan
 
                 selectedTab = tabPanel.getSelectedComponent();
                 if (selectedTab != null) {
+                    ((EditorOutputGroup) editorGroups.get(selectedTab)).getVisualiser().getDataSource()
+                            .removeSourceOwner(selectedTab);
+                    removeOtherOutputCheckbox(editorGroups.get(selectedTab));
                     editorGroups.remove(selectedTab);
                     tabPanel.remove(tabPanel.getSelectedComponent());
                 }
@@ -1013,11 +1030,11 @@ public class EditorOutputGroupManager extends ThreadTask implements PopupMenuHan
 
         boolean cleaned;
 
-        // The scan stops 8 short of the end because ".nextval" is 8 characters and
+        // The last start checked is 8 before the end because ".nextval" is 8 characters and
         // substring(charCtr, charCtr + 8) must stay in range. Example: in "select seq.nextval from
         // dual" the dot is at 10 and the identifier starts at 7. Indices 7 to 17 are replaced,
         // giving "select 1 from dual".
-        for (charCtr = 0; charCtr < sequenceLength - 8; charCtr++) {
+        for (charCtr = 0; charCtr <= sequenceLength - 8; charCtr++) {
             quote += doubleQuote ? 1 : 0;
             quote += comment ? 1 : 0;
             cleaned = quote == 0;
@@ -1026,7 +1043,7 @@ public class EditorOutputGroupManager extends ThreadTask implements PopupMenuHan
             // characters go back to the next character that is not
             // or is at position 0, then assume all the characters from then on
             // are the identifier backwards
-            if (cleaned == true && quote == 0 && charCtr > 0 && charCtr < sequenceLength - 8 && Character.isJavaIdentifierPart(newSequence.charAt(charCtr - 1)) == true
+            if (cleaned == true && quote == 0 && charCtr > 0 && charCtr <= sequenceLength - 8 && Character.isJavaIdentifierPart(newSequence.charAt(charCtr - 1)) == true
                     && newSequence.substring(charCtr, charCtr + 8)
                     .equalsIgnoreCase(".nextval")) {
                 // A match needs an identifier character just before the dot, so a bare ".nextval"
@@ -1117,7 +1134,7 @@ public class EditorOutputGroupManager extends ThreadTask implements PopupMenuHan
         String modifiedCommand = aCommand;
 
         if (modifiedCommand != null) {
-            byte bytes[] = modifiedCommand.getBytes();
+            char bytes[] = modifiedCommand.toCharArray();
 
             // Quoted text is skipped so that "--" inside a string literal or quoted identifier is
             // kept. Only "--" line comments are removed.
@@ -1159,12 +1176,12 @@ public class EditorOutputGroupManager extends ThreadTask implements PopupMenuHan
                         // them, so "--" inside them is not treated as a line comment.
                         for (byteCtr += 2; byteCtr < bytes.length - 1; byteCtr++) {
                             if (bytes[byteCtr] == '*'
-                                    || bytes[byteCtr + 1] == '\\') {
+                                    && bytes[byteCtr + 1] == '/') {
                                 break;
                             }
                         }
 
-                        if (bytes[byteCtr] == '*') {
+                        if (byteCtr < bytes.length && bytes[byteCtr] == '*') {
                             byteCtr++;
                         }
                     }
@@ -1202,7 +1219,7 @@ public class EditorOutputGroupManager extends ThreadTask implements PopupMenuHan
                         // this is where the new command starts
                         byteCtr--;
                         // the command has changed, so refresh its bytes
-                        bytes = modifiedCommand.getBytes();
+                        bytes = modifiedCommand.toCharArray();
                     }
                 }
             }
