@@ -126,7 +126,7 @@ public class ExecutableEditor extends CodeEditorPane {
                             || Character.isWhitespace( sqlEditorSqlStmt.charAt(i)) ); ++i );
                     // Six characters of the trimmed statement are compared with "SELECT". EXPLAIN
                     // goes to the result grid only when the database is not Oracle.
-                    if ( "SELECT".equalsIgnoreCase( sqlEditorSqlStmt.trim().substring( 0, Math.min(6, sqlLength) ) )
+                    if ( "SELECT".equalsIgnoreCase( sqlEditorSqlStmt.substring( i, Math.min(i+6, sqlLength) ) )
                             || ( "EXPLAIN".equalsIgnoreCase( firstToken ) && !visualiser.isOracle() ) ) {
                         // A leading "SELECT*" gets a space inserted after the first six
                         // characters, which keep their case. For example, "select*from t" becomes
@@ -371,7 +371,7 @@ public class ExecutableEditor extends CodeEditorPane {
                             isReadingChars = false;
                             char nextChar;
                             if ( i > docSgmt.offset && ( ( nextChar = docSgmt.array[ i - 1 ] ) == '\n' || nextChar == '\r' ) && nextChar != currentChar) {
-                                i++;
+                                i--;
                             }
                         }  else {
                             foundLeadingNewline = true;
