@@ -53,6 +53,7 @@ public class FilterDialog extends JDialog implements TableSelectionListener {
     protected String[] operatorButtons1 = null;
     protected String[] operatorButtons2 = null;
     VisualiserIdentification visualiserIdentification = null;
+    private PropertyChangeListener focusChangeListener = null;
 
     /**
      * visualiserIdentification must not be null; the editor pane, the column list and both
@@ -68,8 +69,9 @@ public class FilterDialog extends JDialog implements TableSelectionListener {
 	// visualiserIdentification.
 	filterData = getNewFilterData();
 	// Listens to focus changes across the whole application, not only in this dialog.
+	focusChangeListener = new FocusChangeListener();
 	KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(
-		new FocusChangeListener());
+		focusChangeListener);
 	// Sets 1 and 2 fill the two toolbar rows; a null set leaves that row empty.
 	operatorButtons1 = visualiserIdentification.getVisualiser().getBrowserFramework()
 		.getFilterOperators(1);
@@ -100,6 +102,8 @@ public class FilterDialog extends JDialog implements TableSelectionListener {
 	v_FilterDialog.setVisible(true);
 	// Runs on every exit path, including closing the window, where no button handler ran.
 	v_FilterDialog.filterText.cleanup();
+	KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener(
+		v_FilterDialog.focusChangeListener);
 	if (v_FilterDialog.getReturnValue()) {
 	    v_Return = v_FilterDialog.getFilterStmt();
 	}
