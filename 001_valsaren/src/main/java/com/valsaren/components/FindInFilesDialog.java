@@ -34,7 +34,7 @@ public class FindInFilesDialog extends StandardDialog implements Runnable
     protected Button stopButton = new Button(actionStop);
     protected Button openButton = new Button(actionOpen);
     protected Thread searchThread = null;
-    protected boolean killFind = false;
+    protected volatile boolean killFind = false;
     protected ArrayList availableFilters = new ArrayList();
 
     protected FindTabs searchTabs = new FindTabs( this );
@@ -149,7 +149,7 @@ public synchronized void start()
         searchThread = new Thread(this);
     }
 
-    if (searchThread != null)
+    if (searchThread != null && searchThread.getState() == Thread.State.NEW)
     {
 
         searchThread.start();
