@@ -51,11 +51,19 @@ public static void showMessage(String p_Message)
  */
 public static void hideMessage()
 {
-	if (dialog != null)
+	JWindow v_Dialog;
+	// Only the swap is locked: dispose off the event thread waits for it, so it must not hold the
+	// lock.
+	synchronized (FloatingMessageDialog.class)
 	{
-		dialog.setVisible(false);
-		dialog.dispose();
+		v_Dialog = dialog;
 		dialog = null;
+	}
+	if (v_Dialog != null)
+	{
+		v_Dialog.setVisible(false);
+		v_Dialog.dispose();
+		v_Dialog.getOwner().dispose();
 	}
 	// Restores the normal cursor even when no message was showing.
 	ApplicationProperties.setApplicationNotBusyCursor();
@@ -82,10 +90,13 @@ public static void updateMessage(String p_Message)
  */
 public void run()
 {
-	if (dialog != null)
+	synchronized (FloatingMessageDialog.class)
 	{
-		dialog.setVisible(true);
-		mLabel.repaint();
+		if (dialog != null)
+		{
+			dialog.setVisible(true);
+			mLabel.repaint();
+		}
 	}
 }
 
