@@ -477,7 +477,7 @@ public class LoginDialog extends JDialog implements PopupMenuHandler, MouseListe
 
         new LoginDialog(frame, showOffLineButtons);
 
-        frame.setVisible(false);
+        frame.dispose();
 
         return (returnVal);
     }
@@ -1623,11 +1623,11 @@ public class LoginDialog extends JDialog implements PopupMenuHandler, MouseListe
 
                     while (idx < propertyCount)
                     {
-                        // Field fieldIndex holds parameter idx + 1 of the type. Its text goes back
+                        // Field fieldIndex holds parameter fieldIndex + 1 of the type. Its text goes back
                         // to the position where that parameter's property is stored. As in
                         // setupJBs, every parameter property must exist on the connection.
                         int intValue = ((Integer) map.get(loginManager.getConnectionTypeParameterProperty(connectionNumber,
-                                connType, idx + 1))).intValue();
+                                connType, fieldIndex + 1))).intValue();
 
                         conn.setPropertyValue(intValue, propertyFields[fieldIndex].getText());
                         idx++;
