@@ -29,8 +29,8 @@ public class NowButton extends JButton
             super.paintComponent(g);
 
             Graphics2D g2 = (Graphics2D)g;
-            // Ring sizes come from the clip rectangle rather than the component size.
-            Rectangle rect = g2.getClipBounds();
+            // Ring sizes come from the component size rather than the clip rectangle.
+            Rectangle rect = new Rectangle(getWidth(), getHeight());
 
             g2.setColor(Color.darkGray);
             // Three rings, each one pixel further in. At the preferred 13x13 the diameters are 6,
