@@ -31,7 +31,7 @@ class NullButton extends JButton
             int pt1 = 3;
             // Only the width is used, so the cross assumes a square area. At width 13 each stroke
             // runs from 3 to 8.
-            int pt2 = rect.width - 5;
+            int pt2 = getWidth() - 5;
             g2.drawLine(pt1, pt1, pt2, pt2);
             // Each diagonal is drawn twice, one pixel apart, for a 2 px stroke.
             g2.drawLine(pt1, pt1 + 1, pt2, pt2 + 1);
