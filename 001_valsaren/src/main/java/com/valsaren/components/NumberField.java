@@ -94,7 +94,15 @@ public class NumberField extends TextField
                 df.setMinimumFractionDigits(charsRightOfDecimalPoint);
                 df.setMaximumFractionDigits(charsRightOfDecimalPoint);
             }
-            setDisplayText(df.format(Double.parseDouble(getText())));		
+            try
+            {
+                setDisplayText(df.format(Double.parseDouble(
+                        getText().replace(DECIMAL_SEPARATOR, '.').replace(MINUS_SIGN, '-'))));
+            }
+            catch (NumberFormatException e)
+            {
+                // Text that is not a complete number is left unformatted.
+            }
 	}
     }
     
