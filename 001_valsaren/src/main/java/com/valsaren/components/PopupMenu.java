@@ -80,6 +80,7 @@ public class PopupMenu extends JPopupMenu implements ActionListener, PopupMenuLi
 		{
 			// The menu appears only if at least one entry was added. The parent must be a
 			// Component for this cast.
+			this.addPopupMenuListener(this);
 			this.show((Component)parent, x, y);
 		}
 
@@ -93,7 +94,6 @@ public class PopupMenu extends JPopupMenu implements ActionListener, PopupMenuLi
 		if (itemCount > 0)
 		{
 			this.addSeparator();
-			this.addPopupMenuListener(this);
 		}
 
 		if (p_Descriptions.length > 0)
@@ -173,7 +173,10 @@ public class PopupMenu extends JPopupMenu implements ActionListener, PopupMenuLi
 	{
 		// Only String items are wired here. The handler gets the item text, not its index, so
 		// labels must differ to be told apart.
-		handler.popupMenuItemSelected(parent, ((JMenuItem)e.getSource()).getText());
+		if (handler != null)
+		{
+			handler.popupMenuItemSelected(parent, ((JMenuItem)e.getSource()).getText());
+		}
 	}
 
 	// ================================================
