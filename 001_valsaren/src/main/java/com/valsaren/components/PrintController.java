@@ -5,6 +5,7 @@ import com.valsaren.components.text.PrintPreviewDialog;
 import com.valsaren.utils.ApplicationProperties;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -171,7 +172,7 @@ public class PrintController extends StandardDialog
 	{
 		updateFontSize();
 		// The parent's graphics are used to measure pages before the dialog is closed.
-		print(printable, makeBook(printable, titleField.getText(), getParent().getGraphics()));
+		print(printable, makeBookFor(printable, titleField.getText(), getParent()));
 		super.okAction();
 	}
 
@@ -189,14 +190,31 @@ public class PrintController extends StandardDialog
 	{
 		// Line state is reset so pagination starts again from the first line.
 		printable.resetPrintLines();
-		new PrintPreviewDialog(printable, makeBook(printable, title, parent.getGraphics()), parent);
+		new PrintPreviewDialog(printable, makeBookFor(printable, title, parent), parent);
 	}
 
 	// ================================================
 	public static void printPreview(StandardPrintable printable, String title, JFrame parent)
 	{
 		printable.resetPrintLines();
-		new PrintPreviewDialog(printable, makeBook(printable, title, parent.getGraphics()), parent);
+		new PrintPreviewDialog(printable, makeBookFor(printable, title, parent), parent);
+	}
+
+	// ================================================
+	private static Book makeBookFor(StandardPrintable printable, String title, Component source)
+	{
+		Graphics gr = source.getGraphics();
+		try
+		{
+			return makeBook(printable, title, gr);
+		}
+		finally
+		{
+			if (gr != null)
+			{
+				gr.dispose();
+			}
+		}
 	}
 
 	// ================================================
