@@ -49,7 +49,7 @@ public class ScrollPane extends JScrollPane
 			{
 				// Focus given to the pane is passed to the first viewport child, so keyboard input
 				// reaches the view.
-				Component comp = getViewport().getComponent(0);
+				Component comp = getViewport().getView();
 				if (comp != null)
 				{
 					comp.requestFocus();
