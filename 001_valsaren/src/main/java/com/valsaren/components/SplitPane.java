@@ -55,8 +55,8 @@ public class SplitPane extends JComponent
     protected int pinSlider = 1;
 
     /**
-     * Stays true until the first layout, so that layout places the divider from dividerPos rather
-     * than from the children's initial bounds.
+     * Stays true until the first layout, unless a pinned size was restored, so that layout places
+     * the divider from dividerPos rather than from the children's initial bounds.
      */
     protected boolean firstPass = true;
     protected String propertyName = null;
@@ -145,6 +145,9 @@ public class SplitPane extends JComponent
                                 Integer.toString(lBounds.height)));
                 }
                 left.setBounds(lBounds);
+                if ((horizontal ? lBounds.width : lBounds.height) > 0) {
+                    firstPass = false;
+                }
             }
             else if (pinSlider == 3) {
                 Rectangle rBounds = right.getBounds();
@@ -161,6 +164,9 @@ public class SplitPane extends JComponent
                                 Integer.toString(rBounds.height)));
                 }
                 right.setBounds(rBounds);
+                if ((horizontal ? rBounds.width : rBounds.height) > 0) {
+                    firstPass = false;
+                }
             }
         }
     }
@@ -210,7 +216,7 @@ public class SplitPane extends JComponent
     }
 
     public void doLayout() {
-        if (getComponentCount() > 0 || getWidth() > 0) {
+        if (getComponentCount() > 0 && getWidth() > 0 && getHeight() > 0) {
             layoutComponents(false);
         }
     }
@@ -237,7 +243,7 @@ public class SplitPane extends JComponent
             lockSlider == 2
                 ? 5
                 : lockSlider == 3
-                ? sliderOffset - 6 - is.right
+                ? sliderOffset - 6
                 : Math.max(24, Math.min(lw, sliderOffset - 24));
 
         int minLSize =
@@ -267,8 +273,8 @@ public class SplitPane extends JComponent
                         Math.min(
                             sliderOffset - leftSize - 6,
                             horizontal ? right.getWidth() : right.getHeight()));
-                rightPos = leftSize + 6;
-                sliderPos = leftSize;
+                rightPos = leftPos + leftSize + 6;
+                sliderPos = leftPos + leftSize;
             }
             else {
                 rightSize = Math.max(
@@ -279,8 +285,8 @@ public class SplitPane extends JComponent
                         Math.min(
                             sliderOffset - rightSize - 6,
                             horizontal ? left.getWidth() : left.getHeight()));
-                rightPos = leftSize + 6;
-                sliderPos = leftSize;
+                rightPos = leftPos + leftSize + 6;
+                sliderPos = leftPos + leftSize;
             }
         }
         
@@ -365,7 +371,7 @@ public class SplitPane extends JComponent
                 g2.setColor(leftLineColor);
                 g2.drawLine(0, 0, 0, getHeight());
                 g2.setColor(rightLineColor);
-                g2.drawLine(6, 0, 6, getHeight());
+                g2.drawLine(5, 0, 5, getHeight());
                 // The arrow pointing toward the side the slider is locked to is not drawn.
                 if (splitPane.lockSlider != 2) {
                     g2.drawImage(arrowLt, 1, 4, bgColor, this);
@@ -378,7 +384,7 @@ public class SplitPane extends JComponent
                 g2.setColor(leftLineColor);
                 g2.drawLine(0, 0, getWidth(), 0);
                 g2.setColor(rightLineColor);
-                g2.drawLine(0, 6, getWidth(), 6);
+                g2.drawLine(0, 5, getWidth(), 5);
                 if (splitPane.lockSlider != 2) {
                     g2.drawImage(arrowUp, 4, 1, bgColor, this);
                 }
@@ -414,10 +420,10 @@ public class SplitPane extends JComponent
             if (splitPane.lockSlider == 1) {
                 Point p = SwingUtilities.convertPoint(this, e.getX(), e.getY(), splitPane);
                 splitPane.setDivider(
-                    (splitPane.horizontal ? p.x : p.y)
+                    Math.min(1f, (splitPane.horizontal ? p.x : p.y)
                         / (float) (splitPane.horizontal
                             ? splitPane.getWidth()
-                            : splitPane.getHeight()));
+                            : splitPane.getHeight())));
             }
         }
 
