@@ -116,6 +116,8 @@ public class TabbedProcEditorPane
         try {
             // Remove old data
             this.removeAll();
+            cleanup();
+            editors = new Array();
         
             // Loop and build each tab in turn
             for(int i=0; i < p_Containers.length; i++) {
