@@ -29,6 +29,8 @@ import javax.swing.KeyStroke;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Caret;
 import javax.swing.text.Document;
+import javax.swing.event.UndoableEditEvent;
+import javax.swing.event.UndoableEditListener;
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
 import javax.swing.undo.UndoManager;
@@ -116,6 +118,13 @@ public class TextArea
         // Field initializers such as the undo manager and actions run before this method, which is
         // called from the constructor body, so resetUndoManager below can use them.
         setDocument(new ValidatedDocument(this));
+        getDocument().addUndoableEditListener(new UndoableEditListener() {
+            public void undoableEditHappened(UndoableEditEvent e) {
+                undo.addEdit(e.getEdit());
+                undoAction.updateUndoState();
+                redoAction.updateRedoState();
+            }
+        });
         setInputVerifier(new ValidatedVerifier(this));
         
         resetUndoManager();
@@ -491,6 +500,7 @@ public class TextArea
         // The default handling runs first, so Ctrl+Z and Ctrl+Shift+Z only act when nothing else
         // consumed the key. Combinations that include Alt are left alone.
         if (e.isConsumed() == false &&
+                e.getID() == KeyEvent.KEY_PRESSED &&
                 e.isControlDown() == true &&	
                 e.isAltDown() == false) {
             switch(e.getKeyCode()) {
