@@ -165,6 +165,8 @@ public class TextField extends JTextField implements PopupMenuComponent,
     protected void initialise() {
         setDocument(new ValidatedDocument(this));
 
+        getDocument().addUndoableEditListener(undoHandler);
+
         // Swing keeps focus in the field while verify returns false, so focus cannot leave a
         // required field while it is empty.
         setInputVerifier(new ValidatedVerifier(this));
@@ -568,7 +570,7 @@ public class TextField extends JTextField implements PopupMenuComponent,
         // receive a null event.
         super.processKeyEvent(e);
 
-        if (e.isControlDown()) {
+        if (e.isControlDown() && e.getID() == KeyEvent.KEY_PRESSED) {
             if (e.getKeyCode() == KeyEvent.VK_Z) {
                 if (e.isShiftDown()) {
                     redoAction.actionPerformed(null);
