@@ -84,6 +84,8 @@ public class MetaTableBuilder extends TableBuilder {
           substituteValues();
           executeQuery(table, newSql, new String[]{}, processType);
         }
+      }else {
+        executeQuery(table, sql, new String[]{}, processType);
       }
     } catch (Exception e) {
       ApplicationProperties.displayErrorDialog(e);
