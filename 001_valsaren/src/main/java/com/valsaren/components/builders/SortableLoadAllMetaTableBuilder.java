@@ -62,7 +62,7 @@ public class SortableLoadAllMetaTableBuilder extends LoadAllMetaTableBuilder
         throws SQLException, SqlException, FetchingNonSelectStmtException
     {
         p_Table.setSortable(true);
-        // Unlike SortableTableBuilder, this overload passes no fourth argument to the table.
-        p_Table.executeQuery(p_Sql, p_Binds, p_ColumnSizing);
+        // Like SortableTableBuilder, this overload passes a fourth argument to the table.
+        p_Table.executeQuery(p_Sql, p_Binds, p_ColumnSizing, true);
     }
 }
