@@ -45,7 +45,7 @@ public class BrowserManager implements DatabaseVisualiserTabListener, TableSelec
 	protected Object currentlySelectedListObject = null;
 	protected boolean[] detailTabPopulated;
 	protected boolean[] listTabPopulated;
-	protected int currentListTab = 1;
+	protected int currentListTab = 0;
 	protected int currentDetailTab = 0;
 	protected boolean detailTabsDisabled = false;
 
@@ -233,7 +233,7 @@ public class BrowserManager implements DatabaseVisualiserTabListener, TableSelec
 	public void resetListTabsPopulated()
 	{
 		//Reset detail selection as well
-		setCurrentSelectedDetailTab(-1);
+		currentDetailTab = -1;
 		setLastSelectedListDetailRow(-1);
 		setLastSelectedListRow(-1);
 
