@@ -120,6 +120,7 @@ public class CachedObjectHandler {
 					Array arr = new Array();
 					arr.addElement(obj);
 					arr.addElement(cont);
+					allObjects.put(cont.name, arr);
 				}
 			}
 			obj = ownersObjects.get(cont.owner);
@@ -149,14 +150,19 @@ public class CachedObjectHandler {
 		Iterator iter = allObjects.values().iterator();
 
 		while (iter.hasNext()) {
-			CachedObjectDefinition cont = (CachedObjectDefinition) iter.next();
-			Array userArray = (Array) ownersObjects.get(cont.owner);
+			Object obj = iter.next();
+			Array defs = obj instanceof Array ? (Array) obj : null;
 
-			if (userArray == null) {
-				userArray = new Array();
-				ownersObjects.put(cont.owner, userArray);
+			for (int i = 0; i < (defs == null ? 1 : defs.length()); i++) {
+				CachedObjectDefinition cont = (CachedObjectDefinition) (defs == null ? obj : defs.getElement(i));
+				Array userArray = (Array) ownersObjects.get(cont.owner);
+
+				if (userArray == null) {
+					userArray = new Array();
+					ownersObjects.put(cont.owner, userArray);
+				}
+				userArray.addElement(cont);
 			}
-			userArray.addElement(cont);
 		}
 	}
 
