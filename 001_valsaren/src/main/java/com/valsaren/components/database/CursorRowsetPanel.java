@@ -274,7 +274,7 @@ public class CursorRowsetPanel extends StandardPanel implements FieldChangeListe
                 String name = model.getColumnClass(loop).getName();
 
                 //Controls for editing CLOBS and longs
-                if ("CLOB".equals(name) || "oracle.sql.CHAR".equals(name) ||  //NOTRANS
+                if (name.toUpperCase().indexOf("CLOB") >= 0 || "oracle.sql.CHAR".equals(name) ||  //NOTRANS
                         "java.lang.String".equals(name) //NOTRANS
                 ) {
                     //This code is not perfect, there are few long fields that should not be multi-line
@@ -470,7 +470,7 @@ public class CursorRowsetPanel extends StandardPanel implements FieldChangeListe
         //If nothing is selected, then select row 0
         if (selectedRow == -1) {
             if (table.getRowCount() > 0) {
-                table.setColumnSelectionInterval(0, 0);
+                table.setRowSelectionInterval(0, 0);
                 selectedRow = 0;
             } else {
                 dialog.setVisible(false);
@@ -514,7 +514,7 @@ public class CursorRowsetPanel extends StandardPanel implements FieldChangeListe
             {
 
                 //Grab the value, which may be null
-                Object val = model.getValueAt(row, loop);
+                Object val = row == -1 ? null : model.getValueAt(row, loop);
                 ((NumberField) fields[loop]).setText(row == -1 ? "" : val == null ? "" : val.toString()); //NOTRANS
 
                 //Handle Dates
@@ -527,17 +527,17 @@ public class CursorRowsetPanel extends StandardPanel implements FieldChangeListe
                 //Are we dealing with a Binary array?
             } else if ("[B".equals(name)) //NOTRANS
             {
-                ((BinaryEditor) fields[loop]).setValue((byte[]) model.getValueAt(row, loop));
+                ((BinaryEditor) fields[loop]).setValue((byte[]) (row == -1 ? null : model.getValueAt(row, loop)));
             } else if (name.toUpperCase().indexOf("BLOB") >= 0) //NOTRANS
             {
-                ((BinaryEditor) fields[loop]).setValue((Blob) model.getValueAt(row, loop));
+                ((BinaryEditor) fields[loop]).setValue((Blob) (row == -1 ? null : model.getValueAt(row, loop)));
             } else if ("com.valsaren.components.table.RowidString".equals(name)) { //NOTRANS
-                Object val = model.getValueAt(row, loop);
+                Object val = row == -1 ? null : model.getValueAt(row, loop);
                 ((TextField) fields[loop]).setText(val == null ? null : val.toString());
             } //Field is a boolean
             else if ("java.lang.Boolean".equals(name)) //NOTRANS
             {
-                Boolean val = (Boolean) model.getValueAt(row, loop);
+                Boolean val = row == -1 ? null : (Boolean) model.getValueAt(row, loop);
                 ((CheckField) fields[loop]).setSelected(val == null ? false : val.booleanValue());
             }
         }
@@ -557,11 +557,11 @@ public class CursorRowsetPanel extends StandardPanel implements FieldChangeListe
             // Nothing is written back for a read-only panel.
             for (int loop = 0; loop < fields.length; loop++) {
                 // A field counts as changed only when its FieldInterface reports a modification.
-                // Any entry that is not a FieldInterface is taken to be a ScrollPane whose view is
-                // one, as setupJBs builds for text columns.
+                // Any non-null entry that is not a FieldInterface is taken to be a ScrollPane whose
+                // view is one, as setupJBs builds for text columns.
                 if (fields[loop] instanceof FieldInterface
                         && ((FieldInterface) fields[loop]).isModified()
-                        || !(fields[loop] instanceof FieldInterface)
+                        || fields[loop] != null && !(fields[loop] instanceof FieldInterface)
                         && ((FieldInterface) ((ScrollPane) fields[loop]).getViewport().getView()).isModified()) {
                     String colClass = model.getColumnClassName(loop);
 
@@ -587,7 +587,7 @@ public class CursorRowsetPanel extends StandardPanel implements FieldChangeListe
                         //Handle Shorts
                     } else if ("java.lang.Short".equals(colClass)) { //NOTRANS
                         String text = ((NumberField) fields[loop]).getText();
-                        model.setValueAt(text == null || text.length() == 0 ? null : Double.valueOf(text), row, loop);
+                        model.setValueAt(text == null || text.length() == 0 ? null : Short.valueOf(text), row, loop);
                         //Handle Floats
                     } else if ("java.lang.Float".equals(colClass)) { //NOTRANS
                         String text = ((NumberField) fields[loop]).getText();
@@ -601,7 +601,7 @@ public class CursorRowsetPanel extends StandardPanel implements FieldChangeListe
                         String text = ((NumberField) fields[loop]).getText();
                         model.setValueAt(text == null || text.length() == 0 ? null : Byte.valueOf(text), row, loop);
                         //Handle BigDecimals
-                    } else if ("java.math.BigDecimal".equals(colClass)) { //NOTRANS
+                    } else if ("java.math.BigDecimal".equals(colClass) || "java.lang.Number".equals(colClass)) { //NOTRANS
                         String text = ((NumberField) fields[loop]).getText();
                         model.setValueAt(text == null || text.length() == 0 ? null : new BigDecimal(text), row, loop);
                         //Handle Big Integers
@@ -778,9 +778,12 @@ public class CursorRowsetPanel extends StandardPanel implements FieldChangeListe
                             if (vMod instanceof SqlTableModel) {
                                 //Ensure all the data is loaded then populate the dat table
                                 FloatingMessageDialog.showMessage(Messages.getString("CursorRowsetPanel.LoadingData")); //NOTRANS
-                                ((SqlTableModel) vMod).loadAllData();
-                                ((SqlTableModel) vMod).fireTableDataChanged();
-                                FloatingMessageDialog.hideMessage();
+                                try {
+                                    ((SqlTableModel) vMod).loadAllData();
+                                    ((SqlTableModel) vMod).fireTableDataChanged();
+                                } finally {
+                                    FloatingMessageDialog.hideMessage();
+                                }
                             }
                             // The count is read after the load, so rows - 1 is the last index of
                             // the full data.
@@ -833,7 +836,7 @@ public class CursorRowsetPanel extends StandardPanel implements FieldChangeListe
                             table.setRowSelectionInterval(row, row);
                             populateFields();
                         } else {
-                            setVisible(false);
+                            dialog.setVisible(false);
                         }
                     }
                     break;
@@ -847,7 +850,9 @@ public class CursorRowsetPanel extends StandardPanel implements FieldChangeListe
                         //Repaint the fields to see the changes
 
                         for (int loop = 0; loop < fields.length; loop++) {
-                            fields[loop].repaint();
+                            if (fields[loop] != null) {
+                                fields[loop].repaint();
+                            }
                         }
 
                     }
