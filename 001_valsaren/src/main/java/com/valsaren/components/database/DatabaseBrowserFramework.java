@@ -122,7 +122,7 @@ public abstract class DatabaseBrowserFramework {
 
 		switch (function) {
 			case 1:
-				if (detailTable.getSelectedRowCount() > 0) {
+				if (detailTable != null && detailTable.getSelectedRowCount() > 0) {
 					String[] items = getMultiSelectedItems(detailTable, 1);
 					if (items != null && items.length > 0) {
 						if (JOptionPane.showConfirmDialog(ApplicationProperties.getMainFrame(),
