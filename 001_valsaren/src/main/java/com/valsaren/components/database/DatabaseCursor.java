@@ -297,7 +297,7 @@ public class DatabaseCursor extends ThreadTask
      * @return The last SQL statement used.
      */
     public Statement getSqlStatement() {
-        return (prepStmt==null ? (Statement) plsqlStmt : (prepStmt==null ? (Statement) stmt : (Statement) prepStmt));
+        return (prepStmt==null ? (plsqlStmt==null ? (Statement) stmt : (Statement) plsqlStmt) : (Statement) prepStmt);
     }
 
     /** Cancels this DatabaseCursor object.
@@ -699,11 +699,12 @@ public class DatabaseCursor extends ThreadTask
         // Accepts "CREATE TRIGGER" and "CREATE OR REPLACE TRIGGER" in any case. Any other word
         // between CREATE and TRIGGER gives false.
         if (stringIterator.hasNext() && (stringIterator.nextString().equalsIgnoreCase("CREATE")))
-        {   if (stringIterator.hasNext() && (stringIterator.nextString().equalsIgnoreCase("TRIGGER")))
+        {   String secondWord = stringIterator.hasNext() ? stringIterator.nextString() : "";
+            if (secondWord.equalsIgnoreCase("TRIGGER"))
             {   returnBoolean = true;
             }
             // CREATE OR REPLACE TRIGGER
-            else if ((stringIterator.nextString().equalsIgnoreCase("OR")) &&
+            else if ((secondWord.equalsIgnoreCase("OR")) &&
                      (stringIterator.hasNext() && stringIterator.nextString().equalsIgnoreCase("REPLACE")) &&
                      (stringIterator.hasNext() && (stringIterator.nextString().equalsIgnoreCase("TRIGGER"))))
             {   returnBoolean = true;
@@ -885,7 +886,7 @@ public class DatabaseCursor extends ThreadTask
             }
                 
             // Run through normal comments.
-            if (sqlBuffer.charAt(i) == '-' && sqlBuffer.charAt(i+1) == '-')
+            if (i+1 < max && sqlBuffer.charAt(i) == '-' && sqlBuffer.charAt(i+1) == '-')
             {   i+=2;
                 // Leaves i on the first character after the line break that ends the comment.
                 while (i < max && ((sqlBuffer.charAt(i-1) != '\n' && sqlBuffer.charAt(i-1) != '\r') || sqlBuffer.charAt(i) == '\n' && sqlBuffer.charAt(i) == '\r'))
@@ -893,11 +894,12 @@ public class DatabaseCursor extends ThreadTask
                 }
             }
             // Run through C comments.
-            if (sqlBuffer.charAt(i) == '/' && sqlBuffer.charAt(i+1) == '*')
+            if (i+1 < max && sqlBuffer.charAt(i) == '/' && sqlBuffer.charAt(i+1) == '*')
             {   i+=2;
                 while (i+1 < max && (sqlBuffer.charAt(i) != '*' || sqlBuffer.charAt(i+1) != '/'))
                 {   i++;
                 }
+                i = Math.min(i+2, max);
             }
         }
         if (i > 0)
@@ -1116,7 +1118,7 @@ public class DatabaseCursor extends ThreadTask
                     }
                     // Queries are prepared forward-only and read-only through the overridable
                     // getNewSelectStatement.
-                    prepStmt = getNewSelectStatement(positionBinds);
+                    prepStmt = getNewSelectStatement(sql);
                     prepStmt.setFetchSize(fetchSize);
                 }
                 else if (   "use".equalsIgnoreCase(sqlWord1)
@@ -1243,6 +1245,7 @@ public class DatabaseCursor extends ThreadTask
                         && sql.charAt(sql.length()-1) == '/'
                        )
                     {   sql = sql.substring(0, sql.length()-1);
+                        positionBinds = positionBinds.substring(0, positionBinds.length()-1);
                     }
                     if ("use".equalsIgnoreCase(sqlWord1))
                     {   // No can do with this one.
@@ -1251,7 +1254,7 @@ public class DatabaseCursor extends ThreadTask
                         prepStmt = null;
                     }
                     else
-                    {   prepStmt = plsqlStmt = connection.prepareCall(sql);
+                    {   prepStmt = plsqlStmt = connection.prepareCall(positionBinds);
                     }
                 }
                 else
@@ -1262,7 +1265,7 @@ public class DatabaseCursor extends ThreadTask
                         logger.debug(Messages.getString("DatabaseCursor.ExecutingTriggerStatement"));
                     }
                     else
-                    {   prepStmt = getNewUDIStatement(sql);
+                    {   prepStmt = getNewUDIStatement(positionBinds);
                         logger.debug(Messages.getString("DatabaseCursor.ExecutingModifier"));
                     }
                 }
@@ -1344,6 +1347,7 @@ public class DatabaseCursor extends ThreadTask
         isExecuted = false;
         boolean returnBoolean = true;
         modifierIsTrigger = false;
+        runAsCreateStatement = false;
         // theBindNumber holds Integer positions and theBindValue the values, paired by index. When
         // theBindNumber is not null, theBindValue must be at least as long.
         boundNumber = theBindNumber;
@@ -1437,17 +1441,17 @@ public class DatabaseCursor extends ThreadTask
     }
 
     /**
-     * These fields are static, so they are shared by every cursor. Each ...InThread method writes
+     * These fields belong to each cursor. Each ...InThread method writes
      * them and then starts the task, and run reads them. The codes are: 1 insert to file, 2 insert
      * to clipboard, 3 execute, 4 text to clipboard, 5 text to file, 6 update to file, 7 update to
      * clipboard.
      */
-    static int threadRunType = 0;
-    static String threadFilename=null;
-    static String threadSchema=null;
-    static String threadTable=null;
-    static boolean theadNullColumnsExcluded=false;
-    static boolean threadMultiValues=false;
+    int threadRunType = 0;
+    String threadFilename=null;
+    String threadSchema=null;
+    String threadTable=null;
+    boolean theadNullColumnsExcluded=false;
+    boolean threadMultiValues=false;
     
     /**
      * Registers as a process, then does the work chosen by threadRunType. The save methods catch
@@ -1576,8 +1580,14 @@ public class DatabaseCursor extends ThreadTask
      */
     public void saveAsInsertStatements(String filename, String schema, String table, boolean nullColumnsExcluded, boolean multiValues) throws FetchingNonSelectStmtException, SQLException
     {   try
-        {   saveAsInsertStatements(new FileWriter(new File(filename)), schema, table, nullColumnsExcluded, multiValues);
-            // The FileWriter above replaces any existing file, and the writer overload closes it.
+        {   FileWriter fileWriter = new FileWriter(new File(filename));
+            try
+            {   saveAsInsertStatements(fileWriter, schema, table, nullColumnsExcluded, multiValues);
+            }
+            finally
+            {   fileWriter.close();
+            }
+            // The FileWriter above replaces any existing file, and it is closed once the save ends.
             if (threadIsRunning)
             {   setThreadProgressString(Messages.getString("DatabaseCursor.ContentsSuccessfullyWrittenToFile") + filename + ")");
             }
@@ -1595,7 +1605,13 @@ public class DatabaseCursor extends ThreadTask
      */
     public void saveAsUpdateStatements(String filename, String schema, String table) throws FetchingNonSelectStmtException, SQLException
     {   try
-        {   saveAsUpdateStatements(new FileWriter(new File(filename)), schema, table);
+        {   FileWriter fileWriter = new FileWriter(new File(filename));
+            try
+            {   saveAsUpdateStatements(fileWriter, schema, table);
+            }
+            finally
+            {   fileWriter.close();
+            }
             if (threadIsRunning)
             {   setThreadProgressString(Messages.getString("DatabaseCursor.ContentsSuccessfullyWrittenToFile") + filename + ")");
             }
@@ -1614,7 +1630,13 @@ public class DatabaseCursor extends ThreadTask
      */
     public void saveAsText(String filename, String schema, String table, boolean nullColumnsExcluded) throws FetchingNonSelectStmtException, SQLException
     {   try
-        {   saveAsText(new FileWriter(new File(filename)), schema, table, nullColumnsExcluded);
+        {   FileWriter fileWriter = new FileWriter(new File(filename));
+            try
+            {   saveAsText(fileWriter, schema, table, nullColumnsExcluded);
+            }
+            finally
+            {   fileWriter.close();
+            }
             if (threadIsRunning)
             {   setThreadProgressString(Messages.getString("DatabaseCursor.ContentsSuccessfullyWrittenToFile") + filename + ")");
             }
@@ -1850,7 +1872,7 @@ public class DatabaseCursor extends ThreadTask
             }
             // The writer is closed here, whichever overload supplied it.
             writer.close();
-            if (++insertCount % 16 == 0)
+            if ((insertCount + 1) % 16 == 0)
             {   logger.debug(insertCount + Messages.getString("DatabaseCursor.InsertStatementsCreatedAndSave"));
                 if (threadIsRunning)
                 {   setThreadProgressString(insertCount + Messages.getString("DatabaseCursor._InsertStatementsCreatedAndSave"));
@@ -1862,7 +1884,9 @@ public class DatabaseCursor extends ThreadTask
             }
         }
         catch (Exception e)
-        {   ApplicationProperties.displayErrorDialog(e);
+        {   SQLException sqlException = new SQLException(e.getMessage());
+            sqlException.initCause(e);
+            throw sqlException;
         }
     }
     
@@ -2158,7 +2182,13 @@ public class DatabaseCursor extends ThreadTask
                     startTime = System.currentTimeMillis();
                     // "use" runs on a fresh plain Statement, because prepStmt and plsqlStmt are
                     // null for it.
-                    createStmt.execute(sql);
+                    try
+                    {   createStmt.execute(sql);
+                    }
+                    catch (SQLException e)
+                    {   createStmt.close();
+                        throw e;
+                    }
                     // The main frame's cursor is reset right away, ahead of
                     // setApplicationNotBusyCursor at the end.
                     JFrame f = ApplicationProperties.getMainFrame();
@@ -2166,8 +2196,8 @@ public class DatabaseCursor extends ThreadTask
                     {   f.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     }
                     endTime = System.currentTimeMillis();
-                    sqlWarning = null;
-                    createStmt.getWarnings();
+                    sqlWarning = createStmt.getWarnings();
+                    createStmt.close();
                 }
                 else
                 {   StringIterator stringIterator = new StringIterator(sql);
@@ -2554,9 +2584,14 @@ public class DatabaseCursor extends ThreadTask
     {   String name = null;
         DatabaseCursor databaseCursor = null;
         try
-        {   databaseCursor = new DatabaseCursor(visualiser);
+        {   DatabaseCursor schemaSource = new DatabaseCursor(visualiser);
             // Get schemas.
-            databaseCursor = databaseCursor.getDatabaseMetaCursor(null, 2);
+            try
+            {   databaseCursor = schemaSource.getDatabaseMetaCursor(null, 2);
+            }
+            finally
+            {   schemaSource.close();
+            }
             // getSchemas gives TABLE_SCHEM as column 1, which the no-argument getString reads
             // after fetchNext. With no schemas, reading without a row throws, the error dialog is
             // shown, and null is returned.
@@ -2734,8 +2769,17 @@ public class DatabaseCursor extends ThreadTask
             {   int currentLength = (int) ((Clob)object).length();
                 Reader r = ((Clob)object).getCharacterStream();
                 char[] buffer = new char[currentLength];
-                r.read(buffer,0,currentLength);
-                object = new String(buffer);
+                int offset = 0;
+                try
+                {   int count;
+                    while (offset < currentLength && (count = r.read(buffer, offset, currentLength-offset)) > 0)
+                    {   offset += count;
+                    }
+                }
+                finally
+                {   r.close();
+                }
+                object = new String(buffer, 0, offset);
             }
             catch (Exception e)
             {   ApplicationProperties.displayErrorDialog(e);
