@@ -190,6 +190,9 @@ public abstract class DatabaseVisualiser {
                             }
                         }
                         catch (SQLException ex) {}
+                        if (defaultUser == null || defaultUser.length() == 0) {
+                            defaultUser = loginUser;
+                        }
                         DatabaseVisualiser.this.loadObjectDefintions(null, null);
                         DatabaseVisualiser.this.loadOwnerCacheDetails(loginUser);
                         // Marks the owner as loaded; the setCurrentlySelected methods refresh only
@@ -294,6 +297,7 @@ public abstract class DatabaseVisualiser {
                 final Integer type = new Integer(resultSet.getInt(2));
                 this.supportDataTypes.put(type, type);
             }
+            resultSet.close();
         }
         catch (SQLException exception) {
             ApplicationProperties.displayErrorDialog(exception, Messages.getString("DatabaseVisualiser.UnableToLoadDataTypesForConnection"));
@@ -326,7 +330,7 @@ public abstract class DatabaseVisualiser {
      * Contents go through makeIntoSafeString, so a value longer than getMaxStringSize throws.
      */
     public String convertToStatementValue(final Clob value) throws SQLException {
-        return this.makeIntoSafeString(value.getSubString(0L, (int)value.length()));
+        return this.makeIntoSafeString(value.getSubString(1L, (int)value.length()));
     }
     
     /**
@@ -718,7 +722,7 @@ public abstract class DatabaseVisualiser {
         this.currentlySelectedSchema = user;
         // Reloads the owner's objects only when that owner was already loaded into the cache;
         // other owners are not loaded here.
-        if (this.cachedObjectHandler.isCacheLoadedFor(user)) {
+        if (this.cachedObjectHandler != null && this.cachedObjectHandler.isCacheLoadedFor(user)) {
             try {
                 this.loadOwnerCacheDetails(user);
             }
@@ -734,7 +738,7 @@ public abstract class DatabaseVisualiser {
     
     public void setCurrentlySelectedCatalog(final String catalog) {
         this.currentlySelectedCatalog = catalog;
-        if (this.cachedObjectHandler.isCacheLoadedFor(catalog)) {
+        if (this.cachedObjectHandler != null && this.cachedObjectHandler.isCacheLoadedFor(catalog)) {
             try {
                 this.loadOwnerCacheDetails(catalog);
             }
@@ -789,7 +793,7 @@ public abstract class DatabaseVisualiser {
             final int i_max = (replaceWith == null || replaceWith.length == 0) ? 1 : replaceWith.length;
             for (int i = 0; i < i_max; ++i) {
                 // each replacement value is substituted for the placeholder token in the statement
-                succeeded = this.executeCursor((replaceWith == null || replaceWith.length == 0) ? cursor : cursor.replaceAll("BbBIiINnNDdDSsS1", replaceWith[i]));
+                succeeded = this.executeCursor((replaceWith == null || replaceWith.length == 0) ? cursor : cursor.replace("BbBIiINnNDdDSsS1", replaceWith[i]));
             }
         }
         return succeeded;
