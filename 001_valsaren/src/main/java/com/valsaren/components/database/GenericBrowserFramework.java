@@ -759,8 +759,8 @@ public class GenericBrowserFramework extends DatabaseBrowserFramework {
             type.equalsIgnoreCase("ALIAS")) { //$NON-NLS-1$
             // The letter tests in this method compare upper-case characters before
             // equalsIgnoreCase, so only upper-case input reaches a branch. manualListSelection
-            // upper-cases the type first. The input must not be empty, and the S and T tests read
-            // the third character. A type that has no list tab maps to -1 here, and that value is
+            // upper-cases the type first. The input must not be empty, and the S tests read the
+            // third character. A type that has no list tab maps to -1 here, and that value is
             // passed on unchanged.
             manualSetCurrentListTab(userNumberToTab[0]);
         }
@@ -796,9 +796,9 @@ public class GenericBrowserFramework extends DatabaseBrowserFramework {
             manualSetCurrentListTab(userNumberToTab[6]);
         }
         else if (type.charAt(0) == 'T' &&
-                type.charAt(2) == 'Y' &&
+                type.charAt(1) == 'Y' &&
                 type.equalsIgnoreCase("Type")) { //$NON-NLS-1$
-            // TYPE is told apart from TABLE by its second and third characters.
+            // TYPE is told apart from TABLE by its second character.
             manualSetCurrentListTab(userNumberToTab[7]);
         }
         else if (type.charAt(0) == 'V' &&
@@ -1376,8 +1376,8 @@ public class GenericBrowserFramework extends DatabaseBrowserFramework {
             return csv;
         }
         catch (Exception e) {
-            // On failure the trace is printed, and the CSV is returned without any rows loaded.
-            e.printStackTrace();
+            // On failure the error dialog is shown, and the CSV is returned without any rows loaded.
+            ApplicationProperties.displayErrorDialog(e);
         }
         finally {
             if (cursor1 != null) {
