@@ -105,6 +105,7 @@ public abstract class GenericDBVisualiser extends DatabaseVisualiser
             {
                 String catalogName = catalogCursor.getString();
                 cachedObjectHandler.addObjectDetails("USER", catalogName, null, null);
+                count++;
 
                 DatabaseCursor allObjectsCursor = new DatabaseCursor(this);
 
@@ -138,6 +139,7 @@ public abstract class GenericDBVisualiser extends DatabaseVisualiser
             {
                 String userName = schemaCursor.getString();
                 cachedObjectHandler.addObjectDetails("USER", userName, null, null);
+                count++;
                 loadTableAndViewDetails(userName, null);
             }
             schemaCursor.close();
