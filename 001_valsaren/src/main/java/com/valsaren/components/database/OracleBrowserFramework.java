@@ -1202,9 +1202,9 @@ public boolean performFunction(int function, Object objectParam) {
               //
               // Package specifications and bodies are compiled separately:
               //
-              executeSQL = "BEGIN ALTER PACKAGE "+listValue+"."+procedures[i]+ //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-                " COMPILE PACKAGE; ALTER PACKAGE "+listValue+"."+procedures[i]+ //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-                " COMPILE BODY; END;"; //$NON-NLS-1$
+              executeSQL = "BEGIN EXECUTE IMMEDIATE 'ALTER PACKAGE "+listValue+"."+procedures[i]+ //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+                " COMPILE PACKAGE'; EXECUTE IMMEDIATE 'ALTER PACKAGE "+listValue+"."+procedures[i]+ //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+                " COMPILE BODY'; END;"; //$NON-NLS-1$
             } else {
               executeSQL = (objectType != null) ?
                 "ALTER "+objectType+" "+listValue+"."+procedures[i]+ //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
