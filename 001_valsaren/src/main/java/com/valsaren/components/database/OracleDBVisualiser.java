@@ -135,6 +135,8 @@ public class OracleDBVisualiser extends DatabaseVisualiser
 	{
 		int count = 0;
 		DatabaseCursor cursor = new DatabaseCursor(this);
+		try
+		{
 		// Without both an owner and a name, the query also lists every user as a 'USER' row.
 		// Synonyms with the same name as their target are left out. Rows sort by type, name,
 		// target, then owner.
@@ -174,7 +176,11 @@ public class OracleDBVisualiser extends DatabaseVisualiser
 				cursor.getString());
 			count++;
 		}
-		cursor.close();
+		}
+		finally
+		{
+			cursor.close();
+		}
 		// Returns the number of rows cached; zero means nothing matched.
 		return count;
 	}
@@ -182,6 +188,8 @@ public class OracleDBVisualiser extends DatabaseVisualiser
 	protected void loadTableAndViewDetails(String owner, String tableName) throws SQLException, FetchingNonSelectStmtException, SqlException
 	{
 		DatabaseCursor cursor = new DatabaseCursor(this);
+		try
+		{
 		// Rows are ordered by table then column_id, so all columns of one table arrive together,
 		// starting with column 1.
 		cursor.setSQL(new StringBuffer().append("SELECT DECODE(column_id, 1, table_name, NULL),")
@@ -222,13 +230,19 @@ public class OracleDBVisualiser extends DatabaseVisualiser
 		{
 			this.cachedObjectHandler.addTableOrViewColumns(currentTable, columns);
 		}
-		cursor.close();
+		}
+		finally
+		{
+			cursor.close();
+		}
 	}
 
 	public void loadPackageDetailsForOwner(String owner, String packageName) throws SQLException,
 		FetchingNonSelectStmtException, SqlException
 	{
 		DatabaseCursor cursor = new DatabaseCursor(this);
+		try
+		{
 		// The block returns one CLOB. For each package it appends '@owner|package|', then
 		// 'name|(args)|' for each procedure, with each argument written as 'name in_out type' in
 		// lower case. Rows without an argument name are return values: they are ordered last and
@@ -263,6 +277,9 @@ public class OracleDBVisualiser extends DatabaseVisualiser
 				.append("lastOwner := proc_rec.owner;\n")
 				.append("lastPkg   := proc_rec.package_name;\n")
 				.append("lastObj   := '|';\n")
+				.append("IF firstProc = FALSE THEN\n")
+				.append("result := result || params || ')|';\n")
+				.append("END IF;\n")
 				.append("firstProc := TRUE;\n")
 				.append("result := result || '@' || proc_rec.owner||'|'||proc_rec.package_name||'|';\n")
 				.append("END IF;\n")
@@ -334,7 +351,11 @@ public class OracleDBVisualiser extends DatabaseVisualiser
 				this.cachedObjectHandler.addPackageProcs(owner, pkg, array);
 			}
 		}
-		cursor.close();
+		}
+		finally
+		{
+			cursor.close();
+		}
 	}
 
 	/**
@@ -974,15 +995,20 @@ public class OracleDBVisualiser extends DatabaseVisualiser
 					else if (bytes[pos] == 47 && pos < length - 1 && bytes[(pos + 1)] == 47)
 					{
 						// A '//' comment skips to the end of the line.
-						while ((bytes[pos] != 13) && (bytes[pos] != 10) && (pos < length))
+						while ((pos < length) && (bytes[pos] != 13) && (bytes[pos] != 10))
 							pos++;
 					}
 					else if (((bytes[pos] == 100) || (bytes[pos] == 68)) && (pos < length - 12))
 						found = new String(bytes, pos, 12).equalsIgnoreCase("DBMS_OUTPUT.");
 				}
-				else if (inDoubleQuote != 0 && bytes[pos] == 34 && (pos == length - 1 || bytes[(pos + 1)] != 34))
+				else if (inComment != 0 && bytes[pos] == 42 && pos < length - 1 && bytes[(pos + 1)] == 47)
+				{
+					inComment = 0;
 					pos++;
-				else if (inSingleQuote != 0 && bytes[pos] == 39 && (pos == length - 1 || bytes[(pos + 1)] != 39))
+				}
+				else if (inDoubleQuote != 0 && bytes[pos] == 34 && pos < length - 1 && bytes[(pos + 1)] == 34)
+					pos++;
+				else if (inSingleQuote != 0 && bytes[pos] == 39 && pos < length - 1 && bytes[(pos + 1)] == 39)
 					pos++;
 				else if (inDoubleQuote != 0 && bytes[pos] == 34 && (pos == 0 || bytes[(pos - 1)] != 92))
 					inDoubleQuote = 0;
