@@ -103,11 +103,17 @@ public class SchemaCatalogPopulator implements MenuComboBoxActionListener, MenuC
         throws FetchingNonSelectStmtException, SqlException, SQLException
     {
         Array data = new Array();
-        while(cursor.fetchNext())
+        try
         {
-            data.addElement(cursor.getString());
+            while(cursor.fetchNext())
+            {
+                data.addElement(cursor.getString());
+            }
         }
-        cursor.close();
+        finally
+        {
+            cursor.close();
+        }
 
         breakDownArrayByChar(data, 1);
         return data;
@@ -128,7 +134,7 @@ public class SchemaCatalogPopulator implements MenuComboBoxActionListener, MenuC
         for(int i=0; i<array.length(); i++)
         {
             String objectName = (String)array.getElement(i);
-            String key = objectName.substring(0, depth);
+            String key = objectName.substring(0, Math.min(depth, objectName.length()));
             GroupArray objectGroup = (GroupArray)groups.get(key);
 
             if(objectGroup == null)
