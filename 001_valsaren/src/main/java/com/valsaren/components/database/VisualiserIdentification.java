@@ -119,6 +119,8 @@ public class VisualiserIdentification {
 
 	/** Remove previous saved listeners */
 	protected void removeBrowserPanelListeners() {
+		if ( browserPanel == null )
+			return;
 		if ( listChangeListener != null && browserPanel.getListTabPane() != null )
 			browserPanel.getListTabPane().removeChangeListener( listChangeListener );
 		if ( detailChangeListener != null && browserPanel.getDetailTabPane() != null )
