@@ -130,13 +130,13 @@ public class ContentFilterPanel extends StandardPanel implements FileFilterGener
 					counter++;
 					
 					// first search for line number
-					if ( ( current == (byte)'\n' || current == (byte)'\r' ) && 
-							lastC != ( current == (byte)'\n' ? (byte)'\r' : (byte)'\n' ) ) {
+					if ( current == (byte)'\r' || 
+							( current == (byte)'\n' && lastC != (byte)'\r' ) ) {
 						lineNumber++;
 					}
 					
 					// look if the last content char is found
-					matchChar = ignoreCase ? (int)Character.toLowerCase( (char)current ) : current;
+					matchChar = ignoreCase ? (byte)Character.toLowerCase( (char)(byte)current ) : (byte)current;
 					// Matching runs backwards from the last pattern byte. For "abc", on reading
 					// 'c' the bytes at offsets -1 and -2 must be 'b' and 'a'. The buffer must
 					// already hold the whole pattern.
@@ -220,8 +220,8 @@ public class ContentFilterPanel extends StandardPanel implements FileFilterGener
 		}
 
 		// start text as beginning of file
-		if ( start == -1 && offset + 1 == contentBytes.length ) {
-			// No break was found and the match ends at byte offset+1 == pattern length, so the
+		if ( start == -1 && lineNumber == 1 && offset <= 2000 ) {
+			// No break was found and the match is on the first line, so the
 			// line starts at the first byte of the file.
 			start = 0 - offset;
 		}
