@@ -101,7 +101,7 @@ public class NameFilterPanel extends StandardPanel implements FileFilterGenerato
     		// The pattern is only compiled for regex mode. An invalid expression throws
     		// PatternSyntaxException here.
     		if(howToMatch == 4)
-    			pattern = Pattern.compile((ignoreCase ? name.toLowerCase() : name));
+    			pattern = Pattern.compile(name, ignoreCase ? Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE : 0);
     	}
 
     	public boolean accept(FileContainer file, FindInFilesDialog dialog)
