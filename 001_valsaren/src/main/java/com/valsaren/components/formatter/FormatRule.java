@@ -152,10 +152,12 @@ public class FormatRule
 			StringWSIterator	si			=	new StringWSIterator(data);
 			String				key			=	null;
 			String				temp		;
+			String				pending		=	null;
 
-			while(si.hasNext())
+			while(pending != null || si.hasNext())
 			{
-				key	= si.nextString();
+				key	= (pending != null) ? pending : si.nextString();
+				pending	=	null;
 				if("tokens".equalsIgnoreCase(key))
 				{
 					while(si.hasNext())
@@ -191,6 +193,11 @@ public class FormatRule
 						if(si.length() > 2)
 						{
 							temp2	=	si.hasNextAndString();
+							if(! "before".equalsIgnoreCase(temp2) && ! "after".equalsIgnoreCase(temp2) && ! "unlessNextToken".equalsIgnoreCase(temp2))
+							{
+								pending	=	temp2;
+								temp2	=	null;
+							}
 						}
 						
 						// Bit 1 puts a line break before the token and bit 2 after it. "newLine
@@ -200,11 +207,15 @@ public class FormatRule
 						
 						// All words after unlessNextToken are stored as next tokens that suppress
 						// the line break.
-						if("unlessNextToken".equalsIgnoreCase(temp2) || "unlessNextToken".equalsIgnoreCase(nextStringPlus(1)))
+						if(temp2 != null && ! "unlessNextToken".equalsIgnoreCase(temp2) && si.hasNext())
+						{
+							pending	=	si.nextString();
+						}
+						if("unlessNextToken".equalsIgnoreCase(temp2) || "unlessNextToken".equalsIgnoreCase(pending))
 						{
 							if(! "unlessNextToken".equalsIgnoreCase(temp2))
 							{
-								hasNextAndString();
+								pending	=	null;
 							}
 							
 							while(si.hasNext())
@@ -660,8 +671,8 @@ public class FormatRule
 		else if(notInCommaLists && inCommaList > 0){checks	=	false;}
 		else if(lastTokensNot.size() > 0 && formatter.lastToken != null && lastTokensNot.get((formatter.ignoreCase) ? formatter.lastToken.toLowerCase() : formatter.lastToken) != null){checks	=	false;}
 		else if(lastTokens.size() > 0 && (formatter.lastToken == null || lastTokens.get((formatter.ignoreCase) ? formatter.lastToken.toLowerCase() : formatter.lastToken) == null)){checks	=	false;}
-		else if(nextTokens.size() > 0 && (! nextTokens.containsKey((formatter.ignoreCase) ? nextStringPlus(1).toLowerCase() : nextStringPlus(1)))){checks	=	false;}
-		else if(nextTokenNot.size() > 0 && (nextTokenNot.containsKey((formatter.ignoreCase) ? nextStringPlus(1).toLowerCase() : nextStringPlus(1)))){checks	=	false;}
+		else if(nextTokens.size() > 0 && (! nextTokens.containsKey(nextTokenKey()))){checks	=	false;}
+		else if(nextTokenNot.size() > 0 && (nextTokenNot.containsKey(nextTokenKey()))){checks	=	false;}
 		else if(searchText.length() > 0 && ! searchTextFound(-1)){checks	=	false;}    															
 		else if(followingTokenSequence.length() > 0)
 		{
@@ -925,7 +936,7 @@ public class FormatRule
 			
 			// The line only breaks if other tokens are already on it. The count then becomes 1 so
 			// this token starts the new line.
-			if((this.newLine & 1) >= 1 && (newLineUnlessNextTokens.size() == 0 || newLineUnlessNextTokens.get(nextStringPlus(1)) == null))
+			if((this.newLine & 1) >= 1 && (newLineUnlessNextTokens.size() == 0 || newLineUnlessNextTokens.get(nextTokenKey()) == null))
 			{
 				if(formatter.tokensOnLine > 1)
 				{
@@ -1073,7 +1084,7 @@ public class FormatRule
 			}			
 			
 			// The late line break uses newLine(false). The early one uses newLine().
-			if((this.newLine & 2) >= 1 && (newLineUnlessNextTokens.size() == 0 || newLineUnlessNextTokens.get(nextStringPlus(1)) == null))
+			if((this.newLine & 2) >= 1 && (newLineUnlessNextTokens.size() == 0 || newLineUnlessNextTokens.get(nextTokenKey()) == null))
 			{
 				newLine(false);
 			}
@@ -1217,7 +1228,7 @@ public class FormatRule
 			        }
 			        
 			    	//  keep the values if the last matched piece has one, otherwise keep the comment
-			        boolean	hasValues	=	(temp != null && temp[j - 1] != null) ? true : false;
+			        boolean	hasValues	=	(temp != null && j > 0 && temp[j - 1] != null) ? true : false;
 			        
 			        // A row with neither values nor a comment is dropped.
 			        if(hasValues)
@@ -1265,7 +1276,10 @@ public class FormatRule
 			        }
 			        
 			        //  save the end of line comment
-			        comments.addElement(comment);
+			        if(hasValues || comm != null)
+			        {
+			            comments.addElement(comment);
+			        }
 	
 			        // With searchText set, collection continues while it is found. Without it,
 			        // collection stops once the terminator follows. Either way, a line comment
@@ -1314,7 +1328,7 @@ public class FormatRule
         if(data.length() > 0)
         {
 	        //  build a list of the max length of each column.  each column has a space after it, except the last one
-	        int[]   v	=	new int[((String[])data.getElement(0)).length];
+	        int[]   v	=	new int[columnCount(data)];
 	        
 	     
 	        // Example: rows {"int","a"} and {"String","bb"} give widths 6 and 2. With alignment
@@ -1643,6 +1657,21 @@ public class FormatRule
     protected	String	nextStringPlus(int adj)
     {
     	return	formatter.nextStringPlus(adj);
+    }
+    
+    private	String	nextTokenKey()
+    {
+    	String	n	=	nextStringPlus(1);
+    	return	(formatter.ignoreCase && n != null) ? n.toLowerCase() : n;
+    }
+    
+    private	int	columnCount(Array data)
+    {
+    	for(int j = 0; j < data.length(); j++)
+    	{
+    		if(data.getElement(j) instanceof String[]){return ((String[])data.getElement(j)).length;}
+    	}
+    	return	0;
     }
     
     protected	String nextString()
