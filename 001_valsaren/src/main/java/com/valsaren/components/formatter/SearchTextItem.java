@@ -54,7 +54,7 @@ public class SearchTextItem {
 				found = true;
 				if( this.searchStrings.length() > 1 ) {
 					// Check that all the rest of the text is OK
-					int token = this.forToken+offset;
+					int token = this.forToken+offset+1;
 					int item = 1;
 					while(( found ) && ( item < this.searchStrings.length() )) {
 						if( !( "*".equals( (String)this.searchStrings.getElement( item ) ) )
@@ -71,7 +71,7 @@ public class SearchTextItem {
 					found = true;
 					if( this.searchStrings.length() > 1 ) {
 						// Check that all the rest of the text is OK
-						int token = pos;
+						int token = pos+1;
 						int item = 1;
 						while(( found ) && ( item < this.searchStrings.length() )) {
 							if( !( "*".equals( (String)this.searchStrings.getElement( item ) ) )
@@ -90,7 +90,7 @@ public class SearchTextItem {
 	public String toString() {
 		return new StringBuffer()
 			.append( "searchString=" ).append( this.searchStrings.toString() )
-			.append( ", stringMap=" ).append( this.stringMap.toString() )
+			.append( ", stringMap=" ).append( String.valueOf( this.stringMap ) )
 			.append( ", ForNoOfTokens=" ).append( this.forNumberOfTokens )
 			.toString();
 	}
