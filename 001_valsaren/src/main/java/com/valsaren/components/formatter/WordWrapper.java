@@ -297,7 +297,7 @@ public class WordWrapper {
 
 				if( foundComment ) {
 					pSplit.setElement( line_split, cut1 );
-					pSplit.insertAt( line_split, new StringBuffer().append( Formatter.getSpaces( this.cutIndent ) ).append( cut2 ).toString() );
+					pSplit.insertAt( line_split+1, new StringBuffer().append( Formatter.getSpaces( this.cutIndent ) ).append( cut2 ).toString() );
 				} else {
 					pSplit.setElement( line_split, cut1 );
 					int forceEOSTokenSize = 0;
