@@ -76,11 +76,10 @@ public class OptionFileButton extends JButton {
 					}
 					fileChooser
 							.setFileSelectionMode(JFileChooser.FILES_ONLY);
-					File file = fileChooser.getSelectedFile();
-					// The field and the last open directory change only when the field was empty
-					// and the chooser holds a file.
-					if ((file != null) && ((fileTextText == null)
-							|| (fileTextText.length() == 0))) {
+					File file = (fileChooser.showOpenDialog(OptionFileButton.this) == JFileChooser.APPROVE_OPTION)
+							? fileChooser.getSelectedFile() : null;
+					// The field and the last open directory change only when the chooser holds a file.
+					if (file != null) {
 						fileText.setText(file.getPath());
 						// The chooser's current directory, not the file path, is kept as the next
 						// starting directory.
