@@ -295,11 +295,15 @@ public class OptionNameValueList extends StandardPanel {
 		// Clicks that leave no row selected are ignored.
 		if (nvTable.getSelectedRow() != -1){
 			if ((nameField.isModified() || valueField.isModified())){
-				if (abandonChanges()){
+				if (!abandonChanges()){
 					/*
 					 * Reset back to the currently modified row
 					 */
-					nvTable.setRowSelectionInterval(currentRow, currentRow);
+					if (currentRow != -1){
+						nvTable.setRowSelectionInterval(currentRow, currentRow);
+					}else{
+						nvTable.clearSelection();
+					}
 					return;
 				}
 			}
