@@ -454,7 +454,7 @@ public class AnalyzeDialog extends StandardDialog {
           buffer.append("DELETE STATISTICS");
 
         } else if (validateRef.isSelected()) {
-          buffer.append("VALIDATE REF");
+          buffer.append("VALIDATE REF UPDATE");
 
           if (vrSetDangling.isSelected()) buffer.append(" SET DANGLING TO NULL");
 
