@@ -6,6 +6,7 @@ import com.valsaren.components.RunnableTask;
 
 import java.awt.Component;
 import java.awt.FontMetrics;
+import java.awt.Graphics;
 import java.util.List;
 
 import javax.swing.table.TableCellRenderer;
@@ -135,7 +136,9 @@ public class ActiveProcessTableModel extends AbstractDataTableModel implements
     // Any failure leaves the widths as they were and is not reported. For example, getGraphics
     // gives null before the table is displayable.
     try {
-		  FontMetrics fm = parentTable.getGraphics().getFontMetrics(parentTable.getFont());
+		  Graphics g = parentTable.getGraphics();
+		  FontMetrics fm = g.getFontMetrics(parentTable.getFont());
+		  g.dispose();
 		  // The status column is sized from the inactive label alone, not from its header or
 		  // cells.
 		  int column1Width = fm.stringWidth(Messages.getString("ActiveProcessTableModel.Inactive"));
