@@ -29,7 +29,7 @@ public class BinaryCellEditor extends DefaultCellEditor {
    // anything else is cast to Blob.
    delegate = new DefaultCellEditor.EditorDelegate() {
      public void setValue(JTable table, JTree tree, int row, int column, Object val) {
-       if ( val instanceof byte[] ) {
+       if ( val instanceof byte[] || ( val == null && type == 2 ) ) {
        	((BinaryEditor)component).setValue((byte[])val);
        }
        else {
