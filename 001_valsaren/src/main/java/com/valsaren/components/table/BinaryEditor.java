@@ -91,7 +91,7 @@ public class BinaryEditor extends StandardPanel implements FieldInterface {
                            try {
                              // JDBC Blob positions start at 1, and the whole value is read into
                              // one array.
-                             dialog.setData(blob.getBytes(1, (int)blob.length()));
+                             dialog.setData(blob == null ? null : blob.getBytes(1, (int)blob.length()));
                            }
                            catch (SQLException ex) {
                              ApplicationProperties.displayErrorDialog(ex);
@@ -104,9 +104,11 @@ public class BinaryEditor extends StandardPanel implements FieldInterface {
                            if ( type == 2 ) {
                              data = dialog.getData();
                            }
-                           else {
+                           else if ( blob != null ) {
                              try {
-                               blob.setBytes(1, dialog.getData());
+                               byte[] newData = dialog.getData();
+                               blob.setBytes(1, newData);
+                               blob.truncate(newData.length);
                              }
                              catch (SQLException ex) {
                                ApplicationProperties.displayErrorDialog(ex);
