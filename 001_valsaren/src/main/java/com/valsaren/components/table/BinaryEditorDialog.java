@@ -127,6 +127,7 @@ public class BinaryEditorDialog extends StandardDialog {
                                  RandomAccessFile raFile = null;
                                  try {
                                    raFile = new RandomAccessFile(file, "rw");
+                                   raFile.setLength(0);
                                    raFile.write(BinaryEditorDialog.this.data);
                                    raFile.close();
                                    // The directory is remembered only after a save completes
@@ -169,6 +170,7 @@ public class BinaryEditorDialog extends StandardDialog {
     if ( data != null ) {
       if ( data.length > 0 ) {
         line = new Array(11);
+        lines.addElement(line);
         StringBuffer chars = new StringBuffer();
         int horiz = 0;
         String hex;
