@@ -89,7 +89,7 @@ public class FilteredTableModel extends TableModelSortInterface implements Adjus
                 for(int searchRow = 0; searchRow < rowCount; searchRow++) {
                     // Cells match by exact, case-sensitive comparison of their toString text with
                     // the filter value.
-                    if(getValueAt(searchRow, columnInt).toString().equals(value)) {
+                    if(getValueAt(searchRow, columnInt) != null && getValueAt(searchRow, columnInt).toString().equals(value)) {
                         // Compacting in place works because count never passes searchRow, so
                         // getValueAt still reads unvisited entries unchanged.
                         indexArray[count++] = indexArray[searchRow];
