@@ -64,8 +64,9 @@ public class MetaSqlTableModel extends SqlTableModel {
         if(!allDataLoaded) {
             try {
                 int count = 0;
+                boolean moreRows = false;
                 // With loadAllData the block limit is ignored and every row is fetched.
-                while(cursor.fetchNext() && (loadAllData || count <= 50)) {
+                while((loadAllData || count < 50) && (moreRows = cursor.fetchNext())) {
                     count++;
                     int colCount = columnNames.length;
                     Object[] colData = new Object[columnPositions.length];
@@ -81,6 +82,9 @@ public class MetaSqlTableModel extends SqlTableModel {
                         }
                     }
                     cachedRows.addElement(colData);
+                }
+                if(moreRows) {
+                    return;
                 }
                 allDataLoaded = true;
                 if(getRowCount() == 0) {
@@ -134,6 +138,7 @@ public class MetaSqlTableModel extends SqlTableModel {
             cursorElement.close();
         } catch(Exception ex) {
             ApplicationProperties.displayErrorDialog(ex);
+            return false;
         } finally {
             if(cursorElement != null) {
                 cursorElement.close();
@@ -156,6 +161,9 @@ public class MetaSqlTableModel extends SqlTableModel {
                 if(cursor.getColumnName(checkPos).equalsIgnoreCase(columnSpecification[colPos])) {
                     columnPositions[colPos] = checkPos;
                 }
+            }
+            if(columnPositions[colPos] == -1) {
+                errors++;
             }
         }
 
@@ -184,15 +192,19 @@ public class MetaSqlTableModel extends SqlTableModel {
         if(errors > 0) {
             int[] newColumnPositions = new int[columnPositions.length - errors];
             String[] newColumnSpecifcation = new String[columnPositions.length - errors];
+            String[] newColumnNames = new String[columnPositions.length - errors];
             int count = 0;
             for(int colCount = 0; colCount < columnPositions.length; colCount++) {
                 if(columnPositions[colCount] != -1) {
                     newColumnPositions[count] = columnPositions[colCount];
                     newColumnSpecifcation[count] = columnSpecification[colCount];
+                    newColumnNames[count] = columnNames[colCount];
+                    count++;
                 }
             }
             columnPositions = newColumnPositions;
             columnSpecification = newColumnSpecifcation;
+            columnNames = newColumnNames;
         }
         numberOfColumns = columnNames.length;
         allDataLoaded = false;
