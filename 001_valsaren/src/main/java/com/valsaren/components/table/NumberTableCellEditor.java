@@ -28,9 +28,11 @@ public class NumberTableCellEditor extends DefaultCellEditor {
             public void setValue(JTable table, JTree tree, int row, int column, Object value) {
                 ((NumberField) component).setCharsLeftOfDecimalPoint(((SqlTableModel) table.getModel()).columnPrecision[column]);
                 ((NumberField) component).setCharsRightOfDecimalPoint(((SqlTableModel) table.getModel()).columnScale[column]);
-                // A null value leaves the previous text in the field.
+                // A null value clears the field.
                 if (value != null) {
                     ((NumberField) component).setText(value.toString());
+                } else {
+                    ((NumberField) component).setText("");
                 }
             }
         };
