@@ -261,11 +261,11 @@ public class ObjectTableModel extends TableModelSortInterface
 					
 					// Timestamp is tested first because it is a subclass of Date and would also
 					// pass the Date test.
-					if (getColumnClass(col).isInstance(new Timestamp(0)))
+					if (Timestamp.class.isAssignableFrom(getColumnClass(col)))
 					{
 						cellWidth = Math.max(cellWidth, timestampWidth);
 					}
-					else if (getColumnClass(col).isInstance(new Date(0)))
+					else if (Date.class.isAssignableFrom(getColumnClass(col)))
 					{
 						cellWidth = Math.max(cellWidth, dateWidth);
 					}
