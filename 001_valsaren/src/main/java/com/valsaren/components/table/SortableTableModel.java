@@ -66,6 +66,11 @@ public class SortableTableModel extends AbstractDataTableModel
 			// The saved column and direction are read under sorterPropertyName. A saved -1 means
 			// no sort, and a non-numeric value throws NumberFormatException.
 			this.column = Integer.parseInt(ApplicationProperties.getUserProperty(this.sorterPropertyName + ".Sort_Column", "-1"));
+			
+			if (this.column >= this.columnAscending.length)
+			{
+				this.column = -1;
+			}
 		
 			if (this.column != -1)
 			{
@@ -176,9 +181,10 @@ public class SortableTableModel extends AbstractDataTableModel
 		TableColumnModel columnModel = parentTable.getColumnModel();
 		
 		// Clears the arrow on the previously sorted column before switching.
-		if (this.column != -1)
+		int viewColumn = parentTable.convertColumnIndexToView(this.column);
+		if (viewColumn != -1)
 		{
-			RenderedTableColumn tableColumn = (RenderedTableColumn)columnModel.getColumn(this.column);
+			RenderedTableColumn tableColumn = (RenderedTableColumn)columnModel.getColumn(viewColumn);
 		
 			TableCellRenderer renderer = tableColumn.getHeaderRenderer();
 			
@@ -287,9 +293,10 @@ public class SortableTableModel extends AbstractDataTableModel
 			DataTable parentTable = this.model.getParentTable();
 			TableColumnModel columnModel = parentTable.getColumnModel();
 			
-			if (this.column < columnModel.getColumnCount())
+			int viewColumn = parentTable.convertColumnIndexToView(this.column);
+			if (viewColumn != -1)
 			{				
-				RenderedTableColumn tableColumn = (RenderedTableColumn)columnModel.getColumn(this.column);
+				RenderedTableColumn tableColumn = (RenderedTableColumn)columnModel.getColumn(viewColumn);
 			
 				TableCellRenderer renderer = tableColumn.getHeaderRenderer();
 				
