@@ -35,6 +35,11 @@ public class SortedTableModel extends SortableTableModel
 		if (this.sorterPropertyName != null)
 		{
 			this.column = Integer.parseInt(ApplicationProperties.getUserProperty(this.sorterPropertyName + ".Sort_Column", "0"));
+			
+			if (this.column >= this.columnAscending.length)
+			{
+				this.column = (this.columnAscending.length > 0) ? 0 : -1;
+			}
 		
 			if (this.column != -1)
 			{
