@@ -73,6 +73,7 @@ public class SqlNVTableModel extends SqlTableModel
         catch (Exception e)
         {
         	ApplicationProperties.displayErrorDialog(e);
+        	return returnValue;
         }
 
         try
@@ -128,7 +129,7 @@ public class SqlNVTableModel extends SqlTableModel
             DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT);
             setValue = format.format(object);
         }
-        else if (object instanceof java.util.Date)
+        else if (object instanceof java.util.Date && !(object instanceof java.sql.Time))
         {
             DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT);
             setValue = format.format(object);
