@@ -286,7 +286,7 @@ public class SqlTableModel extends TableModelSortInterface implements AdjustingT
 								0);
 						maxWidth = comp.getPreferredSize().width;
 
-						Object value = getValueAt(0, 0);
+						Object value = getValueAt(0, i);
 						TableCellRenderer renderer =
 							value != null
 								? parentTable.getDefaultRenderer(
@@ -373,8 +373,9 @@ public class SqlTableModel extends TableModelSortInterface implements AdjustingT
 	protected void insertRowInCache(int r)
 	{
 		Object[] columns = new Object[numberOfColumns];
-		cachedRows.insertAt(r == -1 ? 0 : r, columns);
-		fireTableRowsInserted(r, r);
+		int index = r == -1 ? 0 : r;
+		cachedRows.insertAt(index, columns);
+		fireTableRowsInserted(index, index);
 	}
 
 	/**
@@ -416,6 +417,10 @@ public class SqlTableModel extends TableModelSortInterface implements AdjustingT
 			boolean inQuotes,
 			int i)
 			{
+				if (inComment || inQuotes)
+				{
+					return i;
+				}
 				if (chars[i] == '{')
 				{
 					inCBracket++;
@@ -544,7 +549,10 @@ public class SqlTableModel extends TableModelSortInterface implements AdjustingT
 	{
 		while (!allDataLoaded)
 		{
+			int before = getRowCount();
 			loadBlockOfData();
+			if (!allDataLoaded && getRowCount() == before)
+				break;
 		}
 	}
 
@@ -587,7 +595,7 @@ public class SqlTableModel extends TableModelSortInterface implements AdjustingT
 							&& replacementValues.getElement(column) != null)
 						{
 							rowData[column] =
-								((HashMap) replacementValues.getElement(column)).get(value.toString());
+								((HashMap) replacementValues.getElement(column)).get(value == null ? null : value.toString());
 						}
 						else
 							rowData[column] = value;
