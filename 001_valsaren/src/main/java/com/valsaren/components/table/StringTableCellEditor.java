@@ -28,9 +28,8 @@ public class StringTableCellEditor extends DefaultCellEditor
             public void setValue(JTable table, JTree tree, int row, int column, Object value)
             {
             	((TextField)component).setTotalFieldLength(((SqlTableModel)table.getModel()).columnWidths[column]);
-            	// A null value leaves the field's current text unchanged.
-            	if (value != null)
-            		((TextField)component).setText(value.toString());
+            	// A null value clears the field's text.
+            	((TextField)component).setText(value != null ? value.toString() : "");
             }
         };
 
