@@ -106,12 +106,17 @@ public class UpdatableSqlTableModel extends SqlTableModel
 		// Looked up before the cache shifts. A row inserted and then deleted before saving just
 		// drops its insert command and never reaches the database.
 		int insertedRecord = isRowAlreadyInChangeCmds(row, CMD_INSERT);
-		Object[] deletedRow = (Object[])cachedRows.getElement(row);
+		int updatedRecord = isRowAlreadyInChangeCmds(row, CMD_UPDATE);
+		Object[] deletedRow = updatedRecord == -1 ? (Object[])cachedRows.getElement(row) : ((TableModelCommandExecuted)changeCmds.getElement(updatedRecord)).data;
 		deleteRowFromCache(row);
 		for (int i=0; i<changeCmds.length(); i++)
 			((TableModelCommandExecuted)changeCmds.getElement(i)).rowDeletedAt(row);
 		if (insertedRecord == -1)
+		{
+			if (updatedRecord != -1)
+				changeCmds.removeElement(updatedRecord);
 			changeCmds.addElement(new TableModelCommandExecuted(CMD_DELETE, deletedRow, row));
+		}
 		else
 			changeCmds.removeElement(insertedRecord);
 	}
@@ -155,7 +160,7 @@ public class UpdatableSqlTableModel extends SqlTableModel
 				// stays listed for the next save.
 				loadPrimaryKeyColumns(fromTable);
 				// first do the deletions
-				for (int i=changeCmds.length()-1; i >= 0; i--)
+				for (int i=changeCmds.length()-1; i >= 0 && i < changeCmds.length(); i--)
 				{
 					try
 					{
@@ -172,7 +177,7 @@ public class UpdatableSqlTableModel extends SqlTableModel
 				}
 
 				// now update and insert the rows
-				for (int i=changeCmds.length()-1; i >= 0; i--)
+				for (int i=changeCmds.length()-1; i >= 0 && i < changeCmds.length(); i--)
 				{
 					try
 					{
@@ -190,7 +195,8 @@ public class UpdatableSqlTableModel extends SqlTableModel
 			}
 			else
 			{
-				parentTable.setRowSelectionInterval(erroredRow, erroredRow);
+				int failedRow = ((TableModelCommandExecuted)changeCmds.getElement(erroredRow-1)).row;
+				parentTable.setRowSelectionInterval(failedRow, failedRow);
 				StringBuffer output = new StringBuffer(Messages.getString("UpdatableSqlTableModel.TheRows_")); //$NON-NLS-1$
 				for (int i=0; i<columnsToFill.length(); i++)
 					output.append(new StringBuffer(String.valueOf(columnNames[((Integer)columnsToFill.getElement(i)).intValue()])).append(i == (columnsToFill.length()-1) ? "" : ", ").toString());  //$NON-NLS-1$ //$NON-NLS-2$
@@ -371,8 +377,7 @@ public class UpdatableSqlTableModel extends SqlTableModel
 				for (int i=0; i<element.length; i++)
 					if (element[i] != null)
 						cursor.setBind(element[i]);
-				cursor.execute(false);
-				cursor.close();
+				executeAndClose(cursor, visualiser, null);
 			}
 			else if (cmd == CMD_DELETE)
 			{
@@ -383,8 +388,7 @@ public class UpdatableSqlTableModel extends SqlTableModel
 				addPrimaryKeyWhereClause(buffer);
 				cursor.setSQL(buffer.toString());
 				bindPrimaryKey(cursor);
-				int execute = cursor.execute(false);
-				cursor.close();
+				int execute = executeAndClose(cursor, visualiser, savepoint);
 
 				// Anything other than one affected row means the key did not identify exactly this
 				// row.
@@ -393,7 +397,8 @@ public class UpdatableSqlTableModel extends SqlTableModel
 					if (savepoint != null)
 						visualiser.rollback(savepoint);
 		   			ShowSaveError(Messages.getString("UpdatableSqlTableModel.Delete"), supportSavepoints); //$NON-NLS-1$
-		   			visualiserIdentification.getVisualiser().rollback();
+		   			if (savepoint == null)
+		   				visualiserIdentification.getVisualiser().rollback();
 				}
 				else
 				{
@@ -440,15 +445,15 @@ public class UpdatableSqlTableModel extends SqlTableModel
 								cursor.setBind(element[j]);
 
 					bindPrimaryKey(cursor);
-					int execute = cursor.execute(false);
-					cursor.close();
+					int execute = executeAndClose(cursor, visualiser, savepoint);
 
 					if (execute != 1)
 					{
 						if (savepoint != null)
 							visualiser.rollback(savepoint);
 			   			ShowSaveError(Messages.getString("UpdatableSqlTableModel.Update"), supportSavepoints); //$NON-NLS-1$
-			   			visualiserIdentification.getVisualiser().rollback();
+			   			if (savepoint == null)
+			   				visualiserIdentification.getVisualiser().rollback();
 					}
 					else
 					{
@@ -456,6 +461,24 @@ public class UpdatableSqlTableModel extends SqlTableModel
 							visualiser.releaseSavepoint(savepoint);
 					}
 				}
+			}
+		}
+
+		private int executeAndClose(DatabaseCursor cursor, DatabaseVisualiser visualiser, Savepoint savepoint)
+				throws SQLException, SqlException
+		{
+			boolean executed = false;
+			try
+			{
+				int result = cursor.execute(false);
+				executed = true;
+				return result;
+			}
+			finally
+			{
+				cursor.close();
+				if (executed == false && savepoint != null)
+					visualiser.rollback(savepoint);
 			}
 		}
 
@@ -498,7 +521,7 @@ public class UpdatableSqlTableModel extends SqlTableModel
 			ApplicationProperties.displayErrorDialog(null, new StringBuffer(String.valueOf(Messages.getString("UpdatableSqlTableModel.ErrorWhileTryingTo"))).append(operation).append(Messages.getString("UpdatableSqlTableModel.Row")).append(row+1).append(Messages.getString("UpdatableSqlTableModel._CountNotFindKeyColumnsThatWouldUniquelyIdentifyTheRow")).append(supportSavepoints ? "" : Messages.getString("UpdatableSqlTableModel._AllChangesRolledBack")).toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			// Without savepoints the error also reverts every pending change in the model.
 			if (supportSavepoints == false)
-				rollbackChanges();
+				UpdatableSqlTableModel.this.rollbackChanges();
 		}
 	}
 }
