@@ -195,7 +195,7 @@ public class CodeDocument extends PlainDocument {
 			 * marker's attribute at the end of that line and then looks to see if the
 			 * attribute needs changing after the changed line
 			 */
-			for (int elementIndex = p_FirstElementIndex; elementIndex < (p_LastElementIndex + 1 == totalElements ? p_LastElementIndex : p_LastElementIndex + 1) || elementIndex < (attributesChanged ? totalElements : 0); elementIndex++) {
+			for (int elementIndex = p_FirstElementIndex; elementIndex < p_LastElementIndex + 1 || elementIndex < (attributesChanged ? totalElements : 0); elementIndex++) {
 
 				currentElement = root.getElement(elementIndex);
 				elementStartPosition = currentElement.getStartOffset();
@@ -229,7 +229,7 @@ public class CodeDocument extends PlainDocument {
 					else if (!inStringQuotes && !inCharQuotes && text.array[charIndex] == multiStartChar0 && Utilities.stringEqualsArray(multiLineComStart, text.array, charIndex, textLength, viewFactory.isCaseSensitive())) {
 						inComment = true;
 					}
-					else if (text.array[charIndex] == lineComChar0 && Utilities.stringEqualsArray(lineComString, text.array, charIndex, textLength, viewFactory.isCaseSensitive())) {
+					else if (!inComment && !inStringQuotes && !inCharQuotes && text.array[charIndex] == lineComChar0 && Utilities.stringEqualsArray(lineComString, text.array, charIndex, textLength, viewFactory.isCaseSensitive())) {
 						// skip the rest of the line, as a line comment runs to the end of it
 						while ((text.array[charIndex + 1] != '\n' && text.array[charIndex + 1] != '\r') && charIndex + 1 < textLength) {
 							charIndex++;
