@@ -263,7 +263,7 @@ public class CodeViewSyntaxDefinition
 					char key10 = length > 10 ? key.charAt(10) : ' ';
 					if (key10 == 'o')
 					{
-						defaultAttributes.setAutomaticCase(key);
+						defaultAttributes.setAutomaticCase(value);
 					}
 					else
 					{
