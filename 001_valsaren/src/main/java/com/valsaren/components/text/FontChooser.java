@@ -101,6 +101,7 @@ public class FontChooser extends StandardDialog
 					v.addElement(fonts[i].getFontName());
 			}
 			frame.setVisible(false);
+			frame.dispose();
 
 			fontList = new String[v.size()];
 			for (i = 0; i < fontList.length; i++)
