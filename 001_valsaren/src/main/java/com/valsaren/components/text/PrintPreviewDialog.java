@@ -46,6 +46,9 @@ public class PrintPreviewDialog extends StandardDialog implements ActionListener
 	/** Draws the current page at the current scale on a white sheet. */
 	protected JComponent pagePanel = new JComponent() {
 		public Dimension getPreferredSize() {
+			if (pageIndex >= book.getNumberOfPages()) {
+				return new Dimension(0, 0);
+			}
 			PageFormat format = book.getPageFormat(pageIndex);
 			return new Dimension((int) (format.getWidth() * scale), (int) (format.getHeight() * scale));
 		}
