@@ -53,6 +53,8 @@ public class TokenAttributes
     autoCaseEnabled = p_Attribute.autoCaseEnabled;
     automaticCase = (p_Attribute.automaticCase == null) ? null : new String( p_Attribute.automaticCase);	
     bracketHighlighter = p_Attribute.bracketHighlighter;
+    backgroundInsetX = p_Attribute.backgroundInsetX;
+    backgroundInsetY = p_Attribute.backgroundInsetY;
     invertedColor = (color == null) ? null : new Color( 255 - color.getRed(), 255 - color.getGreen(), 255 - color.getBlue());
     invertedBgColor = (bgColor == null) ? null : new Color( 255 - bgColor.getRed(), 255 - bgColor.getGreen(), 255 - bgColor.getBlue());
   }
@@ -243,9 +245,9 @@ public class TokenAttributes
 	 else
 	   p_Graphics.fillRect( p_X + backgroundInsetX, p_Y - p_Metrics.getHeight() + backgroundInsetY + p_Metrics.getDescent(), 
 		  p_NextX - p_X - (2*backgroundInsetX), p_Metrics.getHeight() - (2*backgroundInsetY));
-	 // With no token colour, drawText sets no colour, so the original colour is restored here to
-	 // keep text from being drawn in the background colour.
-	 if (color == null)
+	 // The original colour is restored here, so neither drawText nor later tokens are left with the
+	 // background colour.
+	 if (oldColor != null)
        p_Graphics.setColor( oldColor);
   }
 
