@@ -30,12 +30,16 @@ public class HTMLViewer extends JEditorPane
 	public HTMLViewer( String url) throws IOException 
 	{
 		super( url);
+		pages.addElement( getPage());
+		pagePosition++;
 		initialise();
 	}
 
 	public HTMLViewer( URL initialPage) throws IOException 
 	{
 		super( initialPage);
+		pages.addElement( getPage());
+		pagePosition++;
 		initialise();
 	}
 
@@ -52,6 +56,7 @@ public class HTMLViewer extends JEditorPane
   public void setPage( URL p_Page) throws IOException
   {
     super.setPage( p_Page);
+    if (pages == null) return; // history is not yet set up while the parent constructor runs
     pages.removeElementsFrom( pagePosition+1);
     pages.addElement( p_Page);
     pagePosition++;
