@@ -226,9 +226,8 @@ public class Array {
     // When full, the backing array itself is returned, so writes to the result change this Array.
     if ( array.length == length ) 
       return array; 
-    final Object[]  arr     = ( length == array.length - 1 )?array:new Object[ length ]; 
-    if ( length != array.length - 1 ) 
-      for ( int index = 0; index < length; index++ ) 
+    final Object[]  arr     = new Object[ length ]; 
+    for ( int index = 0; index < length; index++ ) 
         arr[ index ]         = array[ index ]; 
     return arr; 
   } 
