@@ -133,7 +133,7 @@ public class CSV extends ThreadTask {
 		this.paramEditor = paramEditor;
 		ApplicationProperties.displayMessageFlash(Messages.getString("CSV.Background")+paramDescription);
 		Thread process = new Thread(this, paramDescription);
-		setPriority(Thread.MAX_PRIORITY);
+		process.setPriority(Thread.MAX_PRIORITY);
 		process.start();
 	}
 
@@ -237,7 +237,7 @@ public class CSV extends ThreadTask {
 			else if ((!inQuotes) && (lineData[index] == delimiterB[0])) {
 				boolean delimiterFound = true;
 				for (int delimiterIndex = 1; delimiterIndex < delimiterB.length; delimiterIndex++) {
-					if (lineData[index+delimiterIndex] != delimiterB[delimiterIndex]) {
+					if (index+delimiterIndex >= lineData.length || lineData[index+delimiterIndex] != delimiterB[delimiterIndex]) {
 						delimiterFound = false;
 					}
 				}
@@ -284,7 +284,7 @@ public class CSV extends ThreadTask {
 				// a partial delimiter match is dropped from the value
 				boolean delimiterFound = true;
 				for (int b = 1; b < bytes2.length; b++) {
-					if (bytes1[a+b] != bytes2[b]) {
+					if (a+b >= bytes1.length || bytes1[a+b] != bytes2[b]) {
 						delimiterFound = false;
 					}
 				}
@@ -315,9 +315,10 @@ public class CSV extends ThreadTask {
 	public void load(String paramFilename, String paramDelimiter, int paramLineLimit) {
 		ApplicationProperties.displayMessage(Messages.getString("CSV.ExaminingInputFile"));
 		if (paramDelimiter == null) paramDelimiter = ",";
+		LineNumberReader input = null;
 		try {
 			getFileInformation(new FileReader(new File(paramFilename)), paramDelimiter);
-			LineNumberReader input = new LineNumberReader(new FileReader(new File(paramFilename)));
+			input = new LineNumberReader(new FileReader(new File(paramFilename)));
 			data = new Vector(lines, 1000);
 			posData = new Vector(lines, 1000);
 			String[] columnValues = new String[columns];
@@ -336,12 +337,12 @@ public class CSV extends ThreadTask {
 				for (int a = 0; a < columns; a++) {
 					// Offsets are running sums of the preceding value lengths. A null value adds
 					// nothing, so it reads back as empty.
-					columnPosValues[a] = a == 0 ? 0 : columnPosValues[a-1] + (columnValues[a-1] == null ? 0 : columnValues[a-1].length());
+					columnPosValues[a] = a == 0 ? 0 : columnPosValues[a-1] + (columnValues[a-1] == null ? 0 : columnValues[a-1].getBytes().length);
 				}
-				byte[] byteData = new byte[columnPosValues[columns - 1] + (columnValues[columns - 1] == null ? 0 : columnValues[columns - 1].length())];
+				byte[] byteData = new byte[columnPosValues[columns - 1] + (columnValues[columns - 1] == null ? 0 : columnValues[columns - 1].getBytes().length)];
 				for (int a = 0; a < columns; a++) {
 					if ((columnValues[a] != null) && (columnValues[a].length() != 0)) {
-						System.arraycopy(columnValues[a].getBytes(), 0, byteData, columnPosValues[a], columnValues[a] == null ? 0 : columnValues[a].length());
+						System.arraycopy(columnValues[a].getBytes(), 0, byteData, columnPosValues[a], columnValues[a] == null ? 0 : columnValues[a].getBytes().length);
 					}
 				}
 				data.add(byteData);
@@ -352,6 +353,14 @@ public class CSV extends ThreadTask {
 		}
 		catch (Exception e) {
 			ApplicationProperties.displayErrorDialog(e);
+		}
+		finally {
+			if (input != null) {
+				try {
+					input.close();
+				}
+				catch (Exception e) {}
+			}
 		}
 	}
 
@@ -525,6 +534,10 @@ public class CSV extends ThreadTask {
 			else {
 				ApplicationProperties.displayErrorDialog(null, Messages.getString("CSV.ERROR_CanNotSaveContentsOfAnEmptyCSVFile"));
 			}
+			try {
+				saveTo.close();
+			}
+			catch (Exception e) {}
 		}
 		else {
 			try {
@@ -907,7 +920,7 @@ public class CSV extends ThreadTask {
 				}
 				byte[] byteData = columnPosValues[columns - 1] != 0 || lineArray[columns - 1] != null
 									? new byte[columnPosValues[columns - 1] + (lineArray[columns - 1] == null ? 0 : lineArray[columns - 1].length)]
-									: null;
+									: new byte[0];
 				for (int a = 0; a < columns; a++) {
 					if ((lineArray[a] != null) && (lineArray[a].length > 0)) {
 						System.arraycopy(lineArray[a], 0, byteData, columnPosValues[a], lineArray[a].length);
@@ -1017,8 +1030,10 @@ public class CSV extends ThreadTask {
 	 */
 	public boolean executeSqlOnCsv(CodeEditorPane paramEditor, String inputFilename, String inputDelimiter, String outputFilename, String outputDelimiter, String sql, boolean supportHeader, boolean selectionSql, int commitCount) {
 		boolean result = false;
+		Writer outputWriter = null;
 		try {
-			executeSqlOnCsv(paramEditor, inputFilename, inputDelimiter, outputFilename == null ? null : new FileWriter(new File(outputFilename)), outputDelimiter, sql, supportHeader, selectionSql, commitCount);
+			outputWriter = outputFilename == null ? null : new FileWriter(new File(outputFilename));
+			executeSqlOnCsv(paramEditor, inputFilename, inputDelimiter, outputWriter, outputDelimiter, sql, supportHeader, selectionSql, commitCount);
 			result = true;
 			ApplicationProperties.displayMessage(Messages.getString("CSV.FileProcessingCompletedSuccessfully"));
 		}
@@ -1027,6 +1042,14 @@ public class CSV extends ThreadTask {
 			setThreadErrorMessage(e.getMessage());
 			setThreadProgressString(Messages.getString("CSV.Error"));
 			setFinishedSuccessfully(false);
+		}
+		finally {
+			if (outputWriter != null) {
+				try {
+					outputWriter.close();
+				}
+				catch (Exception e) {}
+			}
 		}
 		return result;
 	}
@@ -1109,6 +1132,7 @@ public class CSV extends ThreadTask {
 							rawLineLength = data.length();
 						}
 						data = input.readLine();
+						if (data == null) break;
 						storeLine(bindValues, data, inputDelimiter);
 						a++;
 					}
