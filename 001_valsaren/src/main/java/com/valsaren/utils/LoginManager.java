@@ -82,8 +82,11 @@ public class LoginManager implements SingleObjectTableModelObjectAccess {
 				inputStream.close();
 			} else {
 				FileInputStream fileInputStream = new FileInputStream(loginPropertiesFile);
-				loginProperties.load(fileInputStream);
-				fileInputStream.close();
+				try {
+					loginProperties.load(fileInputStream);
+				} finally {
+					fileInputStream.close();
+				}
 			}
 		} catch (Exception xcp) {
 			ApplicationProperties.displayErrorDialog(xcp, Messages.getString("LoginManager.CouldNotLocate_") +"Login.properties"+ Messages.getString("LoginManager._InTheDirectory") + ApplicationProperties.propertyDirectory + "'");
@@ -127,10 +130,13 @@ public class LoginManager implements SingleObjectTableModelObjectAccess {
 				}
 			}
 			FileInputStream userInputStream = new FileInputStream(userLoginPropertiesFile);
-			userLoginProperties.load(userInputStream);
-			// Updated only after a successful load, so a failed read leaves the old time in place.
-			userLoginLastModified = userLoginPropertiesFile.lastModified();
-			userInputStream.close();
+			try {
+				userLoginProperties.load(userInputStream);
+				// Updated only after a successful load, so a failed read leaves the old time in place.
+				userLoginLastModified = userLoginPropertiesFile.lastModified();
+			} finally {
+				userInputStream.close();
+			}
 		} catch (Exception xcp) {
 			ApplicationProperties.displayErrorDialog(xcp, Messages.getString("LoginManager.CouldNotLocate_")+"UserLogin.properties"+ Messages.getString("LoginManager._InTheDirectory") + ApplicationProperties.propertyDirectory + "'");
 		}
@@ -308,8 +314,11 @@ public class LoginManager implements SingleObjectTableModelObjectAccess {
 	protected void saveUserLoginProperties() {
 		try {
 			OutputStream os = new FileOutputStream(userLoginPropertiesFile);
-			userLoginProperties.store(os, "Valsaren User Login Properties");
-			os.close();
+			try {
+				userLoginProperties.store(os, "Valsaren User Login Properties");
+			} finally {
+				os.close();
+			}
 			// Records the time of this write so loadUserLoginPropertiesIfChanged does not treat
 			// the application's own save as an outside change.
 			userLoginLastModified = userLoginPropertiesFile.lastModified();
