@@ -411,7 +411,7 @@ import java.util.Iterator;
 	 * @return String -- The string value for this iterted object.
 	 */
 	public String toString()	{
-		return new StringBuffer("Current=").append(getCurrentIteration().toString()).append(", Array Size=").append(readAhead.length()).toString();
+		return new StringBuffer("Current=").append(readAhead == null ? null : getCurrentIteration()).append(", Array Size=").append(readAhead == null ? 0 : readAhead.length()).toString();
 	}
 	
 	/**Whether the read ahead array is loaded.
