@@ -56,19 +56,22 @@ import com.valsaren.logging.Logging;
 	 */
 	public boolean hasNext()	{
 		startOffset--;
+		if (startOffset < beginning)	{
+			return false;
+		}
 		
 		//... Skip the whitespace before the token, walking backwards
 		while (startOffset > beginning && Character.isWhitespace(searchString[startOffset]))	{
-			startOffset--;
 			
 			//... Check for the loss of a single line
 			if (startOffset > beginning)	{
-				// A break just before the new position means the cursor has moved onto an earlier
+				// A break at the position being skipped means the cursor is moving onto an earlier
 				// line.
-				if (searchString[startOffset - 1] == cr_lf)	{
+				if (searchString[startOffset] == cr_lf)	{
 					line--;
 				}
 			}
+			startOffset--;
 		}	
 		
 		//... So to start I MUST have a token of some sort at this, should check that now.
