@@ -46,7 +46,7 @@ public class SqlPropertyManager
     /**
      * Controls whether the Sql Property file is locked or not for thread safety.
      */
-    static boolean locked = false;
+    static volatile boolean locked = false;
     
     /**
      * When true the Sql properties are neither loaded from nor saved to disk
@@ -80,8 +80,7 @@ public class SqlPropertyManager
             
             // Waits until no other load, save or change check holds the static flag, then claims
             // it so this thread has the file to itself until the flag is cleared below.
-            whenNotLocked();
-            locked = true;
+            acquireLock();
     
             try
             {
@@ -168,6 +167,15 @@ public class SqlPropertyManager
     }
 
     /**
+     * Waits until the Sql property file is free and claims it for this thread
+     */
+    private static synchronized void acquireLock()
+    {
+        whenNotLocked();
+        locked = true;
+    }
+
+    /**
      * Saves all of the properties to the Sql.properties file
      * <br><br>
      * The Sql property file is saved using a background thread
@@ -188,8 +196,7 @@ public class SqlPropertyManager
         {
             logger.debug( "Start Saving Sql Properties" );
     
-            whenNotLocked();
-            locked = true;
+            acquireLock();
     
             try
             {
@@ -215,9 +222,7 @@ public class SqlPropertyManager
 	public static boolean fileHasChanged()
     {
         // The flag is taken only around the timestamp read so it cannot overlap a load or save.
-        whenNotLocked();
-
-        locked = true;
+        acquireLock();
         // Starts as -1 and File.lastModified returns 0 for a missing file, so this is true until
         // the first successful load.
         boolean result = sqlFileLastModified != sProperties.lastModified();
@@ -370,9 +375,9 @@ public class SqlPropertyManager
                 sqlProperties.remove( (new StringBuffer( "sql_" )).append(  propertyType ).append( "_date_" ).append( parseInt ).toString() );
                 sqlProperties.remove( (new StringBuffer( "sql_" )).append(  propertyType ).append( "_user_" ).append( parseInt ).toString() );
                 sqlProperties.remove( (new StringBuffer( "sql_" )).append(  propertyType ).append( "_connection_" ).append( parseInt ).toString() );
-                // If no statement is stored at the maximum, property is null and Hashtable.remove
-                // throws NullPointerException.
-                sqlReverseProperties.remove( property );
+                // If no statement is stored at the maximum, property is null and there is no
+                // reverse entry to remove.
+                if( property != null ) sqlReverseProperties.remove( property );
 
                 sqlProperties.put( ( new StringBuffer( "sql_" )).append(propertyType).append( "_statement_max" ).toString() , Integer.toString( parseInt - 1 ) );
             }
