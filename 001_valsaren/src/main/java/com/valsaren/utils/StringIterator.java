@@ -38,9 +38,9 @@ public class StringIterator implements Iterator {
 	
 	public StringIterator(String searchString) {
 		this.searchString = (searchString == null || searchString.length() == 0 ? new char[0] : searchString.toCharArray());
-		this.stringLength = searchString.length();
+		this.stringLength = this.searchString.length;
 		// For "\r\n" text cr_lf is '\n', so each CRLF counts one line.
-		if (searchString.indexOf('\n') != -1)
+		if (searchString != null && searchString.indexOf('\n') != -1)
 			cr_lf = '\n';
 		else
 			cr_lf = '\r';
@@ -175,7 +175,7 @@ public class StringIterator implements Iterator {
 
 	public String getRemainingString() {
 		return (endOffset == stringLength ? 
-			(startOffset == stringLength ? null : nextString()) : new String(searchString, endOffset, this.searchString.length-endOffset));
+			(startOffset == stringLength ? null : nextString()) : new String(searchString, endOffset, stringLength-endOffset));
 	}
 
 	public String getRemainingLineString() {
@@ -224,9 +224,9 @@ public class StringIterator implements Iterator {
 
 	public String getUntil(char endChar, boolean keepFollowingCR) {
 		while (endOffset < stringLength && 
-			searchString[endOffset] != endChar &&
-			!(searchString[endOffset-1] == '\\' && (endChar != '\''
-				|| searchString[endOffset-1] == '\''))
+			(searchString[endOffset] != endChar ||
+			(endOffset > 0 && searchString[endOffset-1] == '\\' && (endChar != '\''
+				|| searchString[endOffset-1] == '\'')))
 			)
 			endOffset++;
 		endOffset++;
