@@ -49,12 +49,18 @@ public class Utilities {
 	 */
     public static void copyFile(File srcFile, File destFile) throws IOException {
 	    InputStream  in  = new FileInputStream(srcFile);
-	    OutputStream out = new FileOutputStream(destFile);
-	    // Output is closed before input. The stream overload below neither closes nor flushes its
-	    // arguments, so the caller owns them.
-	    copyFile(in, out);
-	    out.close();
-	    in.close();
+	    try {
+	        OutputStream out = new FileOutputStream(destFile);
+	        try {
+	            // Output is closed before input. The stream overload below neither closes nor flushes its
+	            // arguments, so the caller owns them.
+	            copyFile(in, out);
+	        } finally {
+	            out.close();
+	        }
+	    } finally {
+	        in.close();
+	    }
     }
 
 	/** 
@@ -62,8 +68,11 @@ public class Utilities {
 	 */
     public static void copyFile(InputStream in, File destFile) throws IOException {
 	    OutputStream out = new FileOutputStream(destFile);
-	    copyFile(in, out);
-	    out.close();
+	    try {
+	        copyFile(in, out);
+	    } finally {
+	        out.close();
+	    }
     }
 
 	/** 
