@@ -28,7 +28,22 @@ public class VariableBufferedInput {
 		this.halfSize = this.size / 2;
 		this.array = new byte[this.size];
 		this.in = in;
-		length = in.read(array);
+		length = fill(0, this.size);
+	}
+	
+	/**
+	 * Reads until the given region of the array is full or the stream ends.
+	 */
+	private int fill(int off, int len) throws IOException {
+		int total = 0;
+		while (total < len) {
+			int n = in.read(array, off + total, len - total);
+			if (n < 0) {
+				break;
+			}
+			total += n;
+		}
+		return total;
 	}
 	
 	
@@ -49,7 +64,7 @@ public class VariableBufferedInput {
 			// halves move.
 			rollbackPosition -= halfSize;
 			// read in another array, the next increment.
-			length = halfSize + in.read(array, halfSize, halfSize);
+			length = halfSize + fill(halfSize, halfSize);
 			if (length <= halfSize) {
 				// nothing more to read.
 				return -1;
@@ -104,7 +119,7 @@ public class VariableBufferedInput {
 			if ((length == size) && (offsetPosition < 0)) {
 				offsetPosition += size;
 			}
-			if (offsetPosition >= 0) {
+			if ((offsetPosition >= 0) && (offsetPosition < size)) {
 				returnValue = array[offsetPosition];
 			}
 		}
