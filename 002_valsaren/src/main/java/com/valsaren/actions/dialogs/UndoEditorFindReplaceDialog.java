@@ -11,6 +11,8 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
@@ -148,7 +150,7 @@ public class UndoEditorFindReplaceDialog extends ButtonDialog implements Documen
 		Dimension screenDimension = Toolkit.getDefaultToolkit().getScreenSize();
 		int requiredWidth = Math.max(fieldPanel.getPreferredSize().width + buttonPanel.getPreferredSize().width, optionPanel.getPreferredSize().width + buttonPanel.getPreferredSize().width);
 		int w = Math.max((replaceLabel.getPreferredSize().width * 6) + buttonPanel.getPreferredSize().width, requiredWidth);
-		int h = 40 + Math.max(fieldPanel.getPreferredSize().width + optionPanel.getPreferredSize().width, buttonPanel.getPreferredSize().width);
+		int h = 40 + Math.max(fieldPanel.getPreferredSize().height + optionPanel.getPreferredSize().height, buttonPanel.getPreferredSize().height);
 		setBounds((screenDimension.width - w) / 2, (screenDimension.height - h) / 2, w, h);
 	}
 
@@ -180,7 +182,11 @@ public class UndoEditorFindReplaceDialog extends ButtonDialog implements Documen
 		okButton.setToolTipText(findButtonTooltip);
 		// replaceButton: tooltip and action listener
 		replaceButton.setToolTipText(replaceButtonTooltip);
-		replaceButton.addActionListener(new OkListener(this));
+		replaceButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				replaceNext();
+			}
+		});
 
 		caseSensitiveBox.setToolTipText(caseSensitiveTooltip);
 		wholeWordBox.setToolTipText(wholeWordTooltip);
@@ -189,7 +195,11 @@ public class UndoEditorFindReplaceDialog extends ButtonDialog implements Documen
 		selectionScopeRadio.setToolTipText(selectionScopeTooltip);
 		replaceAllButton.setToolTipText(replaceAllTooltip);
 
-		replaceAllButton.addActionListener(new CancelListener(this));
+		replaceAllButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				replaceAll();
+			}
+		});
 		cancelButton.setToolTipText(cancelTooltip);
 	    // this KeyStroke will be used to trigger the close dialog behaviour
 	    final KeyStroke closeStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
@@ -397,7 +407,7 @@ public class UndoEditorFindReplaceDialog extends ButtonDialog implements Documen
 			{
 // backward search, clear selection, move to end
 
-				editor.setCaretPosition(editor.getDocument().getLength() - 1);
+				editor.setCaretPosition(editor.getDocument().getLength());
 			}
 			matchStart = searchText(editor, false, false, false, findString , null, direction, wrappedCaseSensitiveFlag ? getCaseSensitiveBox().isSelected() : false, wrappedWholeWordFlag ? getWholeWordBox().isSelected() : false);
 			if (matchStart == -1) 
@@ -411,7 +421,7 @@ public class UndoEditorFindReplaceDialog extends ButtonDialog implements Documen
 			}
 			return matchStart;
 		} 
-		return -1;
+		return matchStart;
 	}
   
 	public static int performSearch(UndoEditor editor, boolean replace, boolean all, boolean selection, String findString , String replaceString, int direction, boolean caseSensitive, boolean wholeWord)
@@ -473,7 +483,7 @@ public class UndoEditorFindReplaceDialog extends ButtonDialog implements Documen
 
 		while (true) 
 		{
-			matchStart = (increment == -1) ? searchArea.lastIndexOf(matchString, searchFrom - 1) : searchArea.indexOf(matchString, searchFrom - increment);
+			matchStart = (increment == -1) ? searchArea.lastIndexOf(matchString, searchFrom - 1) : searchArea.indexOf(matchString, searchFrom);
 			if (matchStart < 0) 
 			{
 // not found
