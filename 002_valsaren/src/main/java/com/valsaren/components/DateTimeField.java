@@ -116,6 +116,7 @@ public class DateTimeField extends TextInput {
   public void setDate(java.util.Date sqlDate) {
     if (sqlDate == null) {
       year = month = day = hour = minute = second = -1;
+      setText("");
     }
     else {
       // Calendar months are 0-based, so March comes back as 2 and is stored as 3.
@@ -165,7 +166,7 @@ public class DateTimeField extends TextInput {
   protected String formatText () {
     String txt = new String("");
 
-    if ((type == DATE)||((type == TIMESTAMP)&&(year != -1)&&(month != -1)&&(day != -1)))
+    if (((type == DATE)||(type == TIMESTAMP))&&(year != -1)&&(month != -1)&&(day != -1))
     {
       // The day-first order here matches the order canCopy expects for a numeric first field, so
       // reformatted text parses back the same way.
@@ -268,7 +269,7 @@ public class DateTimeField extends TextInput {
 
       // date: 1=day, 2 = month, 3 = year
       // time: 1=hour, 2=min, 3 = sec
-      if ( ((type == TIME)&&(fTmp.length < 2))||(fTmp.length < 3)) {
+      if ( ((type == TIME)&&(fTmp.length < 2))||((type != TIME)&&(fTmp.length < 3))) {
         valid = false;
       }
       else
@@ -356,8 +357,11 @@ public class DateTimeField extends TextInput {
         int y = Integer.parseInt(fTmp[firstElem + 1]);
         int z = (isEmpty ? 0 : Integer.parseInt(fTmp[firstElem + 2]));
         if (x >= 24 || y >= 60 || z >= 60)
-          AppSettings.showMessage("Invalid time component ("+fTmp[firstElem]+":"+fTmp[firstElem + 1]+":"+fTmp[firstElem + 2]+")");
+          AppSettings.showMessage("Invalid time component ("+fTmp[firstElem]+":"+fTmp[firstElem + 1]+":"+(fTmp.length > firstElem + 2 ? fTmp[firstElem + 2] : "")+")");
         else {
+          // 12 am is midnight.
+          int s = firstElem + (isMin ? 3 : 2);
+          if ((x == 12) && (fTmp.length > s) && (fTmp[s].equalsIgnoreCase("am"))) x = 0;
           hour = x;
           minute = y;
           second = z;
@@ -365,7 +369,7 @@ public class DateTimeField extends TextInput {
         }
       }
       else
-        AppSettings.showMessage("Time is not numeric ("+fTmp[firstElem]+":"+fTmp[firstElem + 1]+":"+fTmp[firstElem + 2]+")");
+        AppSettings.showMessage("Time is not numeric ("+fTmp[firstElem]+":"+fTmp[firstElem + 1]+":"+(fTmp.length > firstElem + 2 ? fTmp[firstElem + 2] : "")+")");
 	}
     return ret;
   }
@@ -429,11 +433,11 @@ public class DateTimeField extends TextInput {
     // A null result means the text is not a known month name.
     if (!monthNumeric) monthI = (Integer)monthIndexMap.get( fTmp[month].toLowerCase() );
 
-    if (xorDecode(fTmp[day])) {
+    if (xorDecode(fTmp[day]) && (fTmp[day].length() > 0)) {
       // day of month provided...
-      if (xorDecode(fTmp[year])) {
+      if (xorDecode(fTmp[year]) && (fTmp[year].length() > 0)) {
         // year provided
-        if (((monthNumeric)&&(!xorDecode(fTmp[month])))||((!monthNumeric)&&(monthI == null)))
+        if (((monthNumeric)&&(fTmp[month].length() == 0))||((!monthNumeric)&&(monthI == null)))
           AppSettings.showMessage("The value "+fTmp[month]+" is invalid for a month.");
         else {
           int dayI = Integer.parseInt(fTmp[day]);
