@@ -152,9 +152,9 @@ public class SelectionController implements RangeListener, CellActionHandler, Ce
             // Only leaf nodes reload the model and restore a tab; a negative old index maps to the
             // first tab.
             if (newSelection.isLeaf()) {
-                dataModel.reload();
-
                 dataModel.close();
+
+                dataModel.reload();
 
                 detailTabs.setSelectedIndex(oldDetailIndex < 0 ? 0 : oldDetailIndex);
 
@@ -178,7 +178,7 @@ public class SelectionController implements RangeListener, CellActionHandler, Ce
     public void resetDetailEdits() {
         detailEdited = new boolean[dataModel.getColumnCount()];
         currentDetail = null;
-        current.clearDetailPanel();
+        clearDetailPanel();
         for (int i = 0; i < detailEdited.length; i++)
             detailEdited[i] = false;
 
@@ -439,7 +439,7 @@ public class SelectionController implements RangeListener, CellActionHandler, Ce
     protected NoFocusTabbedPane detailTabs = null;
     protected boolean[] detailEdited;
     protected boolean[] masterEdited;
-    protected int masterIndex = 1;
+    protected int masterIndex = 0;
     protected int detailIndex = 0;
     protected boolean suppressChanges = false;
     /**
