@@ -16,9 +16,12 @@ final class StartupHelper {
         if(!AppSettings.backupFile.exists()) return;
         try {
             FileInputStream fis = new FileInputStream(AppSettings.backupFile);
-            AppSettings.recentItems.clear();
-            AppSettings.recentItems.load(fis);
-            fis.close();
+            try {
+                AppSettings.recentItems.clear();
+                AppSettings.recentItems.load(fis);
+            } finally {
+                fis.close();
+            }
             AppSettings.backupFileTime = AppSettings.backupFile.lastModified();
         } catch (Exception ioe) {
             AppSettings.logError(ioe);
@@ -31,8 +34,11 @@ final class StartupHelper {
     static synchronized void save() {
         try {
             FileOutputStream fos = new FileOutputStream(AppSettings.backupFile);
-            AppSettings.recentItems.store(fos, null);
-            fos.close();
+            try {
+                AppSettings.recentItems.store(fos, null);
+            } finally {
+                fos.close();
+            }
             AppSettings.backupFileTime = AppSettings.backupFile.lastModified();
         } catch (Exception ioe) {
             AppSettings.logError(ioe);
