@@ -45,7 +45,8 @@ public class RowFilterTableModel extends AbstractTableModel implements TableMode
 		filterOrder = rowMap;
 		if (tableData != null && !tableData.equalsIgnoreCase(blankValue)) {
 			for (int i = 0; i < rowCount; i++) {
-				if (getValueAt(i, column).toString().equals(tableData)) {
+				Object cellValue = getValueAt(i, column);
+				if (cellValue != null && cellValue.toString().equals(tableData)) {
 					filterOrder[tempRowCount++] = i;
 				}
 			}
@@ -88,7 +89,7 @@ public class RowFilterTableModel extends AbstractTableModel implements TableMode
 	}
 
 	public boolean isCellEditable(int row, int column) {
-		return model.isCellEditable(row, column);
+		return model.isCellEditable(rowMap[row], column);
 	}
 
 	public int getRowCount() {
