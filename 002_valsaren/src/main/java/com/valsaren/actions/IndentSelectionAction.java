@@ -87,8 +87,8 @@ public class IndentSelectionAction extends FocusedEditorAction {
 				for (int l = i; l <= j;l++)
 					if (segment.array[l] == '\n')
 						++k;
-				codeeditor.setSelectionStart(i);
-				codeeditor.setSelectionEnd(j + 1);
+				codeeditor.setSelectionStart(i - segment.offset);
+				codeeditor.setSelectionEnd(j + 1 - segment.offset);
 				int i1 = AppSettings.getRecentLimit();
 				StringBuffer stringbuffer = new StringBuffer(j - i + 1
 					+ (flag ? k : k * i1));
@@ -105,7 +105,7 @@ public class IndentSelectionAction extends FocusedEditorAction {
 								+ i2] == '\t')
 								k1 = j1 + i2;
 							else if (!Character.isWhitespace(
-								segment.array[j1 + i2]))
+								segment.array[j1 + i2]) || segment.array[j1 + i2] == '\n')
 								l1 = j1 + i2;
 						}
 						if (k1 != -1)
