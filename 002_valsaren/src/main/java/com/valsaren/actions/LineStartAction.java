@@ -56,7 +56,7 @@ public class LineStartAction extends FocusedEditorAction {
                 while (nonWhiteSpaceOffset < (segment.offset + segment.count) && Character.isWhitespace(segment.array[nonWhiteSpaceOffset]) && segment.array[nonWhiteSpaceOffset] != '\n' && segment.array[nonWhiteSpaceOffset] != '\r') {
                     nonWhiteSpaceOffset++;
                 }
-                if (segment.array[nonWhiteSpaceOffset] == '\n' || segment.array[nonWhiteSpaceOffset] == '\r') {
+                if (nonWhiteSpaceOffset >= (segment.offset + segment.count) || segment.array[nonWhiteSpaceOffset] == '\n' || segment.array[nonWhiteSpaceOffset] == '\r') {
                     textComponent.setCaretPosition(nextPos - segment.offset + startParagraph);
                 } else if (((nonWhiteSpaceOffset - segment.offset) + startParagraph) == caretLocation) {
                     textComponent.setCaretPosition(nextPos - segment.offset + startParagraph);
