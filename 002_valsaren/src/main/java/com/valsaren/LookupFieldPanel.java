@@ -137,7 +137,7 @@ implements ButtonTextApplier, TreeNodeHandler {
      */
     private void buildLayout() {
 
-        if (context.isEditable()) {
+        if (context != null && context.isEditable()) {
             detailField.setBackground(Color.lightGray);
             detailField.setEditable(false);
             detailField.setMinimumSize(new Dimension(70, 17));
@@ -156,7 +156,7 @@ implements ButtonTextApplier, TreeNodeHandler {
             detailButton.setIcon(new ImageIcon(LookupFieldPanel.class.getResource(iconResourceName)));
         }
         
-        if (context.hasDisplayColumn()) {        
+        if (context != null && context.hasDisplayColumn()) {        
             selectedField.setBackground(Color.lightGray);
             selectedField.setEditable(false);
             selectedField.setMinimumSize(new Dimension(70, 17));
