@@ -17,8 +17,10 @@ public class PrintPreviewAction extends FocusedEditorAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
+		if (!(focusedComponent instanceof UndoEditor))
+			return;
+		final UndoEditor c = (UndoEditor) focusedComponent;
 		Thread runner = new Thread() { public void run() {
-			UndoEditor c = (UndoEditor) focusedComponent;
 			c.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			new com.valsaren.components.text.PrintPreview(c);
 			c.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

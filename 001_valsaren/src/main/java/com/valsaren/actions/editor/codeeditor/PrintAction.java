@@ -22,11 +22,13 @@ public class PrintAction extends CodeEditorAction {
   public void actionPerformed(ActionEvent e) {
     // Printing runs on its own thread, so the event dispatch thread is released as soon as the
     // action fires.
+    if (!(currentComponent instanceof CodeEditorPane)) {
+      return;
+    }
+    final CodeEditorPane editor = (CodeEditorPane) currentComponent;
     Thread runner = new Thread() {
       public void run() {
-        // currentComponent is read when the thread runs, not when the action fires, and must be a
-        // CodeEditorPane.
-        CodeEditorPane editor = (CodeEditorPane) currentComponent;
+        // The editor taken from currentComponent when the action fired is printed.
         new PrintController(editor).goModal(null);
       }
     };
