@@ -19,6 +19,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.KeyEvent;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -195,7 +196,12 @@ public class PropertyFormDialog extends JDialog implements ListSelectionListener
 		AppSettings.setAutoSave(false);
 		properties = new Properties();
 		URL url = getClass().getResource(resourcePath);
-		properties.load(url.openStream());
+		InputStream stream = url.openStream();
+		try {
+			properties.load(stream);
+		} finally {
+			stream.close();
+		}
 		int itemCount = Integer.parseInt(properties.getProperty(countKey, countDefault));
 		java.util.Vector items = new java.util.Vector(itemCount);
 
@@ -285,7 +291,7 @@ public class PropertyFormDialog extends JDialog implements ListSelectionListener
 					if (!choiceType.equalsIgnoreCase(noneType) && choiceType.equalsIgnoreCase(checkedValue)) {
 						SettingCheckBox checkbox = new SettingCheckBox(button, settingValue);
 						checkbox.setText(currentValue);
-						currentRow.add(checkbox, new GridBagConstraints(1, row, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 7, 0, 0), 0, 0));
+						currentRow.add(checkbox, new GridBagConstraints(2, row, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 7, 0, 0), 0, 0));
 						int fileCount = Integer.parseInt(getStringOrDefault(new StringBuffer(keyPrefix).append(index).append(rowSegment).append(rowOffset).
 							append(choiceCountSuffix).toString(), countDefault));
 						ExtensionFileFilter[] filter = new ExtensionFileFilter[fileCount];
@@ -293,13 +299,14 @@ public class PropertyFormDialog extends JDialog implements ListSelectionListener
 						for (int fileName = 1; fileName <= fileCount; fileName++) {
 							filter[fileName - 1] = new ExtensionFileFilter(new String[] {
 								getString(new StringBuffer(keyPrefix).append(index).append(rowSegment).append(rowOffset).append(choiceSegment).append(fileName).
-									append(choiceValueSuffix).toString())}, getString(new StringBuffer(keyPrefix).append(index).append(rowSegment).
-									append(rowOffset).append(choiceSegment).append(fileName).append(choiceCaptionSuffix).toString()));
+									append(choiceValueSuffix).toString())}, getStringOrDefault(new StringBuffer(keyPrefix).append(index).append(rowSegment).
+									append(rowOffset).append(choiceSegment).append(fileName).append(choiceCaptionSuffix).toString(), getString(new StringBuffer(keyPrefix).append(index).
+									append(rowSegment).append(rowOffset).append(choiceSegment).append(fileName).append(captionSuffix).toString())));
 						}
 
 						DataButton dataButton = new DataButton(checkbox, filter, PropertyFormDialog.groupName);
 						dataButton.setToolTipText(PropertyFormDialog.tooltipText);
-						currentRow.add(dataButton, new GridBagConstraints(2, row, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 7, 0, 0), 0, 0));
+						currentRow.add(dataButton, new GridBagConstraints(3, row, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 7, 0, 0), 0, 0));
 					}
 
 					row++;
@@ -315,7 +322,7 @@ public class PropertyFormDialog extends JDialog implements ListSelectionListener
 					currentValue = getString(new StringBuffer(keyPrefix).append(index).append(rowSegment).append(rowOffset).append(defaultSuffix).toString());
 				PreferenceCheckBox checkbox = new PreferenceCheckBox(settingValue, onCaption, offCaption, nullCaption);
 				if ((currentValue == null || currentValue.length() == 0) && (onCaption.length() == 0 || offCaption.length() == 0) ||
-					currentValue.equalsIgnoreCase(onCaption))
+					currentValue != null && currentValue.equalsIgnoreCase(onCaption))
 					checkbox.setSelected(true);
 				currentRow.add(checkbox, new GridBagConstraints(1, row++, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 0), 0, 0));
 			} else if (settingType.equalsIgnoreCase(noneType)) {
