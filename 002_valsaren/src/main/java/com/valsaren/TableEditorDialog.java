@@ -87,6 +87,7 @@ static private String errorPrefix         = "";
 			com.valsaren.components.AppSettings.logError(E);
 		}
 	com.valsaren.components.SplashScreen.hideSplash();
+	com.valsaren.components.AppSettings.resetCursorOnMainFrame();
 
     }
   private void restoreFocus(Component parent, Component descendant)
