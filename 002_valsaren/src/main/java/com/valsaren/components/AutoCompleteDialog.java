@@ -64,6 +64,7 @@ public class AutoCompleteDialog
     protected PersistentSplitPane splitPane = new PersistentSplitPane(BLANK, 250, 250);
     protected String[] firstButtonLabels = null;
     protected String[] secondButtonLabels = null;
+    private FocusOwnerListener focusListener = null;
 
     /* Owning data source */
     AbstractDBVisualiser owner = null;
@@ -132,6 +133,7 @@ public class AutoCompleteDialog
         AutoCompleteDialog dialog = new AutoCompleteDialog(a_owner, text);
         dialog.setVisible(true);
         dialog.inputField.cancelRefreshTimer();
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener(dialog.focusListener);
         if (dialog.isConfirmed()) {
             return dialog.getText();
         }
@@ -169,7 +171,8 @@ public class AutoCompleteDialog
         // Add a property change listener to the focus manager so that we can
         // determine where inserted text goes
         KeyboardFocusManager focusMgr = KeyboardFocusManager.getCurrentKeyboardFocusManager();
-        focusMgr.addPropertyChangeListener(new FocusOwnerListener(this));
+        focusListener = new FocusOwnerListener(this);
+        focusMgr.addPropertyChangeListener(focusListener);
 
         // Get the labels of the two button rows from the owner
         firstButtonLabels = owner.getColumnNames(1);
