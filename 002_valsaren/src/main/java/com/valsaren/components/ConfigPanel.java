@@ -1134,7 +1134,7 @@ public class ConfigPanel extends JDialog implements MouseListener, ColumnDataSou
         frame.setVisible(true);
         frame.setBounds(-100, -100, 0, 0);
         new ConfigPanel(frame);
-        frame.setVisible(false);
+        frame.dispose();
         return confirmed;
     }
 
