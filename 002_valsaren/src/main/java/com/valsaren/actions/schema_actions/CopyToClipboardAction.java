@@ -1,6 +1,7 @@
 package com.valsaren.actions.schema_actions;
 
 import com.valsaren.components.AbstractDBVisualiser;
+import com.valsaren.components.AppSettings;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
@@ -72,10 +73,15 @@ public class CopyToClipboardAction extends ScriptExportAction {
 	public void actionPerformed(ActionEvent e) {
 
 		String text = null;
-		if (fullScript) {
-			text = buildScript();
-		} else {
-			text = buildSql(sqlType);
+		try {
+			if (fullScript) {
+				text = buildScript();
+			} else {
+				text = buildSql(sqlType);
+			}
+		} catch (Exception ex) {
+			AppSettings.logError(ex);
+			return;
 		}
 
 		StringSelection ss = new StringSelection(text);

@@ -63,6 +63,7 @@ public abstract class ScriptExportAction extends SourceAction {
 			q.closeStatements();
 		} catch (Exception e) {
 			q.closeStatements();
+			throw new RuntimeException(e);
 		}
 
 		return script.toString();
@@ -89,6 +90,7 @@ public abstract class ScriptExportAction extends SourceAction {
 			q.closeStatements();
 		} catch (Exception e) {
 			q.closeStatements();
+			throw new RuntimeException(e);
 		}
 
 		return script.toString();
