@@ -734,6 +734,7 @@ public class DataGrid extends
     }
 
     public void pasteFromClipboard() {
+        if (getSelectedRowCount() == 0 || getSelectedColumnCount() == 0) return;
         int k = 0;
         int l = 0;
         int i = getSelectedRows()[0];
