@@ -99,7 +99,7 @@ public class DateStamp {
 	public String toString() {
 		String result = (day == -1) ? blankText : new StringBuffer(String.valueOf(day)).append(dateSeparator).append(monthAbbreviations[month - 1]).append(dateSeparator).append(year).toString();
 
-		if (day != -1 && hour + minute + second != 0) {
+		if (day != -1 && hour + minute + second != 0 && hour + minute + second != -3) {
 			result = new StringBuffer(String.valueOf(result)).append(hour < 10 ? hourPrefix : hourSeparator).append(hour == -1 ? 0 : hour).append(minute < 10 ? zeroPadding : minuteSeparator).append(minute == -1 ? 0 : minute).append(second < 10 ? zeroPadding : minuteSeparator).append(second == -1 ? 0 : second).toString();
 		}
 
