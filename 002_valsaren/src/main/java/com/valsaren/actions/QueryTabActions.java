@@ -533,10 +533,13 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
                 this.getCurrentRecord().getStatement().cancel();
             }
 
-            if (getStatement() != null) {
+            if ((getSelectedTab().getController().getDataSource() != null) && (getStatement() != null)) {
                 getStatement().cancel();
             }
+        } catch (Exception ex) {
+        }
 
+        try {
             this.closeConnection();
         } catch (Exception ex) {
         }
@@ -706,8 +709,8 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
         boolean commentIsActive = false;
         boolean doubleQuoteIsPresent = false;
 
-        while (index < length - 8) {
-            if (((commentIsActive ? false : true) & (doubleQuoteIsPresent ? false : true)) && (singleQuoteIsPresent == false) && (index > 0) && (index < length - 8) && (Character.isJavaIdentifierPart(buffer.charAt(index - 1))) && (buffer.substring(index, index + 8).equalsIgnoreCase(eightCharKeyword) == true)) {
+        while (index <= length - 8) {
+            if (((commentIsActive ? false : true) & (doubleQuoteIsPresent ? false : true)) && (singleQuoteIsPresent == false) && (index > 0) && (index <= length - 8) && (Character.isJavaIdentifierPart(buffer.charAt(index - 1))) && (buffer.substring(index, index + 8).equalsIgnoreCase(eightCharKeyword) == true)) {
                 int pos = index - 2;
 
                 while ((pos >= 0) && (Character.isJavaIdentifierPart(buffer.charAt(pos)))) {
@@ -760,7 +763,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
         String string = sql;
 
         if (string != null) {
-            byte[] chars = string.getBytes();
+            char[] chars = string.toCharArray();
 
             for (int index = 0; index < chars.length; index++) {
                 if (chars[index] == '\'') {
@@ -772,11 +775,11 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
                         ;
                     }
                 } else if ((chars[index] == '/') && (index < (chars.length - 1)) && (chars[index + 1] == '*')) {
-                    for (index += 2; ((index < (chars.length - 1)) && ((chars[index] != '*') && (chars[index + 1] != '\\'))); index++) {
+                    for (index += 2; ((index < (chars.length - 1)) && ((chars[index] != '*') || (chars[index + 1] != '/'))); index++) {
                         ;
                     }
 
-                    if (chars[index] == '*') {
+                    if ((index < chars.length) && (chars[index] == '*')) {
                         index++;
                     }
                 } else if ((chars[index] == '-') && (index < (chars.length - 1)) && (chars[index + 1] == '-')) {
@@ -795,7 +798,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
                             ? (commentReplacement + string.substring(pos))
                             : resetText);
                     index--;
-                    chars = string.getBytes();
+                    chars = string.toCharArray();
                 }
             }
         }
