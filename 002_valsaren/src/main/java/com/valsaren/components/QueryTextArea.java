@@ -208,7 +208,7 @@ public class QueryTextArea extends ScriptAction {
 							textStart = i + 1;
 							statementHasText = false;  
 							if(i > s.offset && (s.array[i - 1] == '\n'  || s.array[i - 1] == '\r') && s.array[i - 1] != s.array[i]) {
-								i++; //skip cr/lf pairs
+								i--; //skip cr/lf pairs
 							}
 						} else {
 							startFound = true;
