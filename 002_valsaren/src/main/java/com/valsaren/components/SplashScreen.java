@@ -70,9 +70,14 @@ public class SplashScreen extends JFrame implements Runnable {
    * Hide the splash
    */
   public static void hideSplash() {
-    window.setVisible(false);
-    window.dispose();
-    window = null;
+    JWindow shown;
+    synchronized (SplashScreen.class) {
+      shown = window;
+      window = null;
+    }
+    shown.setVisible(false);
+    shown.dispose();
+    shown.getOwner().dispose();
     AppSettings.resetCursorOnMainFrame();
   }
 
@@ -80,7 +85,10 @@ public class SplashScreen extends JFrame implements Runnable {
    * Show the window
    */
   public void run() {
-    window.setVisible(true);
+    synchronized (SplashScreen.class) {
+      if (window != null)
+        window.setVisible(true);
+    }
   }
   
   private static String xorString(final String input) {
