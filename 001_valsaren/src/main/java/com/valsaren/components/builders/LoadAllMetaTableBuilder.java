@@ -57,4 +57,13 @@ public class LoadAllMetaTableBuilder extends MetaTableBuilder {
                          true,
                          replacementValues);
   }/*}}}*/
+
+  protected void executeQuery(DataTable p_Table,
+                              String p_Sql,
+                              String[] p_Binds,
+                              int p_ColumnSizing)
+    throws SQLException, SqlException, FetchingNonSelectStmtException
+  {/*{{{*/
+    p_Table.executeQuery(p_Sql, p_Binds, p_ColumnSizing, true);
+  }/*}}}*/
 }

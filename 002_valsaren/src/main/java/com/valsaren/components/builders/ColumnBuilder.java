@@ -27,7 +27,7 @@ public class ColumnBuilder extends ValueListBuilder {
 
 	protected void runStatement(DataGrid grid, String sql, String[] paramValues, int mode) {
 		grid.setStreaming(true);
-		grid.loadTableWithColumns(sql, paramValues, mode);
+		grid.loadTableWithColumnsFlag(sql, paramValues, mode, true);
 	}
 
 }

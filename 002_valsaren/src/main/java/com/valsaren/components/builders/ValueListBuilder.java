@@ -1,5 +1,6 @@
 package com.valsaren.components.builders;
 
+import com.valsaren.components.DataGrid;
 import com.valsaren.components.DataNode;
 import com.valsaren.components.ResultTable;
 import com.valsaren.components.AbstractDBVisualiser;
@@ -27,5 +28,10 @@ public class ValueListBuilder
   protected void runIndexed(ResultTable target, int index, String[] names, String[] values, int option)
   {
     target.loadResultSet(this.valueResolver, index, names, values, this.valueResolver.isEditable(), this.valueResolver.hasDisplayColumn(), true, option, true, this.descriptor);
+  }
+
+  protected void runStatement(DataGrid grid, String sql, String[] paramValues, int mode)
+  {
+    grid.loadTableWithColumnsFlag(sql, paramValues, mode, true);
   }
 }
