@@ -67,6 +67,10 @@ public class ConditionalBuilder extends StatementBuilder {
 						runStatement(grid, strippedSql, new String[0], mode);
 					}
 				}
+				// run statement. no parameters
+				else {
+					runStatement(grid, sql, new String[0], mode);
+				}
 			}
 		} catch (Exception ex) {
 			AppSettings.logError(ex);
