@@ -57,15 +57,16 @@ public class ContextPopupMenu extends JPopupMenu implements PopupMenuListener, A
         }
 
         // Showing needs the source to be a Component.
-        if (itemCount > 0)
+        if (itemCount > 0) {
+            addPopupMenuListener(this);
             show((Component) source, posX, posY);
+        }
     }
 
     protected void addItems(Object[] values, boolean[] flags) {
-        // A separator and the popup listener are added only before a second group.
+        // A separator is added only before a second group.
         if (itemCount > 0) {
             addSeparator();
-            addPopupMenuListener(this);
         }
 
         if (values.length > 0) {
@@ -134,7 +135,8 @@ public class ContextPopupMenu extends JPopupMenu implements PopupMenuListener, A
     }
 
     public void actionPerformed(ActionEvent event) {
-        listener.setRowValue(source, ((JMenuItem) event.getSource()).getText());
+        if (listener != null)
+            listener.setRowValue(source, ((JMenuItem) event.getSource()).getText());
     }
 
     public void popupMenuWillBecomeInvisible(PopupMenuEvent arg0) {
