@@ -48,6 +48,7 @@ public class ElementEditorPanel
   public void build(TabbedSplitBuilder[] builders) {
     try {
       removeAll();
+      elementList = new DataNode();
       for (int i = 0; i < builders.length; i++) {
         builders[i].build(this);
       }
