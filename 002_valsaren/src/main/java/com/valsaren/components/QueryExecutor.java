@@ -78,11 +78,11 @@ extends ProgressTask {
 	static final int STATE_EXPORT_FILE = 1;
 	static final int STATE_EXPORT_CLIP = 2;
 	static final int STATE_CLOSE = 3;
-	static int runMode;
-	static String exportFileName;
-	static String exportSchemaName;
-	static String exportTableName;
-	static boolean includeHeader;
+	int runMode;
+	String exportFileName;
+	String exportSchemaName;
+	String exportTableName;
+	boolean includeHeader;
 	public static final int TYPE_CATALOGS = 1;
 	public static final int TYPE_SCHEMAS = 2;
 	public static final int TYPE_TABLE_TYPES = 3;
@@ -512,10 +512,11 @@ extends ProgressTask {
 		boolean flag = false;
 		com.valsaren.utils.WhitespaceTokenizer t = new com.valsaren.utils.WhitespaceTokenizer(s1);
 		if (t.hasNext() && t.nextToken().equalsIgnoreCase(keywordFirst)) {
-			if (t.hasNext() && t.nextToken().equalsIgnoreCase(keywordSecond)) {
+			String second = t.hasNext() ? t.nextToken() : emptyText;
+			if (second.equalsIgnoreCase(keywordSecond)) {
 				flag = true;
 			}
-			else if (t.nextToken().equalsIgnoreCase(keywordThird) && t.hasNext() && t.nextToken().equalsIgnoreCase(keywordFourth) && t.hasNext() && t.nextToken().equalsIgnoreCase(keywordSecond)) {
+			else if (second.equalsIgnoreCase(keywordThird) && t.hasNext() && t.nextToken().equalsIgnoreCase(keywordFourth) && t.hasNext() && t.nextToken().equalsIgnoreCase(keywordSecond)) {
 				flag = true;
 			}
 			if (flag) {
@@ -681,6 +682,7 @@ extends ProgressTask {
 						final String string5 = sql.substring(0, Math.min(j, 7));
 						if ((string2.equalsIgnoreCase(keywordBlockA) || string5.equalsIgnoreCase(keywordBlockB)) && sql.charAt(sql.length() - 1) == '/') {
 							sql = sql.substring(0, sql.length() - 1);
+							nstring = nstring.substring(0, nstring.length() - 1);
 						}
 						if (string4.equalsIgnoreCase(keywordBlock)) {
 							executeDirectly = true;
@@ -688,7 +690,7 @@ extends ProgressTask {
 							preparedStatement = null;
 						}
 						else {
-							preparedStatement = callableStatement = connection2.prepareCall(sql);
+							preparedStatement = callableStatement = connection2.prepareCall(nstring);
 						}
 					}
 					else {
@@ -700,7 +702,7 @@ extends ProgressTask {
 							LOG.debug(debugPlainStatement);
 						}
 						else {
-							preparedStatement = prepareStatementPlain(sql);
+							preparedStatement = prepareStatementPlain(adjustSql(nstring));
 							LOG.debug(debugPreparedStatement);
 						}
 					}
@@ -736,7 +738,7 @@ extends ProgressTask {
 					statementType = 1;
 					if (sql.charAt(sql.length() - 1) == ';')
 						sql = sql.substring(0, sql.length() - 1);
-					preparedStatement = prepareScrollableStatement(nstring);
+					preparedStatement = prepareScrollableStatement(sql);
 					preparedStatement.setFetchSize(fetchSize);
 				}  
 				else if(!string.equalsIgnoreCase(keywordInsert)
@@ -804,6 +806,7 @@ extends ProgressTask {
 			closeStatements();
 			boolean ret = true;
 			plainStatement = false;
+			executeDirectly = false;
 			bindIndexes = indexlist;
 			bindValues = valuelist;
 			paramCount = 0;
@@ -972,7 +975,12 @@ extends ProgressTask {
 	public void exportToFile(String fileName, String schema, String table, boolean header) {
 
 		try {
-			writeRows(new FileWriter(new File(fileName)), schema, table, header);
+			FileWriter fileWriter = new FileWriter(new File(fileName));
+			try {
+				writeRows(fileWriter, schema, table, header);
+			} finally {
+				fileWriter.close();
+			}
 			if (running) {
 				setSource(new StringBuffer(messageWrittenFile)
 						.append(fileName)
@@ -1253,8 +1261,7 @@ extends ProgressTask {
 			}
 			writer.close();
 
-			rowCount++;
-			if ((rowCount & 15) == 0) {
+			if (((rowCount + 1) & 15) == 0) {
 				LOG.debug(new StringBuffer()
 						.append(rowCount)
 						.append(messageDoneRows)
@@ -1274,7 +1281,7 @@ extends ProgressTask {
 				}
 			}
 		} catch (Exception e) {
-			AppSettings.logError(e);
+			throw rethrow(e);
 		}
 	}
 
@@ -1293,14 +1300,19 @@ extends ProgressTask {
 					if (executeDirectly) {
 						Statement e = connection2.createStatement();
 						startTime2 = System.currentTimeMillis();
-						e.execute(sql);
+						try {
+							e.execute(sql);
+						} catch (SQLException ex) {
+							e.close();
+							throw ex;
+						}
 						// restore the cursor as soon as the statement has run
 						JFrame f = AppSettings.getMainFrame();
 						if (f != null)
 							f.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 						endTime2 = System.currentTimeMillis();
-						warn = null;
-						e.getWarnings();
+						warn = e.getWarnings();
+						e.close();
 						if (warn == null)
 							broadcastName(sql);
 					}
@@ -2075,10 +2087,14 @@ extends ProgressTask {
 					char[] cBuffer = new char[clobLength];
 					int offset = 0;
 					int read;
-					while (offset < clobLength && (read = r.read(cBuffer, offset, clobLength - offset)) > 0) {
-						offset += read;
+					try {
+						while (offset < clobLength && (read = r.read(cBuffer, offset, clobLength - offset)) > 0) {
+							offset += read;
+						}
+					} finally {
+						r.close();
 					}
-					out = new String(cBuffer);
+					out = new String(cBuffer, 0, offset);
 				} catch (Exception e) {
 					AppSettings.logError(e);
 				}
@@ -2553,11 +2569,6 @@ extends ProgressTask {
 		foregroundColor = Color.BLACK;
 		backgroundColor = Color.WHITE;
 		bindVariables = new HashMap();
-		runMode = STATE_IDLE;
-		exportFileName = null;
-		exportSchemaName = null;
-		exportTableName = null;
-		includeHeader = false;
 	}
 	// XOR-decodes a string constant
 	private static String decodeString4(String name) {
