@@ -164,7 +164,7 @@ public class SelectionController implements RangeListener, CellActionHandler, Ce
     }
 
     public void reset() {
-        setDetailRow(-1);
+        detailIndex = -1;
         setSelectedColumn(-1);
         setSelectedRow(-1);
         activeComponent = null;
