@@ -35,6 +35,7 @@ public class TextInput extends JTextField implements ValidatingTextComponent, Mo
 	public TextInput() {
 		super();
 		setDocument(new ValidatingDocument(this));
+		getDocument().addUndoableEditListener(undoListener);
 		setInputVerifier(new ComponentInputVerifier(this));
 		addFocusListener(new SelectAllOnFocus2(this));
 		
@@ -124,7 +125,7 @@ public class TextInput extends JTextField implements ValidatingTextComponent, Mo
 	
 	protected void processKeyEvent(KeyEvent e) {
 		super.processKeyEvent(e);
-		if (e.isControlDown() && e.getKeyCode() == KeyEvent.VK_Z) {
+		if (e.isControlDown() && e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_Z) {
 			if (e.isShiftDown()) redoAction.actionPerformed(null);
 			else undoAction.actionPerformed(null);
 		}
