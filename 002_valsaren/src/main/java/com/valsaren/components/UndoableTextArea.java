@@ -28,6 +28,7 @@ public class UndoableTextArea extends JTextArea implements ValidatingTextCompone
     public UndoableTextArea() {
         // The undo history is cleared after the document is installed, so it starts empty.
         setDocument(new ValidatingDocument(this));
+        getDocument().addUndoableEditListener(new UndoableEditHandler(this));
         setInputVerifier(new OwnerInputVerifier(this));
         resetUndoHistory();
         addMouseListener(this);
@@ -108,7 +109,7 @@ public class UndoableTextArea extends JTextArea implements ValidatingTextCompone
      */
     protected void processKeyEvent(KeyEvent e) {
         super.processKeyEvent(e);
-        if (e.isControlDown() && e.getKeyCode() == KeyEvent.VK_Z) {
+        if (e.isControlDown() && e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_Z) {
             if (e.isShiftDown())
                 redoAction.actionPerformed(null);
             else
