@@ -16,7 +16,7 @@ final class ViewportFocusListener
   
   public void focusGained(FocusEvent fe)
   {
-    Component view = this.scrollPane.getViewport().getComponent(0);
+    Component view = this.scrollPane.getViewport().getView();
     if (view != null) {
       view.requestFocus();
     }
