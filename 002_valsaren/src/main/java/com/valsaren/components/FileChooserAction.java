@@ -26,8 +26,8 @@ final class FileChooserAction implements ActionListener {
         chooser.addChoosableFileFilter(owner.buttons[i]);
       }
       chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-      File file = chooser.getSelectedFile();
-      if(file != null && (text == null || text.length() == 0)) {
+      File file = (chooser.showOpenDialog(owner) == JFileChooser.APPROVE_OPTION) ? chooser.getSelectedFile() : null;
+      if(file != null) {
         owner.handler.setText(file.getPath());
         AppSettings.setPrimaryValue(chooser.getCurrentDirectory().getAbsolutePath());
       }
