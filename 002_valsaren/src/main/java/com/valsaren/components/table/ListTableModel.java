@@ -5,6 +5,7 @@ import com.valsaren.components.DataGrid;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
@@ -90,7 +91,9 @@ public class ListTableModel extends AbstractTableModel implements ColumnSizeMode
 
     	try
         {
-            int minWidth = table.getGraphics().getFontMetrics(table.getFont()).stringWidth(uncheckedText);
+            Graphics g = table.getGraphics();
+            int minWidth = g.getFontMetrics(table.getFont()).stringWidth(uncheckedText);
+            g.dispose();
       	    if(mode == 2) // size to header and cell contents
       		{
                 int cols = getColumnCount();
