@@ -463,7 +463,7 @@ public class SchemaPanel extends AbstractDBVisualiser {
 						
 			return summary;
 		} catch (Exception error) {
-			error.printStackTrace();
+			AppSettings.logError(error);
 			
 			if (store != null) {
 				store.closeStatements();
@@ -674,7 +674,7 @@ public class SchemaPanel extends AbstractDBVisualiser {
             setPageSize(tabIndexes[5]);
         } else if (name.charAt(0) == 'T' && name.charAt(1) == 'A' && name.equalsIgnoreCase(label121)) {                                        
             setPageSize(tabIndexes[6]);
-        } else if (name.charAt(0) == 'T' && name.charAt(2) == 'Y' && name.equalsIgnoreCase(label22)) {                                        
+        } else if (name.charAt(0) == 'T' && name.charAt(1) == 'Y' && name.equalsIgnoreCase(label22)) {                                        
             setPageSize(tabIndexes[7]);
         } else if (name.charAt(0) == 'V' && name.equalsIgnoreCase(label122)) {                                        
             setPageSize(tabIndexes[8]);
