@@ -202,11 +202,11 @@ public class CSVTableModel extends AbstractDataTableModel implements
 					maxWidth = comp.getPreferredSize().width;
 					// Timestamp is tested first because a Timestamp is also a Date, so any column
 					// class that accepts a Timestamp takes the wider sample.
-					if(getColumnClass(col).isInstance(new Timestamp(0)))
+					if(Timestamp.class.isAssignableFrom(getColumnClass(col)))
 					{
 						maxWidth = Math.max(maxWidth, timestampWidth);
 					}
-					else if(getColumnClass(col).isInstance(new Date(0)))
+					else if(Date.class.isAssignableFrom(getColumnClass(col)))
 					{
 						maxWidth = Math.max(maxWidth, dateWidth);
 					}

@@ -255,7 +255,7 @@ public class SqlTableModel extends TableModelSortInterface implements AdjustingT
 
 					// Timestamp columns get extra room for a date-time editor. The padding is 0
 					// here and can be widened by a subclass.
-					if (this.getColumnClass(i).isInstance(new Timestamp(0)))
+					if (Timestamp.class.isAssignableFrom(this.getColumnClass(i)))
 						maxWidth += getDateTimeEditWidthPadding();
 					column.setPreferredWidth(Math.min(800, maxWidth + 5));
 				}
@@ -349,7 +349,7 @@ public class SqlTableModel extends TableModelSortInterface implements AdjustingT
 							maxWidth = Math.max(comp.getPreferredSize().width, maxWidth);
 						}
 
-						if (this.getColumnClass(i).isInstance(new Timestamp(0)))
+						if (Timestamp.class.isAssignableFrom(this.getColumnClass(i)))
 							maxWidth += getDateTimeEditWidthPadding();
 						column.setPreferredWidth(Math.min(200, maxWidth + 5));
 					}

@@ -145,11 +145,11 @@ public class DataSourceTableModel extends AbstractTableModel implements ColumnSi
                         Dimension prefDim = comp.getPreferredSize();
                         maxWidth = prefDim.width;
 
-                        if (getColumnClass(col).isInstance(new Timestamp(0)))
+                        if (Timestamp.class.isAssignableFrom(getColumnClass(col)))
                         {
                             maxWidth = Math.max(maxWidth, timestampWidth);
                         }
-                        else if (getColumnClass(col).isInstance(new Date(0)))
+                        else if (Date.class.isAssignableFrom(getColumnClass(col)))
                         {
                             maxWidth = Math.max(maxWidth, dateWidth);
                         }

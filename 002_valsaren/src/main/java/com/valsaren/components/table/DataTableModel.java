@@ -101,9 +101,9 @@ public class DataTableModel extends DataTableModel2 implements ColumnSizeMode {
                     int width = 20;
                     TableColumn column = table.getColumnModel().getColumn(j);
                     width = column.getHeaderRenderer().getTableCellRendererComponent(null, column.getHeaderValue(), false, false, 0, 0).getPreferredSize().width;
-                    if (getColumnClass(j).isInstance(new Timestamp(0))) {
+                    if (Timestamp.class.isAssignableFrom(getColumnClass(j))) {
                         width = Math.max(width, tsWidth);
-                    } else if (getColumnClass(j).isInstance(new java.util.Date(0))) {
+                    } else if (java.util.Date.class.isAssignableFrom(getColumnClass(j))) {
                         width = Math.max(width, dateWidth);
                     }
                     table.getColumnModel().getColumn(j).setPreferredWidth(Math.min(MAX_COLUMN_WIDTH, width + 20));
