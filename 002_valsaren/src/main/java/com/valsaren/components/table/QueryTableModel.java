@@ -148,7 +148,7 @@ public class QueryTableModel extends QueryTableModel3 {
                 // load specified number of rows
                 int rowsLoaded = 0;
                 if (rowCount > 0) rowCount--;
-                while ((query.nextRow()) && (loadAll || rowsLoaded <= pageSize)) {
+                while ((loadAll || rowsLoaded < pageSize) && (query.nextRow())) {
                     rowsLoaded++;
                     rowCount++;
                     // extract values from result set
@@ -170,7 +170,7 @@ public class QueryTableModel extends QueryTableModel3 {
                     rows.add((Object) row);
                 }
                 // update row count
-                if (rowsLoaded > pageSize && !loadAll) {
+                if (rowsLoaded >= pageSize && !loadAll) {
                     rowCount++;
                 } else {
                     allRowsLoaded = true;
@@ -213,11 +213,11 @@ public class QueryTableModel extends QueryTableModel3 {
             query = QueryExecutor.openMetaDataFiltered(source, tableType, addKeysWhereClause, addKeysReturnData, returnOldKeyFields);
         } catch (Exception e) {
             AppSettings.logError(e);
+            return false;
         }
         if (resetTableOnQuery) table.setModel(new DefaultTableModel());
         int numHiddenColumns = 0;
         columnIndexes = new int[columnNames.length];
-        columnOrder = new int[columnNames.length];
         // establish column indexes
         int index1;
         int index3 = query.getColumnCount();
@@ -228,7 +228,27 @@ public class QueryTableModel extends QueryTableModel3 {
                     columnIndexes[index2] = index1;
                 }
             }
+            if (columnIndexes[index2] == -1) {
+                numHiddenColumns++;
+            }
         }
+        if (numHiddenColumns > 0) {
+            int[] newIndexes = new int[columnIndexes.length - numHiddenColumns];
+            String[] newSourceColumnNames = new String[columnIndexes.length - numHiddenColumns];
+            String[] newColumnNames = new String[columnIndexes.length - numHiddenColumns];
+            int pos = 0;
+            for (int index2 = 0; index2 < columnIndexes.length; index2++) {
+                if (columnIndexes[index2] != -1) {
+                    newIndexes[pos] = columnIndexes[index2];
+                    newSourceColumnNames[pos] = sourceColumnNames[index2];
+                    newColumnNames[pos++] = columnNames[index2];
+                }
+            }
+            columnIndexes = newIndexes;
+            sourceColumnNames = newSourceColumnNames;
+            columnNames = newColumnNames;
+        }
+        columnOrder = new int[columnNames.length];
         int[] array = new int[columnNames.length];
         for (int index2 = 0; index2 < columnNames.length; index2++) {
             array[index2] = columnIndexes[index2];
@@ -244,22 +264,6 @@ public class QueryTableModel extends QueryTableModel3 {
             }
             array[minIdx] = 999999;
             columnOrder[index2] = minIdx;
-        }
-        if (numHiddenColumns > 0) {
-            int[] newIndexes = new int[columnIndexes.length - numHiddenColumns];
-            String[] newSourceColumnNames = new String[columnIndexes.length - numHiddenColumns];
-            String[] newColumnNames = new String[columnIndexes.length - numHiddenColumns];
-            int pos = 0;
-            for (int index2 = 0; index2 < columnIndexes.length; index2++) {
-                if (columnIndexes[index2] != -1) {
-                    newIndexes[pos++] = columnIndexes[index2];
-                    newSourceColumnNames[pos++] = sourceColumnNames[index2];
-                    newColumnNames[pos++] = columnNames[index2];
-                }
-            }
-            columnIndexes = newIndexes;
-            sourceColumnNames = newSourceColumnNames;
-            columnNames = newColumnNames;
         }
         columnCount = columnIndexes.length;
         // load data
