@@ -147,7 +147,8 @@ public class QueryTableModel3 extends DataTableModel2 implements ColumnSizeMode 
                     DataNode row = new DataNode(cols);
                     for (int col = 0; col < cols; col++) {
                         if (columnMappings != null && columnMappings.get(col) != null) {
-                            row.add(((HashMap) columnMappings.get(col)).get(query.getObjectAt(col + 1).toString()));
+                            Object value = query.getObjectAt(col + 1);
+                            row.add(((HashMap) columnMappings.get(col)).get(value == null ? null : value.toString()));
                         } else {
                             row.add(query.getObjectAt(col + 1));
                         }
