@@ -125,6 +125,9 @@ public class SortingTableModel extends AbstractTableModel
         }
         if (columnKey != null) {
             sortColumn = Integer.parseInt(AppSettings.getSettingWithDefault(this.columnKey + sortColumnKey, defaultSortColumn));
+            if (sortColumn >= sortStates.length) {
+                sortColumn = -1;
+            }
             if (sortColumn != -1) {
                 String sortState = AppSettings.getSettingWithDefault(this.columnKey + sortStateKey, defaultSortState);
                 sortStates[sortColumn] = sortState == null || sortState.length() == 0 ? null : new Boolean(sortState.equalsIgnoreCase(ascendingValue));
@@ -248,8 +251,9 @@ public class SortingTableModel extends AbstractTableModel
 
     public void setSortState(int columnIndex, Boolean sortState) {
         TableColumnModel columnModel = delegate.getDataSource().getColumnModel();
-        if (sortColumn != -1) {
-            TableCellRenderer headerRenderer = ((RenderedTableColumn)columnModel.getColumn(sortColumn)).getHeaderRenderer();
+        int viewColumn = delegate.getDataSource().convertColumnIndexToView(sortColumn);
+        if (viewColumn != -1) {
+            TableCellRenderer headerRenderer = ((RenderedTableColumn)columnModel.getColumn(viewColumn)).getHeaderRenderer();
             if (headerRenderer instanceof JLabel) {
                 ((JLabel)headerRenderer).setIcon(null);
             }
@@ -338,8 +342,9 @@ public class SortingTableModel extends AbstractTableModel
     public void applySort() {
         if (sortColumn != -1) {
             final TableColumnModel columnModel = delegate.getDataSource().getColumnModel();
-            if (sortColumn < columnModel.getColumnCount()) {
-                final TableCellRenderer headerRenderer = ((RenderedTableColumn)columnModel.getColumn(sortColumn)).getHeaderRenderer();
+            final int viewColumn = delegate.getDataSource().convertColumnIndexToView(sortColumn);
+            if (viewColumn != -1) {
+                final TableCellRenderer headerRenderer = ((RenderedTableColumn)columnModel.getColumn(viewColumn)).getHeaderRenderer();
                 if (headerRenderer instanceof JLabel) {
                     ((JLabel)headerRenderer).setIcon(sortStates[sortColumn] == null ?
                                             null : (sortStates[sortColumn].booleanValue() ?
