@@ -157,7 +157,7 @@ public class SyntaxDocument extends PlainDocument {
 			char separatorChar = this.editor.separatorChar;
 			boolean lineCommenting = false;
 			
-			for(int i = startLine; i < (endLine+1 == lineCount? endLine : endLine+1) || i < (refreshFurther? lineCount : 0); i++) {
+			for(int i = startLine; i < endLine+1 || i < (refreshFurther? lineCount : 0); i++) {
 				Element line = root.getElement(i);
 				
 				// get string for this line:
@@ -196,7 +196,7 @@ public class SyntaxDocument extends PlainDocument {
 					} else if (!quote && !apostrophe && segment.array[j] == '/' &&
 							segment.array[j+1] == '*') { 
 						lineCommenting = true;
-					} else if(segment.array[j] == separatorChar
+					} else if(!lineCommenting && !quote && !apostrophe && segment.array[j] == separatorChar
 																&& segment.array[j+1] == separatorChar) { // comment
 						// skip the rest of the line
 						while(segment.array[j+1] != '\n' && segment.array[j+1] != '\r' && j+1 < end)
