@@ -230,7 +230,7 @@ public class TextTransformPainter {
 			g.fillRect(start, y - fm.getHeight() + fm.getDescent(), end - start,
 			fm.getHeight());
 		}
-		if (foreground == null) g.setColor(savedColor);
+		if (savedColor != null) g.setColor(savedColor);
 	}
 	
 	
