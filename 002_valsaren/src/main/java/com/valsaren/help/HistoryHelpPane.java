@@ -27,11 +27,15 @@ public class HistoryHelpPane extends JEditorPane {
 
 	public HistoryHelpPane(String url) throws IOException {
 		super(url);
+		history.add(getPage());
+		historyIndex++;
 		init();
 	}
 
 	public HistoryHelpPane(URL url) throws IOException {
 		super(url);
+		history.add(getPage());
+		historyIndex++;
 		init();
 	}
 
@@ -48,6 +52,7 @@ public class HistoryHelpPane extends JEditorPane {
 
 	public void setPage(URL url) throws IOException {
 		super.setPage(url);
+		if (history == null) return;
 		history.truncate(historyIndex + 1);
 		history.add(url);
 		historyIndex++;
