@@ -217,17 +217,10 @@ public class DataNode {
             return elements; // array exactly full - return the element array
         }
         else {
-            if (size == elements.length - 1) {
-                source = elements;
-            }
-            else {
-                source = new Object[size]; // array not exactly full - return a copy
-            }
+            source = new Object[size]; // array not exactly full - return a copy
         }
-        if (size != elements.length - 1) {
-            for (int index = 0; index < size; index++) {
-                source[index] = elements[index];
-            }
+        for (int index = 0; index < size; index++) {
+            source[index] = elements[index];
         }
         return source;
     } // end of toArray
