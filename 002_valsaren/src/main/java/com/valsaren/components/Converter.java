@@ -253,6 +253,10 @@ public class Converter extends ProgressTask {
                   }
 
                   line = reader.readLine();
+                  if (line == null) {
+                     break;
+                  }
+
                   this.splitLine(fields, line, inputSeparator);
                   ++row;
                }
@@ -495,7 +499,7 @@ public class Converter extends ProgressTask {
       this.includeHeader = withHeader;
       AppSettings.showMessage((new StringBuffer(START_PREFIX)).append(this.jobLabel).toString());
       Thread thread = new Thread(this, this.jobLabel);
-      this.setPriority(10);
+      thread.setPriority(10);
       thread.start();
    }
 
@@ -586,7 +590,7 @@ public class Converter extends ProgressTask {
             boolean matches = true;
 
             for(int j = 1; j < sep.length; ++j) {
-               if (chars[i + j] != sep[j]) {
+               if (i + j >= chars.length || chars[i + j] != sep[j]) {
                   matches = false;
                }
             }
@@ -628,7 +632,7 @@ public class Converter extends ProgressTask {
             boolean matches = true;
 
             for(int j = 1; j < sepChars.length; ++j) {
-               if (raw[i + j] != sepChars[j]) {
+               if (i + j >= raw.length || raw[i + j] != sepChars[j]) {
                   matches = false;
                }
             }
@@ -694,9 +698,10 @@ public class Converter extends ProgressTask {
          separator = DEFAULT_SEPARATOR;
       }
 
+      LineNumberReader reader = null;
       try {
          this.scanReader(new FileReader(new File(sourcePath)), separator);
-         LineNumberReader reader = new LineNumberReader(new FileReader(new File(sourcePath)));
+         reader = new LineNumberReader(new FileReader(new File(sourcePath)));
          this.rowData = new Vector(this.rowCount, 1000);
          this.rowOffsets = new Vector(this.rowCount, 1000);
          String[] fields = new String[this.columnCount];
@@ -714,14 +719,14 @@ public class Converter extends ProgressTask {
 
             int column;
             for(column = 0; column < this.columnCount; ++column) {
-               groups[column] = column == 0 ? 0 : groups[column - 1] + (fields[column - 1] == null ? 0 : fields[column - 1].length());
+               groups[column] = column == 0 ? 0 : groups[column - 1] + (fields[column - 1] == null ? 0 : fields[column - 1].getBytes().length);
             }
 
-            byte[] rowBytes = new byte[groups[this.columnCount - 1] + (fields[this.columnCount - 1] == null ? 0 : fields[this.columnCount - 1].length())];
+            byte[] rowBytes = new byte[groups[this.columnCount - 1] + (fields[this.columnCount - 1] == null ? 0 : fields[this.columnCount - 1].getBytes().length)];
 
             for(column = 0; column < this.columnCount; ++column) {
                if (fields[column] != null && fields[column].length() != 0) {
-                  System.arraycopy(fields[column].getBytes(), 0, rowBytes, groups[column], fields[column] == null ? 0 : fields[column].length());
+                  System.arraycopy(fields[column].getBytes(), 0, rowBytes, groups[column], fields[column] == null ? 0 : fields[column].getBytes().length);
                }
             }
 
@@ -732,6 +737,13 @@ public class Converter extends ProgressTask {
          AppSettings.showColoredStatus((new StringBuffer(String.valueOf(this.rowCount))).append(LOAD_DONE).toString(), Color.WHITE);
       } catch (Exception e) {
          AppSettings.logError(e);
+      } finally {
+         if (reader != null) {
+            try {
+               reader.close();
+            } catch (Exception e) {
+            }
+         }
       }
 
    }
@@ -928,6 +940,10 @@ public class Converter extends ProgressTask {
             AppSettings.reportError((Exception)null, NO_DATA_MESSAGE);
          }
 
+         try {
+            dest.close();
+         } catch (Exception e) {
+         }
       } else {
          try {
             writer = new BufferedWriter(dest);
@@ -1238,7 +1254,7 @@ public class Converter extends ProgressTask {
                groups[i] = i == 0 ? 0 : groups[i - 1] + (fields[i - 1] == null ? 0 : fields[i - 1].length);
             }
 
-            byte[] rowBytes = groups[this.columnCount - 1] == 0 && fields[this.columnCount - 1] == null ? null : new byte[groups[this.columnCount - 1] + (fields[this.columnCount - 1] == null ? 0 : fields[this.columnCount - 1].length)];
+            byte[] rowBytes = groups[this.columnCount - 1] == 0 && fields[this.columnCount - 1] == null ? new byte[0] : new byte[groups[this.columnCount - 1] + (fields[this.columnCount - 1] == null ? 0 : fields[this.columnCount - 1].length)];
 
             for(int index = 0; index < this.columnCount; ++index) {
                if (fields[index] != null && fields[index].length > 0) {
@@ -1354,9 +1370,11 @@ public class Converter extends ProgressTask {
 
    public boolean writeRowsToFile(String sourcePath, String inputSeparator, String outputPath, String outputSeparator, String query, boolean writeHeader, boolean quoteFlag, int runOption) {
       boolean done = false;
+      Writer output = null;
 
       try {
-         this.convertFile(sourcePath, inputSeparator, outputPath == null ? null : new FileWriter(new File(outputPath)), outputSeparator, query, writeHeader, quoteFlag, runOption);
+         output = outputPath == null ? null : new FileWriter(new File(outputPath));
+         this.convertFile(sourcePath, inputSeparator, output, outputSeparator, query, writeHeader, quoteFlag, runOption);
          done = true;
          AppSettings.setProgressText(WRITE_DONE);
       } catch (Exception e) {
@@ -1364,6 +1382,13 @@ public class Converter extends ProgressTask {
          this.setWarning(e.getMessage());
          this.setSource(FAIL_MESSAGE);
          this.setSucceeded(false);
+      } finally {
+         if (output != null) {
+            try {
+               output.close();
+            } catch (Exception e) {
+            }
+         }
       }
 
       return done;
