@@ -1216,8 +1216,14 @@ public class ConfigPanel extends JDialog implements MouseListener, ColumnDataSou
             else
             {
                 FileInputStream inStream = new FileInputStream(settingsFile);
-                settings.load(inStream);
-                inStream.close();
+                try
+                {
+                    settings.load(inStream);
+                }
+                finally
+                {
+                    inStream.close();
+                }
             }
         }
         catch (Exception error)
