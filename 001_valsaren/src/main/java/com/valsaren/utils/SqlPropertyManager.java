@@ -102,8 +102,14 @@ public class SqlPropertyManager
                 // A newly created file is read back here, so both branches build the reverse
                 // lookup the same way.
                 FileInputStream fis = new FileInputStream( sProperties );
-                sqlProperties.load( fis );
-                fis.close();
+                try
+                {
+                    sqlProperties.load( fis );
+                }
+                finally
+                {
+                    fis.close();
+                }
     
                 // Now build up the reverse lookup
                 sqlReverseProperties = new Hashtable();
@@ -203,8 +209,14 @@ public class SqlPropertyManager
                 // Rewrites the whole file from the in-memory map. With a null comment, store
                 // writes only its timestamp line as a header.
                 FileOutputStream output = new FileOutputStream( sProperties );
-                sqlProperties.store( output, null );
-                output.close();
+                try
+                {
+                    sqlProperties.store( output, null );
+                }
+                finally
+                {
+                    output.close();
+                }
                 logger.info( "Saving Sql Properties" );
             }
             catch (Exception e) { e.printStackTrace(); }
