@@ -178,7 +178,7 @@ public class FilteredTableModel extends TableModelSortInterface implements Adjus
      */
     @Override
     public boolean isCellEditable(int p_RowIndex, int p_ColumnIndex) {
-        return model.isCellEditable(p_RowIndex, p_ColumnIndex);
+        return model.isCellEditable(indexArray[p_RowIndex], p_ColumnIndex);
     }
 
     /**
