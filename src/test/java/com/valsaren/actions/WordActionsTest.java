@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import com.valsaren.actions.editor.DeleteToEndOfWordAction;
 import com.valsaren.actions.editor.DeleteToStartOfWordAction;
 import com.valsaren.actions.editor.codeeditor.GoToStartOfWordAction;
+import com.valsaren.actions.editor.codeeditor.ShiftTabAction;
 import com.valsaren.components.CodeEditorPane;
+import com.valsaren.utils.ApplicationProperties;
 
 import java.awt.event.ActionEvent;
 
@@ -41,5 +43,16 @@ class WordActionsTest {
 		editor.setCaretPosition(13);
 		ActionArchive.getAction(DeleteToStartOfWordAction.class).actionPerformed(new ActionEvent(editor, 0, null));
 		assertEquals("select ", editor.getText()); // one word, as Ctrl+Left takes it
+	}
+
+	@Test
+	void reduceIndentKeepsALineOfOneSpace() {
+		ApplicationProperties.loadUserProperties(); // as the start does: a tab size of 2
+		CodeEditorPane editor = new CodeEditorPane();
+		editor.setText("x\n \n  foo");
+		editor.selectAll();
+		ComponentAction.setComponent(editor);
+		new ShiftTabAction().actionPerformed(null); // Ctrl+Shift+I
+		assertEquals("x\n\nfoo", editor.getText());
 	}
 }

@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Edit > Find in files with a "modified after" date finds only the files changed since; a found file lists its own lines. */
+/** Edit > Find in files with a "modified after" date finds only the files changed since; a found file lists its own lines, whole. */
 class FindInFilesDialogTest {
 
 	/** The tables in c: the found files, then the found lines of the selected file. */
@@ -69,7 +69,7 @@ class FindInFilesDialogTest {
 	@Test
 	void selectingAFoundFileListsItsOwnLines(@TempDir Path dir) throws Exception {
 		Files.writeString(dir.resolve("alpha.sql"), "select 1;\nselect 2;\nselect find_me;\n");
-		Files.writeString(dir.resolve("beta.sql"), "find_me first\n");
+		Files.writeString(dir.resolve("beta.sql"), "select find_me first\n"); // inside the first line
 		ApplicationProperties.setSavingUserProperties(false);
 		try {
 			ApplicationProperties.setUserProperty("find_in_files.directory", dir.toString());
@@ -88,6 +88,7 @@ class FindInFilesDialogTest {
 				SwingUtilities.invokeAndWait(() -> files.setRowSelectionInterval(r, r)); // a click on the file
 				String name = ((FileContainer) files.getValueAt(row, 0)).getName();
 				assertEquals(name.equals("alpha.sql") ? 3 : 1, lines.getValueAt(0, 0), name);
+				assertEquals(name.equals("alpha.sql") ? "select find_me;" : "select find_me first", lines.getValueAt(0, 1).toString().trim(), name);
 			}
 			dialog.dispose();
 		} finally {

@@ -3,6 +3,7 @@ package com.valsaren.components;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valsaren.SampleDatabase;
 
@@ -10,6 +11,7 @@ import com.valsaren.components.database.DatabaseCursor;
 import com.valsaren.components.database.DatabaseVisualiser;
 import com.valsaren.components.database.MySqlDBVisualiser;
 import com.valsaren.components.database.VisualiserIdentification;
+import com.valsaren.components.table.UpdatableSqlTableModel;
 
 import java.awt.Component;
 import java.awt.event.KeyEvent;
@@ -17,6 +19,7 @@ import java.awt.event.KeyListener;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.text.DateFormat;
@@ -24,6 +27,7 @@ import java.text.DateFormat;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.table.TableCellEditor;
 
 import org.h2.jdbcx.JdbcDataSource;
@@ -94,6 +98,39 @@ class ResultGridTest {
 		assertEquals("12.25", table.getModel().getValueAt(0, 0));
 		assertEquals(Date.valueOf("2021-03-04"), table.getModel().getValueAt(0, 1));
 		assertFalse(table.isEditing());
+	}
+
+	@Test
+	void anEditedRowThatIsThenDeletedIsDeletedOnSave() throws Exception {
+		try (Connection connection = SampleDatabase.jdbc(); Statement statement = connection.createStatement()) {
+			statement.execute("create table crate (id int primary key, price decimal(5,2))");
+			VisualiserIdentification shop = SampleDatabase.connect();
+			try {
+				statement.execute("insert into crate values (1, 1.50), (2, 2.00)");
+				UpdatableDataTable table = new UpdatableDataTable(shop);
+				table.executeQuery("select id, price from crate", null, 0);
+				UpdatableSqlTableModel model = (UpdatableSqlTableModel) table.getModel();
+				Timer timer = LoginDialogTest.closingErrorDialogs();
+				try {
+					SwingUtilities.invokeAndWait(() -> {
+						type(table, 0, 1, "9");
+						model.deleteRowAt(0);
+						model.saveDataChanges();
+					});
+				} finally {
+					timer.stop();
+				}
+				shop.getVisualiser().commit(); // Database > Commit
+				assertFalse(model.isThereUnsavedChanges());
+				ResultSet left = statement.executeQuery("select id from crate");
+				assertTrue(left.next());
+				assertEquals(2, left.getInt(1));
+				assertFalse(left.next());
+			} finally {
+				shop.getVisualiser().rollback(); // what a failure left open would keep crate locked
+				statement.execute("drop table crate");
+			}
+		}
 	}
 
 	@Test

@@ -316,6 +316,25 @@ class SqlEditorTest {
 		assertEquals("SELECT 1", Files.readString(dir.resolve("b.sql")));
 	}
 
+	@Test
+	void aFailedRenameLeavesTheEditorsFile(@TempDir Path dir) throws Exception {
+		Path a = file(dir, "a.sql");
+		CodeEditorPane e = openFiles(a).getGroup().getEditor();
+		RenameDialog[] rename = { null };
+		answering(w -> {
+			if (w instanceof RenameDialog) {
+				rename[0] = (RenameDialog) w;
+				find(w, TextField.class).setText("nodir/b.sql"); // a folder that is not there
+				rename[0].okAction();
+			} else { // the error; then the rename dialog, left open, is cancelled
+				w.setVisible(false);
+				CANCEL.accept(rename[0]);
+			}
+		}, () -> new RenameDialog(e, null));
+		assertTrue(Files.exists(a));
+		assertEquals(a.toFile(), e.getFile());
+	}
+
 	static <T> T find(Container c, Class<T> type) {
 		for (Component k : c.getComponents()) {
 			if (type.isInstance(k))

@@ -39,4 +39,9 @@ class FormatterTest {
 			assertEquals("select max(a\n", format("mysql.format", "select max(a"));
 		});
 	}
+
+	@Test
+	void theFirstWordOfATwoWordRuleEndingTheSqlIsLaidOut() {
+		assertEquals("select a\nfrom t\nwhere b = start\n", format("oracle.format", "select a from t where b = start"));
+	}
 }

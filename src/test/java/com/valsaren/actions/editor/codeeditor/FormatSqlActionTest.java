@@ -1,6 +1,7 @@
 package com.valsaren.actions.editor.codeeditor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.valsaren.MainFrame;
 import com.valsaren.actions.ComponentAction;
@@ -9,6 +10,8 @@ import com.valsaren.components.EditorOutputGroupManager;
 import com.valsaren.components.OffLineDataSourceContainer;
 import com.valsaren.utils.ApplicationProperties;
 import com.valsaren.utils.Array;
+
+import java.time.Duration;
 
 import javax.swing.SwingUtilities;
 
@@ -62,5 +65,11 @@ class FormatSqlActionTest {
 		String after = "\n\nselect  1  from  v\n";
 		assertEquals(before + "select a\nfrom t" + after,
 			format(before + "select a from t" + after, before.length(), before.length() + 15));
+	}
+
+	@Test
+	void aSelectionAfterAOneCharacterFirstLineIsFormatted() {
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () ->
+			assertEquals("a\nselect b\nfrom t", format("a\nselect b from t", 2, 17)));
 	}
 }
