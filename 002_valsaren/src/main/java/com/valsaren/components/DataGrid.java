@@ -30,7 +30,7 @@ import javax.swing.table.TableModel;
 import org.apache.log4j.Logger;
 
 import com.valsaren.actions.ActionRegistry;
-import com.valsaren.actions.CopyAction2;
+import com.valsaren.actions.CopyCellAction;
 import com.valsaren.actions.CopyAction;
 import com.valsaren.actions.ExportAction;
 import com.valsaren.actions.PasteAction;
@@ -557,7 +557,7 @@ public class DataGrid extends
         action[0] = ActionRegistry
                 .getInstance(CopyAction.class);
         action[1] = ActionRegistry
-                .getInstance(CopyAction2.class);
+                .getInstance(CopyCellAction.class);
         action[2] = ActionRegistry
                 .getInstance(PasteAction.class);
         action[3] = ActionRegistry

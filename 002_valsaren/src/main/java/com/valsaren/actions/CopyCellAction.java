@@ -12,7 +12,7 @@ import javax.swing.KeyStroke;
 /**
  * Action for copying data to clipboard
  */
-public class CopyAction2 extends CopyAction {
+public class CopyCellAction extends CopyAction {
   public static final long VERSION = 1L;
 
   static Class callerClass;
@@ -27,7 +27,7 @@ public class CopyAction2 extends CopyAction {
     acceleratorKey = xorString(acceleratorKey);
   }
 
-  public CopyAction2() throws ClassNotFoundException {
+  public CopyCellAction() throws ClassNotFoundException {
     super(name, new ImageIcon(loadCallerClass().getResource(iconPath3)));
 
     putValue(acceleratorKey, KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK));
