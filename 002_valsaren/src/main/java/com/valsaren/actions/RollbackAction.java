@@ -10,7 +10,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
-public class RefreshAction2 extends DefaultAction {
+public class RollbackAction extends DefaultAction {
 	public static final long serialVersionUID = 1L;
 	static Class resourceClass;
 	
@@ -19,13 +19,13 @@ public class RefreshAction2 extends DefaultAction {
 	private final static String label = xorString("");
 	private final static String message = xorString("");
 
-	public RefreshAction2() throws ClassNotFoundException {
+	public RollbackAction() throws ClassNotFoundException {
 		this(new ImageIcon(loadResourceClass().getResource(iconPath)));
 		putValue(acceleratorKey, KeyStroke.getKeyStroke(KeyEvent.VK_R,
 				ActionEvent.ALT_MASK));
 	}
 
-	public RefreshAction2(Icon icon) {
+	public RollbackAction(Icon icon) {
 		super(label, icon);
 	}
 
@@ -39,7 +39,7 @@ public class RefreshAction2 extends DefaultAction {
 	}
 
 	private static Class loadResourceClass() {
-		Class resourceClass = RefreshAction2.resourceClass;
+		Class resourceClass = RollbackAction.resourceClass;
 		if (resourceClass == null) {
 			try {
 				resourceClass = Class.forName("");
@@ -47,7 +47,7 @@ public class RefreshAction2 extends DefaultAction {
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
-			RefreshAction2.resourceClass = resourceClass;
+			RollbackAction.resourceClass = resourceClass;
 		}
 		return resourceClass;
 	}
