@@ -10,7 +10,7 @@ import com.valsaren.actions.DeleteWordAction;
 import com.valsaren.actions.DeleteWordBackwardAction;
 import com.valsaren.actions.FindDialogAction;
 import com.valsaren.actions.FindNextAction;
-import com.valsaren.actions.FindNextAction2;
+import com.valsaren.actions.FindPreviousAction;
 import com.valsaren.actions.FindReplaceAction;
 import com.valsaren.actions.FormatAction;
 import com.valsaren.actions.PasteAction;
@@ -1800,7 +1800,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 				ActionRegistry
 						.getInstance(FindNextAction.class),
 				ActionRegistry
-						.getInstance(FindNextAction2.class),
+						.getInstance(FindPreviousAction.class),
 				ActionRegistry
 						.getInstance(FindReplaceAction.class),
 				ActionRegistry
