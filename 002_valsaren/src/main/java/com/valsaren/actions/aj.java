@@ -51,7 +51,7 @@ public class aj extends FocusedEditorAction {
 			int selectEnd = editor.getSelectionEnd(); 
 			int selectBegin = editor.getSelectionStart(); 
 			if (selectEnd <= selectBegin) {
-				if (editor.getEncoding() == null) {
+				if (editor.getSearchString() == null) {
 					UndoEditorFindReplaceDialog findDlg = new UndoEditorFindReplaceDialog((UndoEditor) focusedComponent, 
 							1);
 					findDlg.focusFindField();
@@ -63,7 +63,7 @@ public class aj extends FocusedEditorAction {
 					Segment seg = new Segment();
 					Document doc = editor.getDocument(); 
 					doc.getText(0, doc.getLength(), seg);
-					editor.setEncoding(
+					editor.setSearchString(
 							new String(seg.array, seg.offset+ 
 									       selectBegin, selectEnd-selectBegin));
 				}
@@ -71,7 +71,7 @@ public class aj extends FocusedEditorAction {
 				
 				try {
 				UndoEditorFindReplaceDialog.performSearch(editor, false /*not replace*/, false /*not replace all*/, 
-						false /*from start*/, editor.getEncoding(), null,
+						false /*from start*/, editor.getSearchString(), null,
 						direction==FORWARD?1/*find forward*/:-1/*find backward*/, 
 						find? UndoEditorFindReplaceDialog.getCaseSensitiveBox().isSelected() : false,  
 						find? UndoEditorFindReplaceDialog.getWholeWordBox().isSelected()   : false);

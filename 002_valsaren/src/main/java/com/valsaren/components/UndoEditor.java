@@ -102,7 +102,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 
 	protected int anchorPosition = -1;
 
-	protected String encoding = null;
+	protected String searchString = null;
 
 	protected boolean dirtyFlag = false;
 
@@ -1865,12 +1865,12 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 		return file;
 	}
 
-	public String getEncoding() {
-		return encoding;
+	public String getSearchString() {
+		return searchString;
 	}
 
-	public void setEncoding(String encoding) {
-		this.encoding = encoding;
+	public void setSearchString(String searchString) {
+		this.searchString = searchString;
 	}
 
 	/**********************************************************************

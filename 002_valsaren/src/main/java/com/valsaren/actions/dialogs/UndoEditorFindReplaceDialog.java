@@ -354,17 +354,17 @@ public class UndoEditorFindReplaceDialog extends ButtonDialog implements Documen
 
 			if (getCaseSensitiveBox().isSelected()) 
 			{
-				wasChanged = !editor.getEncoding().equals(findString);
+				wasChanged = !editor.getSearchString().equals(findString);
 			}
 			else 
 			{
-				wasChanged = !editor.getEncoding().equalsIgnoreCase(findString);
+				wasChanged = !editor.getSearchString().equalsIgnoreCase(findString);
 			}
 
 			if (wasChanged) 
 			{
 				sameSection = false;
-				editor.setEncoding(findString);
+				editor.setSearchString(findString);
 			} 
 			else 
 			{
