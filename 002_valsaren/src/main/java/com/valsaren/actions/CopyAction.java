@@ -23,13 +23,13 @@ public class CopyAction extends SelectionDependentAction {
         "";
     private static String iconPath =
         "";
-    private static String yesCallerRegistrationBox =
+    private static String acceleratorKey =
         "";
     static {
         // decode the string constants
         actionName = CopyAction.xorString(actionName);
         iconPath = CopyAction.xorString(iconPath);
-        yesCallerRegistrationBox = CopyAction.xorString(yesCallerRegistrationBox);
+        acceleratorKey = CopyAction.xorString(acceleratorKey);
     }
 
 	/** Loads icon for action and sets label text and accelerator key
@@ -37,7 +37,7 @@ public class CopyAction extends SelectionDependentAction {
 	public CopyAction() throws ClassNotFoundException  {
 		super(actionName, new ImageIcon(
 				(loadResourceClass()).getResource(iconPath)));
-		putValue(yesCallerRegistrationBox, KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
+		putValue(acceleratorKey, KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
 	}
 
 	/**

@@ -26,9 +26,9 @@ public class ExecuteAction extends StateDependentAction  {
         "";
     private static String lodgeLetter =
         "";
-    private static String yellowCardThreshold =
+    private static String acceleratorKey =
         "";
-    private static String entryTicket =
+    private static String actionName =
         "";
     private static String warningMessage =
         "";
@@ -37,8 +37,8 @@ public class ExecuteAction extends StateDependentAction  {
         iconPath = ExecuteAction.xorString(iconPath);
         eta = ExecuteAction.xorString(eta);
         lodgeLetter = ExecuteAction.xorString(lodgeLetter);
-        yellowCardThreshold = ExecuteAction.xorString(yellowCardThreshold);
-        entryTicket = ExecuteAction.xorString(entryTicket);
+        acceleratorKey = ExecuteAction.xorString(acceleratorKey);
+        actionName = ExecuteAction.xorString(actionName);
         warningMessage = ExecuteAction.xorString(warningMessage);
     }
 	/**
@@ -48,9 +48,9 @@ public class ExecuteAction extends StateDependentAction  {
 		this(new ImageIcon(
 				(loadResourceClass()).getResource(iconPath)));
 		if (AppSettings.getSettingOrDefault(eta).equalsIgnoreCase(lodgeLetter)) {
-			putValue(yellowCardThreshold, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK));
+			putValue(acceleratorKey, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK));
 		} else {
-			putValue(yellowCardThreshold, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, InputEvent.CTRL_MASK));			
+			putValue(acceleratorKey, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, InputEvent.CTRL_MASK));			
 		}
 	}
 
@@ -59,7 +59,7 @@ public class ExecuteAction extends StateDependentAction  {
 	 * @param icon Image displayed for the action
 	 */
 	public ExecuteAction(Icon icon) {
-		super(entryTicket, icon);
+		super(actionName, icon);
 	}
 
 	/**

@@ -12,21 +12,21 @@ public class FindNextAction extends aj  {
 
 	public static final long serialVersionUID2 = 1L;
 	
-    private static String up =
+    private static String actionName =
         "";
-    private static String presses =
+    private static String acceleratorKey =
         "";
     static {
         // decode the string constants
-        up = FindNextAction.xorString(up);
-        presses = FindNextAction.xorString(presses);
+        actionName = FindNextAction.xorString(actionName);
+        acceleratorKey = FindNextAction.xorString(acceleratorKey);
     }
 	/**
 	 * Default constructor that sets basic properties for this action
 	 */
 	public FindNextAction() throws ClassNotFoundException  {
-		super(up, FORWARD);
-		putValue(presses, KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0));
+		super(actionName, FORWARD);
+		putValue(acceleratorKey, KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0));
 	}
 
     private static String xorString(String xSource) {

@@ -25,7 +25,7 @@ public class IndentAction extends FocusedEditorAction {
         "";
     private static String iconPath =
         "";
-    private static String compareWith =
+    private static String acceleratorKey =
         "";
     private static String tabText =
         "";
@@ -33,7 +33,7 @@ public class IndentAction extends FocusedEditorAction {
         // decode the string constants
         actionName = IndentAction.xorString(actionName);
         iconPath = IndentAction.xorString(iconPath);
-        compareWith = IndentAction.xorString(compareWith);
+        acceleratorKey = IndentAction.xorString(acceleratorKey);
         tabText = IndentAction.xorString(tabText);
     }
 
@@ -42,7 +42,7 @@ public class IndentAction extends FocusedEditorAction {
 	public IndentAction() throws ClassNotFoundException  {
 		super(actionName, new ImageIcon(
 				(loadResourceClass()).getResource(iconPath)));
-		putValue(compareWith, KeyStroke.getKeyStroke(KeyEvent.VK_I, InputEvent.CTRL_MASK));
+		putValue(acceleratorKey, KeyStroke.getKeyStroke(KeyEvent.VK_I, InputEvent.CTRL_MASK));
 	}
 
 	/**
