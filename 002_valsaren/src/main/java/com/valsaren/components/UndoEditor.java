@@ -17,7 +17,7 @@ import com.valsaren.actions.PasteAction;
 import com.valsaren.actions.QueryTabActions;
 import com.valsaren.actions.SelectAllAction;
 import com.valsaren.actions.SelectionAction;
-import com.valsaren.actions.SelectionDependentAction2;
+import com.valsaren.actions.EditorSelectionDependentAction;
 import com.valsaren.actions.ShortcutAction;
 import com.valsaren.actions.SimpleAction;
 import com.valsaren.actions.ToggleFlagAction;
@@ -1392,7 +1392,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 				}
 				SelectionAction.updateSelection(this.getSelectionEnd() != this
 						.getSelectionStart());
-				SelectionDependentAction2.updateSelection(this
+				EditorSelectionDependentAction.updateSelection(this
 						.getSelectionEnd() != this.getSelectionStart());
 			}
 		} catch (Exception e) {

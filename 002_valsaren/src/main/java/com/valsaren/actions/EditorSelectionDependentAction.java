@@ -4,7 +4,7 @@ import com.valsaren.components.UndoEditor;
 
 import javax.swing.Icon;
 
-public abstract class SelectionDependentAction2 extends FocusedEditorAction {
+public abstract class EditorSelectionDependentAction extends FocusedEditorAction {
 
 	protected static boolean selectionActive = false;
 
@@ -18,7 +18,7 @@ public abstract class SelectionDependentAction2 extends FocusedEditorAction {
 
 	}
 
-	public SelectionDependentAction2(String label, Icon icon) {
+	public EditorSelectionDependentAction(String label, Icon icon) {
 
 		super(label, icon);
 
@@ -38,7 +38,7 @@ public abstract class SelectionDependentAction2 extends FocusedEditorAction {
 			if (comp == null)
 				continue;
 
-			if (comp instanceof SelectionDependentAction2 == false)
+			if (comp instanceof EditorSelectionDependentAction == false)
 				continue;
 
 			comp.setEnabled(selectionActive);
