@@ -217,7 +217,7 @@ public class DefaultsDialog extends FocuslessPanel {
         mainPanel.add(optionsPanel, new GridBagConstraints(0, 6, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
         mainPanel.add(buttonPanel, new GridBagConstraints(0, 7, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
         sourceBrowseButton.setPreferredSize(new Dimension(34, 21));
-        sourceBrowseButton.addActionListener(new FileChooserListener2(this));
+        sourceBrowseButton.addActionListener(new OutputPathChooserListener(this));
         outputPathLabel.setPreferredSize(new Dimension(65, 17));
         outputPanel.setLayout(new GridBagLayout());
         outputPanel.add(outputPathLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));

@@ -8,11 +8,11 @@ import java.io.File;
 
 import javax.swing.JFileChooser;
 
-final class FileChooserListener2
+final class OutputPathChooserListener
 implements ActionListener {
 	final DefaultsDialog owner;
 
-	FileChooserListener2(DefaultsDialog defaultsDialog) {
+	OutputPathChooserListener(DefaultsDialog defaultsDialog) {
 		this.owner = defaultsDialog;
 	}
 
