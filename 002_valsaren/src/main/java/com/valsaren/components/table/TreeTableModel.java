@@ -30,7 +30,7 @@ public class TreeTableModel extends AbstractTableModel {
         this.tree = tree;
         this.dataSource = dataSource;
 
-        tree.addTreeExpansionListener(new TreeRefreshListener(this));
+        tree.addTreeExpansionListener(new TreeExpansionRefreshListener(this));
 
         if (dataSource != null) {
             dataSource.addTreeModelListener(new TreeChangeListener(this));
@@ -42,7 +42,7 @@ public class TreeTableModel extends AbstractTableModel {
      */
     public void setDataSource(com.valsaren.components.TreeTableModel dataSource) {
         this.dataSource = dataSource;
-        this.dataSource.addTreeModelListener(new TreeRefreshListener2(this));
+        this.dataSource.addTreeModelListener(new TreeModelRefreshListener(this));
         fireTableDataChanged();
     }
 

@@ -4,10 +4,10 @@ import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
 
 // ***************************************************************************
-// TreeRefreshListener
+// TreeExpansionRefreshListener
 // ***************************************************************************
 
-final class TreeRefreshListener
+final class TreeExpansionRefreshListener
     implements TreeExpansionListener
 {
 
@@ -16,14 +16,14 @@ final class TreeRefreshListener
     final TreeTableModel owner;
 
     // **********************************
-    // TreeRefreshListener()
+    // TreeExpansionRefreshListener()
     // **********************************
     //
     // Constructor.
     //
     // ***************************************************************************
 
-    TreeRefreshListener(TreeTableModel treeTableModel) {
+    TreeExpansionRefreshListener(TreeTableModel treeTableModel) {
         owner = treeTableModel;
     }
     

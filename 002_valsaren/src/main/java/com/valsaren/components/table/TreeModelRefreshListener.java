@@ -4,12 +4,12 @@ import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 
 /**
- * <br><b>Title:</b> TreeRefreshListener2.
+ * <br><b>Title:</b> TreeModelRefreshListener.
  */
-final class TreeRefreshListener2 implements TreeModelListener {
+final class TreeModelRefreshListener implements TreeModelListener {
 	final TreeTableModel owner;
 
-	TreeRefreshListener2(TreeTableModel parentModel) {
+	TreeModelRefreshListener(TreeTableModel parentModel) {
 		this.owner = parentModel;
 	}
 
