@@ -18,7 +18,7 @@ import javax.swing.table.TableColumn;
 	@Override
     public TableCellRenderer createDefaultHeaderRenderer()
 	{
-		DefaultTableCellRenderer tableCellRenderer = new HeaderCellRenderer2(this);
+		DefaultTableCellRenderer tableCellRenderer = new ColumnHeaderCellRenderer(this);
 		tableCellRenderer.setHorizontalAlignment(SwingConstants.CENTER);
 		return tableCellRenderer;
 	}

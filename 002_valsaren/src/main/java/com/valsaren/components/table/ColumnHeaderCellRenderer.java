@@ -4,10 +4,10 @@ package com.valsaren.components.table;
  * Header renderer of one RenderedTableColumn, drawn like the header's own. Each column has its
  * own, so the sort arrow set on this label shows on that column's header only.
  */
-final class HeaderCellRenderer2 extends HeaderCellRenderer {
+final class ColumnHeaderCellRenderer extends HeaderCellRenderer {
 	public static final long serialVersionUID = 1L;
 
-	HeaderCellRenderer2(RenderedTableColumn column) {
+	ColumnHeaderCellRenderer(RenderedTableColumn column) {
 		super(null);
 	}
 }
