@@ -115,7 +115,7 @@ public class TextInput extends JTextField implements ValidatingTextComponent, Mo
 	protected UndoableEditListener undoListener = new UndoListener(this);
 	protected UndoManager undoManager = new UndoManager();
 	protected UndoAction undoAction = new UndoAction(this);
-	protected RedoAction redoAction = new RedoAction(this);
+	protected TextInputRedoAction redoAction = new TextInputRedoAction(this);
 	
 	protected void clearUndoHistory() {
 		undoManager.discardAllEdits();

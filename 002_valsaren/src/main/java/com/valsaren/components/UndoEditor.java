@@ -151,7 +151,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 
 	protected com.valsaren.components.UndoAction2 undoAction = new com.valsaren.components.UndoAction2(this);
 
-	protected RedoAction2 redoAction = new RedoAction2(this);
+	protected UndoEditorRedoAction redoAction = new UndoEditorRedoAction(this);
 
 	protected UndoManager undoManager = new UndoManager();
 
@@ -177,7 +177,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 
 	protected Timer refreshTimer;
 
-	/** Cache of the global redo action's class, filled by RedoAction2. */
+	/** Cache of the global redo action's class, filled by UndoEditorRedoAction. */
 	static Class actionClass2;
 
 	ColorLayerPainter highlightStyle;

@@ -96,7 +96,7 @@ public class UndoableTextArea extends JTextArea implements ValidatingTextCompone
 
     protected UndoManager undoManager = new UndoManager();
     protected UndoAction3 undoAction = new UndoAction3(this);
-    protected RedoAction3 redoAction = new RedoAction3(this);
+    protected TextAreaRedoAction redoAction = new TextAreaRedoAction(this);
 
     protected void resetUndoHistory() {
         undoManager.discardAllEdits();

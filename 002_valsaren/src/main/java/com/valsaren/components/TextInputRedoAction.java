@@ -11,7 +11,7 @@ import com.valsaren.actions.UndoAction;
 /**
  * Redoes the last text change in an editor and notifies the undo action.
  */
-class RedoAction extends AbstractAction {
+class TextInputRedoAction extends AbstractAction {
     /** Serializable version identifier for Swing action compatibility. */
     static final long serialVersionUID = 1;
 
@@ -29,7 +29,7 @@ class RedoAction extends AbstractAction {
      *
      * @param owner - editor whose text can be redone
      */
-    public RedoAction(final TextInput owner) {
+    public TextInputRedoAction(final TextInput owner) {
         super(defaultName);
         this.owner = owner;
 

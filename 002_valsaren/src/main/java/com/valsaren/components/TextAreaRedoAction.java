@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.undo.CannotRedoException;
 
-class RedoAction3 extends AbstractAction {
+class TextAreaRedoAction extends AbstractAction {
 	/**
 	 * Serializable id
 	 */
@@ -21,7 +21,7 @@ class RedoAction3 extends AbstractAction {
 		labelKey = xorDecode(labelKey);
 	}
 
-	public RedoAction3(UndoableTextArea manager) {
+	public TextAreaRedoAction(UndoableTextArea manager) {
 		super(defaultLabel);
 		this.manager = manager;
 		setEnabled(false);

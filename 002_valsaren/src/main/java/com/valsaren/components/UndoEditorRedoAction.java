@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.undo.CannotRedoException;
 
-class RedoAction2 extends AbstractAction
+class UndoEditorRedoAction extends AbstractAction
 {
 	static final long serialVersionUID = 1L;
 	final UndoEditor editor;
@@ -21,7 +21,7 @@ class RedoAction2 extends AbstractAction
 	    nameKey = xorDecode(nameKey);
 	}
 
-    public RedoAction2(UndoEditor editor) {
+    public UndoEditorRedoAction(UndoEditor editor) {
 		super(defaultName);
 		this.editor = editor;
         setEnabled(false);
