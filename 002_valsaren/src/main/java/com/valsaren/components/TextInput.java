@@ -114,7 +114,7 @@ public class TextInput extends JTextField implements ValidatingTextComponent, Mo
 	
 	protected UndoableEditListener undoListener = new UndoListener(this);
 	protected UndoManager undoManager = new UndoManager();
-	protected UndoAction undoAction = new UndoAction(this);
+	protected TextInputUndoAction undoAction = new TextInputUndoAction(this);
 	protected TextInputRedoAction redoAction = new TextInputRedoAction(this);
 	
 	protected void clearUndoHistory() {

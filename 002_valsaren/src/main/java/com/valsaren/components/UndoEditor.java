@@ -149,7 +149,7 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 
 	protected int untitledIndex = -1;
 
-	protected com.valsaren.components.UndoAction2 undoAction = new com.valsaren.components.UndoAction2(this);
+	protected com.valsaren.components.UndoEditorUndoAction undoAction = new com.valsaren.components.UndoEditorUndoAction(this);
 
 	protected UndoEditorRedoAction redoAction = new UndoEditorRedoAction(this);
 

@@ -95,7 +95,7 @@ public class UndoableTextArea extends JTextArea implements ValidatingTextCompone
     }
 
     protected UndoManager undoManager = new UndoManager();
-    protected UndoAction3 undoAction = new UndoAction3(this);
+    protected TextAreaUndoAction undoAction = new TextAreaUndoAction(this);
     protected TextAreaRedoAction redoAction = new TextAreaRedoAction(this);
 
     protected void resetUndoHistory() {

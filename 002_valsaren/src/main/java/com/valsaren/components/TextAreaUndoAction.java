@@ -11,7 +11,7 @@ import javax.swing.undo.CannotUndoException;
 /**
  * An Action to undo the previous state.
  */
-class UndoAction3
+class TextAreaUndoAction
     extends AbstractAction {
 
   static final long serialVersionUID = 1L;
@@ -31,7 +31,7 @@ class UndoAction3
    * Constructor sets the default name and disables the action
    * @param owner UndoableTextArea
    */
-  public UndoAction3(UndoableTextArea owner) {
+  public TextAreaUndoAction(UndoableTextArea owner) {
     super(defaultName);
     this.owner = owner;
     setEnabled(false);

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.undo.CannotUndoException;
 
-class UndoAction2 extends AbstractAction {
+class UndoEditorUndoAction extends AbstractAction {
 
  static final long serialVersionUID = 1;
 
@@ -19,7 +19,7 @@ class UndoAction2 extends AbstractAction {
   nameKey = decodeString(nameKey);
  }
 
- public UndoAction2(UndoEditor edit) {
+ public UndoEditorUndoAction(UndoEditor edit) {
   super(defaultName);
   editor =  edit;
   setEnabled(false);

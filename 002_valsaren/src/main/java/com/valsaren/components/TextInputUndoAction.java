@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.undo.CannotUndoException;
 
-class UndoAction extends AbstractAction {
+class TextInputUndoAction extends AbstractAction {
 	static final long serialVersionUID = 1L;
 	final TextInput textField;
 
@@ -20,7 +20,7 @@ class UndoAction extends AbstractAction {
 	}
 
 
-	public UndoAction(TextInput textField) {
+	public TextInputUndoAction(TextInput textField) {
 		super(defaultName);
 		this.textField = textField;
 		setEnabled(false);
