@@ -1283,7 +1283,7 @@ public class ConfigPanel extends JDialog implements MouseListener, ColumnDataSou
         passwordLabel.setHorizontalTextPosition(2);
         passwordLabel.setText(passwordLabelText);
         passwordField.setPreferredSize(fieldSize);
-        passwordField.addFocusListener(new SelectAllOnFocus(this));
+        passwordField.addFocusListener(new PasswordSelectAllOnFocus(this));
         formPanel.setLayout(new GridBagLayout());
         setSize(new Dimension(800, 400));
         getContentPane().add(mainPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
@@ -1466,7 +1466,7 @@ public class ConfigPanel extends JDialog implements MouseListener, ColumnDataSou
                 fieldValue = settings.getProperty(settingKeyServerPrefix + currentServerIndex + settingKeyFieldPrefix + currentSchemaIndex + settingKeyFieldItem + i + settingKeySuffixValue);
                 fieldInputs[i - 1] = (JTextComponent) Class.forName(fieldType).newInstance();
                 fieldInputs[i - 1].setPreferredSize(new Dimension(Integer.parseInt(settings.getProperty(settingKeyServerPrefix + currentServerIndex + settingKeyFieldPrefix + currentSchemaIndex + settingKeyFieldItem + i + settingKeySuffixWidth, defaultWidth)), Integer.parseInt(settings.getProperty(settingKeyServerPrefix + currentServerIndex + settingKeyFieldPrefix + currentSchemaIndex + settingKeyFieldItem + i + settingKeySuffixHeight, fieldInputs[i - 1].getPreferredSize().height + ""))));
-                fieldInputs[i - 1].addFocusListener(new SelectAllOnFocus3(this));
+                fieldInputs[i - 1].addFocusListener(new SourceSelectAllOnFocus(this));
                 fieldInputs[i - 1].setText(settings.getProperty(settingKeyServerPrefix + currentServerIndex + settingKeyFieldPrefix + currentSchemaIndex + settingKeyFieldItem + i + settingKeySuffixValue, defaultName));
                 fieldLabels[i - 1] = new javax.swing.JLabel(fieldLabel, SwingConstants.RIGHT);
                 fieldLabels[i - 1].setVerticalAlignment(SwingConstants.TOP);

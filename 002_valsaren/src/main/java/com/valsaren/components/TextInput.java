@@ -37,7 +37,7 @@ public class TextInput extends JTextField implements ValidatingTextComponent, Mo
 		setDocument(new ValidatingDocument(this));
 		getDocument().addUndoableEditListener(undoListener);
 		setInputVerifier(new ComponentInputVerifier(this));
-		addFocusListener(new SelectAllOnFocus2(this));
+		addFocusListener(new TextInputSelectAllOnFocus(this));
 		
 		// set up undo/redo
 		clearUndoHistory();

@@ -5,11 +5,11 @@ import java.awt.event.FocusEvent;
 
 import javax.swing.text.JTextComponent;
 
-final class SelectAllOnFocus3 extends FocusAdapter {
+final class SourceSelectAllOnFocus extends FocusAdapter {
 
 	final ConfigPanel component;
 
-	SelectAllOnFocus3(ConfigPanel component) {
+	SourceSelectAllOnFocus(ConfigPanel component) {
 		this.component = component;
 	}
 

@@ -3,11 +3,11 @@ package com.valsaren.components;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-final class SelectAllOnFocus extends FocusAdapter {
+final class PasswordSelectAllOnFocus extends FocusAdapter {
 
   final ConfigPanel owner;
 
-  SelectAllOnFocus(ConfigPanel panel) {
+  PasswordSelectAllOnFocus(ConfigPanel panel) {
     owner = panel;
   }
 

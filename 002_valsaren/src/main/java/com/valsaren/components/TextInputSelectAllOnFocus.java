@@ -5,11 +5,11 @@ import java.awt.event.FocusEvent;
 
 /** Specific Adapter to handle select all on a text field */
 
-final class SelectAllOnFocus2 extends FocusAdapter {
+final class TextInputSelectAllOnFocus extends FocusAdapter {
 
   final TextInput owner;
 
-  SelectAllOnFocus2(TextInput owner) {
+  TextInputSelectAllOnFocus(TextInput owner) {
     this.owner = owner;
 
   }
