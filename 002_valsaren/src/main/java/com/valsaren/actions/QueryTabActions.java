@@ -736,7 +736,7 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
         return (buffer.toString());
     }
 
-    public void exportResults() {
+    public void countRecords() {
         QueryExecutor executor = getSelectedTab().getController().getDataSource();
 
         try {

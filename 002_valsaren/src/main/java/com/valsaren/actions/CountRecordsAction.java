@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
-public class ExecuteAction2 extends StateDependentAction
+public class CountRecordsAction extends StateDependentAction
 {
     public static final long serialVersionUID = 1L;
 
@@ -14,14 +14,14 @@ public class ExecuteAction2 extends StateDependentAction
     /**
      * @throws java.lang.ClassNotFoundException
      */
-    public ExecuteAction2() throws ClassNotFoundException
+    public CountRecordsAction() throws ClassNotFoundException
     {
         this(new ImageIcon(loadResourceClass().getResource(iconPath)));
     }
 
 
 
-    public ExecuteAction2(Icon icon)
+    public CountRecordsAction(Icon icon)
     { super(actionName, icon); }
 
 
@@ -32,7 +32,7 @@ public class ExecuteAction2 extends StateDependentAction
     public void actionPerformed(ActionEvent evt)
     {
         if (null != currentState)
-            { currentState.exportResults(); }
+            { currentState.countRecords(); }
     }
 
 
