@@ -84,11 +84,11 @@ public class MainFrame extends JFrame
 
   protected StandardPanel statusPanel = new StandardPanel();
   protected HelpPanel helpPanel = new HelpPanel();
-  protected StandardPanel field1Panel = new StandardPanel();
-  protected StandardPanel field2Panel = new StandardPanel();
-  protected StandardPanel field3Panel = new StandardPanel();
-  protected StandardPanel field4Panel = new StandardPanel();
-  protected StandardPanel field5Panel = new StandardPanel();
+  protected StandardPanel statusLargePanel = new StandardPanel();
+  protected StandardPanel statusSmall1Panel = new StandardPanel();
+  protected StandardPanel statusSmall2Panel = new StandardPanel();
+  protected StandardPanel statusSmall3Panel = new StandardPanel();
+  protected StandardPanel statusSmall4Panel = new StandardPanel();
 
   protected ProcessPanel processPanel = new ProcessPanel();
 
@@ -589,26 +589,26 @@ public class MainFrame extends JFrame
     });
 
     statusPanel.setLayout(new GridBagLayout());
-    // Only field1, holding statusLargeField, has a horizontal weight and fill, so it takes all
+    // Only statusLargePanel, holding statusLargeField, has a horizontal weight and fill, so it takes all
     // extra width. The four small fields stay at their preferred widths of 150, 120, 90 and 80,
     // together 440 pixels.
-    statusPanel.add(field1Panel, new GridBagConstraints(0, 0, 1, 1, 1.0,
+    statusPanel.add(statusLargePanel, new GridBagConstraints(0, 0, 1, 1, 1.0,
         0.0
         , GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
         new Insets(0, 0, 0, 0), 0, 0));
-    statusPanel.add(field2Panel, new GridBagConstraints(1, 0, 1, 1, 0.0,
+    statusPanel.add(statusSmall1Panel, new GridBagConstraints(1, 0, 1, 1, 0.0,
         0.0
         , GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
         new Insets(0, 0, 0, 0), 0, 0));
-    statusPanel.add(field3Panel, new GridBagConstraints(2, 0, 1, 1, 0.0,
+    statusPanel.add(statusSmall2Panel, new GridBagConstraints(2, 0, 1, 1, 0.0,
         0.0
         , GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
         new Insets(0, 0, 0, 0), 0, 0));
-    statusPanel.add(field4Panel, new GridBagConstraints(3, 0, 1, 1, 0.0,
+    statusPanel.add(statusSmall3Panel, new GridBagConstraints(3, 0, 1, 1, 0.0,
         0.0
         , GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
         new Insets(0, 0, 0, 0), 0, 0));
-    statusPanel.add(field5Panel, new GridBagConstraints(4, 0, 1, 1, 0.0,
+    statusPanel.add(statusSmall4Panel, new GridBagConstraints(4, 0, 1, 1, 0.0,
         0.0
         , GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
         new Insets(0, 0, 0, 0), 0, 0));
@@ -627,17 +627,17 @@ public class MainFrame extends JFrame
     statusLargeField.setPreferredSize(new Dimension(
         statusLargeField.getPreferredSize().width, 21));
 
-    field1Panel.setLayout(new BorderLayout());
-    field2Panel.setLayout(new BorderLayout());
-    field3Panel.setLayout(new BorderLayout());
-    field4Panel.setLayout(new BorderLayout());
-    field5Panel.setLayout(new BorderLayout());
+    statusLargePanel.setLayout(new BorderLayout());
+    statusSmall1Panel.setLayout(new BorderLayout());
+    statusSmall2Panel.setLayout(new BorderLayout());
+    statusSmall3Panel.setLayout(new BorderLayout());
+    statusSmall4Panel.setLayout(new BorderLayout());
 
-    field1Panel.add(statusLargeField, BorderLayout.CENTER);
-    field2Panel.add(statusSmall1Field, BorderLayout.CENTER);
-    field3Panel.add(statusSmall2Field, BorderLayout.CENTER);
-    field4Panel.add(statusSmall3Field, BorderLayout.CENTER);
-    field5Panel.add(statusSmall4Field, BorderLayout.CENTER);
+    statusLargePanel.add(statusLargeField, BorderLayout.CENTER);
+    statusSmall1Panel.add(statusSmall1Field, BorderLayout.CENTER);
+    statusSmall2Panel.add(statusSmall2Field, BorderLayout.CENTER);
+    statusSmall3Panel.add(statusSmall3Field, BorderLayout.CENTER);
+    statusSmall4Panel.add(statusSmall4Field, BorderLayout.CENTER);
 
     // ApplicationProperties receives these labels and the process panel. From here on, status
     // messages and processes can reach this frame without a reference to it.
