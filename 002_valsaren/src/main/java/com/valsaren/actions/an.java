@@ -10,7 +10,7 @@ public class an extends TabOpenAction {
 	private static String encodedResourcePath = "";
 	
 	public an() throws ClassNotFoundException {
-		super(xorString(encodedLabel), ((Class<?>)an.class).getResource(xorString(encodedResourcePath)), ((Class<?>)QueryTextArea.class));
+		super(xorString(encodedLabel), an.class.getResource(xorString(encodedResourcePath)), QueryTextArea.class);
 	}
 	
 	private static String xorString(String source) {

@@ -1309,7 +1309,7 @@ public class ConfigPanel extends JDialog implements MouseListener, ColumnDataSou
         categoryCombo.addItem(firstChoice);
         DataNode schemas = new DataNode(serverCount);
         for (int i = 1; i <= serverCount; i++)
-            schemas.add((Object) settings.getProperty(ConfigPanel.settingKeyServerName + i + ConfigPanel.suffixIndexEnd));
+            schemas.add(settings.getProperty(ConfigPanel.settingKeyServerName + i + ConfigPanel.suffixIndexEnd));
 
         schemas.sort();
         for (int i = 0; i < serverCount; i++)
@@ -1354,15 +1354,15 @@ public class ConfigPanel extends JDialog implements MouseListener, ColumnDataSou
         int total = Integer.parseInt(AppSettings.getSettingOrDefault(settingKeyConnCount));
         DataNode summaryList = new DataNode(20);
         DataNode summaryRow = new DataNode(8);
-        summaryRow.add((Object) columnCategory);
-        summaryRow.add((Object) columnUser);
-        summaryRow.add((Object) columnHost);
-        summaryRow.add((Object) columnDb);
-        summaryRow.add((Object) columnColors);
-        summaryRow.add((Object) columnTime);
-        summaryRow.add((Object) serverLabelText);
-        summaryRow.add((Object) columnIndex);
-        summaryList.add((Object) summaryRow);
+        summaryRow.add(columnCategory);
+        summaryRow.add(columnUser);
+        summaryRow.add(columnHost);
+        summaryRow.add(columnDb);
+        summaryRow.add(columnColors);
+        summaryRow.add(columnTime);
+        summaryRow.add(serverLabelText);
+        summaryRow.add(columnIndex);
+        summaryList.add(summaryRow);
         connectionCombo.removeAllItems();
         HashMap seenCategories = new HashMap();
         DataNode categories = new DataNode();
@@ -1379,17 +1379,17 @@ public class ConfigPanel extends JDialog implements MouseListener, ColumnDataSou
             DateStamp timestamp = timeStr == null ? null : new DateStamp(new Date(Long.parseLong(timeStr)));
             Object objCategory = connValue;
             row.add(objCategory);
-            row.add((Object) AppSettings.getSetting(settingKeyPrefix + i + settingKeySuffixUser));
-            row.add((Object) AppSettings.getSettingWithDefault(settingKeyPrefix + i + settingKeySuffixHost, defaultName));
-            row.add((Object) AppSettings.getSettingWithDefault(settingKeyPrefix + i + settingKeySuffixDb, defaultName));
+            row.add(AppSettings.getSetting(settingKeyPrefix + i + settingKeySuffixUser));
+            row.add(AppSettings.getSettingWithDefault(settingKeyPrefix + i + settingKeySuffixHost, defaultName));
+            row.add(AppSettings.getSettingWithDefault(settingKeyPrefix + i + settingKeySuffixDb, defaultName));
             row.add(colors);
             row.add(timestamp);
             row.add(settings.get(ConfigPanel.settingKeyServerName + AppSettings.getSetting(ConfigPanel.settingKeyPrefix + i + ConfigPanel.settingKeySuffixSalt) + ConfigPanel.suffixIndexEnd));
             row.add(new Integer(i));
-            summaryList.add((Object) row);
+            summaryList.add(row);
             if (seenCategories.get(connValue.toUpperCase()) == null)
             {
-                categories.add((Object) connValue);
+                categories.add(connValue);
                 seenCategories.put(connValue.toUpperCase(), connValue);
             }
         }

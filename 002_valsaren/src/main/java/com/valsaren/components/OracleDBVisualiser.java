@@ -1304,7 +1304,7 @@ public class OracleDBVisualiser extends AbstractDBVisualiser {
 			double d = sqlText == null ? 0.0 : sqlText.length() == 0 ? 0.0 : sqlText.length() / 255.0;
 			int partCount = d == Math.floor(d) ? (int) d : (int) Math.ceil(d);
 			for (int p = 0; p < partCount; p++)
-				parts.add((Object) sqlText.substring(p * 255, Math.min(sqlText.length(), (p + 1) * 255)));
+				parts.add(sqlText.substring(p * 255, Math.min(sqlText.length(), (p + 1) * 255)));
 			StringBuffer stmtBuilder = new StringBuffer(text17);
 			for (int p = 0; p < partCount; p++) {
 				stmtBuilder.append(text18);
@@ -2179,16 +2179,16 @@ public class OracleDBVisualiser extends AbstractDBVisualiser {
 				resultTableModel.setSelectionEnabled(false);
 				scrollPanel.setContent(resultTableModel);
 				resultTableModel.setPageIndex(n);
-				this.delegate.addTable((Object)resultTableModel);
+				this.delegate.addTable(resultTableModel);
 			} else if (this.mainPages[n].builders[0] instanceof ResultSetBuilder) {
 				TreeTable2 treeTable2 = new TreeTable2(this.delegate, null);
 				treeTable2.setSelectionMode(0);
 				treeTable2.setAutoResizeMode(4);
 				scrollPanel.setViewportView(treeTable2);
 				treeTable2.setPageIndex(n);
-				this.delegate.addTable((Object)treeTable2);
+				this.delegate.addTable(treeTable2);
 			} else {
-				this.delegate.addTable((Object)null);
+				this.delegate.addTable(null);
 			}
 			this.delegate.addMasterComponent(contentPanel, this.getValueAt(n + 1));
 		}

@@ -445,16 +445,16 @@ public class SchemaPanel extends AbstractDBVisualiser {
 			
 			DataNode roleRow = new DataNode();
 				
-			roleRow.add((Object) label138);
+			roleRow.add(label138);
 			
-			role.add((Object) roleRow);
+			role.add(roleRow);
 			
 			while (store.nextRow()) {
 				DataNode field = new DataNode();
 				
 				field.add(store.getObjectAt(4));
 				
-				role.add((Object) field);
+				role.add(field);
 			}
 			
 			summary.loadFromDataNode(role);
@@ -842,7 +842,7 @@ public class SchemaPanel extends AbstractDBVisualiser {
 						
 						grid.setAutoResizeMode(4);					
 						
-						delegate.excludeTable((Object) grid);
+						delegate.excludeTable(grid);
 					}
 				}
 			}
@@ -969,9 +969,9 @@ public class SchemaPanel extends AbstractDBVisualiser {
 					
 					table.setPageIndex(i);
 				
-					delegate.addTable((Object) table);
+					delegate.addTable(table);
 				} else {
-					delegate.addTable((Object) null);
+					delegate.addTable(null);
 				}				
 				
 				delegate.addMasterComponent(first, getValueAt(i + 1));

@@ -115,7 +115,7 @@ public class BrowserManager implements DatabaseVisualiserTabListener, TableSelec
 		{
 			// Each detail display sits at the position of its detail tab, so the current detail
 			// tab index picks out its display.
-			currentlySelectedDetailObject = (Object) detailDisplays.getElement(currentDetailTab);
+			currentlySelectedDetailObject = detailDisplays.getElement(currentDetailTab);
 			
 			if (detailTableRowSelectionListners != null && detailTableRowSelectionListners.length() > 0)
 			{
@@ -180,7 +180,7 @@ public class BrowserManager implements DatabaseVisualiserTabListener, TableSelec
 				if (browserFramework != null)
 					browserFramework.populateDetailTab();
 
-				currentlySelectedDetailObject = (detailDisplays.length() == 0)? null : (Object) detailDisplays.getElement(currentDetailTab);
+				currentlySelectedDetailObject = (detailDisplays.length() == 0)? null : detailDisplays.getElement(currentDetailTab);
 			}
 	}
 
@@ -497,7 +497,7 @@ public class BrowserManager implements DatabaseVisualiserTabListener, TableSelec
 	public Object getCurrentListTabObject()
 	{
 		// An index past the last list display gives null rather than failing.
-		return (currentListTab < listDisplays.length())? (Object) listDisplays.getElement(currentListTab) : null;
+		return (currentListTab < listDisplays.length())? listDisplays.getElement(currentListTab) : null;
 	}
 
 	public int getCurrentListTab()

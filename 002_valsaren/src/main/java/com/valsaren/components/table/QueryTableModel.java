@@ -167,7 +167,7 @@ public class QueryTableModel extends QueryTableModel3 {
                     for (int index = 0; index < values.length; index++) {
                         row.add(values[index]);
                     }
-                    rows.add((Object) row);
+                    rows.add(row);
                 }
                 // update row count
                 if (rowsLoaded >= pageSize && !loadAll) {

@@ -153,7 +153,7 @@ public class QueryTableModel3 extends DataTableModel2 implements ColumnSizeMode 
                             row.add(query.getObjectAt(col + 1));
                         }
                     }
-                    rows.add((Object) row);
+                    rows.add(row);
                 }
                 if (fetched > pageSize && !loadAll) {
                     rowCount++;
