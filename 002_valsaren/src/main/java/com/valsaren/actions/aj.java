@@ -72,7 +72,7 @@ public class aj extends FocusedEditorAction {
 				try {
 				UndoEditorFindReplaceDialog.performSearch(editor, false /*not replace*/, false /*not replace all*/, 
 						false /*from start*/, editor.getSearchString(), null,
-						direction==FORWARD?1/*find forward*/:-1/*find backward*/, 
+						direction==FORWARD?FORWARD/*find forward*/:BACKWARD/*find backward*/, 
 						find? UndoEditorFindReplaceDialog.getCaseSensitiveBox().isSelected() : false,  
 						find? UndoEditorFindReplaceDialog.getWholeWordBox().isSelected()   : false);
 				} catch (BadLocationException inIgnore) {
