@@ -23,6 +23,7 @@ import java.util.Vector;
 
 import javax.swing.JTable;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 
 /**
  * Running jobs are shown on one tab and finished jobs on another. A timer moves finished jobs
@@ -107,8 +108,8 @@ public class ProcessPanel extends StandardPanel implements TableSelectionListene
         inactiveProcessTable.getColumnModel().getColumn(2).setMaxWidth(80);
         inactiveProcessTable.getColumnModel().getColumn(3).setMaxWidth(100);
 
-        // java.util.Timer runs RepaintTask on its own background thread, not the Swing event
-        // thread. It runs once at once, then every 1000 ms.
+        // java.util.Timer fires RepaintTask on its own background thread; the task hands itself on
+        // to the Swing event thread. It runs once at once, then every 1000 ms.
         Timer timer = new Timer();
         timer.schedule(new RepaintTask(this), 0, 1000);
     }
@@ -158,6 +159,10 @@ public class ProcessPanel extends StandardPanel implements TableSelectionListene
          * Does nothing unless jobs are active and main tab 3 is showing.
          */
         public void run() {
+            if (!SwingUtilities.isEventDispatchThread()) {
+                SwingUtilities.invokeLater(this);
+                return;
+            }
 
             // Only refresh while the processes tab is showing
             if (processPanel.activeProcessList.size() > 0 && (ApplicationProperties.getMainFrame().getCurrentMainTab() == 3)) {

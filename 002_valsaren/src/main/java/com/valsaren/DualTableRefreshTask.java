@@ -4,6 +4,7 @@ import com.valsaren.components.ExecutionContext;
 
 import java.util.TimerTask;
 
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -21,6 +22,11 @@ final class DualTableRefreshTask extends TimerTask
 
     public void run()
     {
+        if (!SwingUtilities.isEventDispatchThread())
+        {
+            SwingUtilities.invokeLater(this);
+            return;
+        }
         for (int i = panel.firstRows.size() - 1; i >= 0; i--)
         {
             ExecutionContext context = (ExecutionContext) panel.firstRows.elementAt(i);

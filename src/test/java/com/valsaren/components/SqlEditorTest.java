@@ -134,6 +134,27 @@ class SqlEditorTest {
 	}
 
 	@Test
+	void theWordAtAStillCaretIsHighlightedOnTheEventThread() throws Exception {
+		boolean[] highlighted = new boolean[2]; // highlighted, and on the event thread
+		CodeEditorPane pane = new CodeEditorPane() {
+			public void highlight(String word) {
+				highlighted[1] = SwingUtilities.isEventDispatchThread();
+				highlighted[0] = true;
+				super.highlight(word);
+			}
+		};
+		SwingUtilities.invokeAndWait(() -> {
+			pane.setText("select name from t");
+			pane.setCaretPosition(9);
+		});
+		for (int i = 0; i < 50 && !highlighted[0]; i++)
+			Thread.sleep(100);
+		pane.cleanup();
+		assertTrue(highlighted[0], "about two seconds on a word highlight it");
+		assertTrue(highlighted[1], "the timer's task reads and changes the editor on the event thread");
+	}
+
+	@Test
 	void insertKeyTogglesOverwrite() throws Exception {
 		editor.setText("select 1");
 		editor.setCaretPosition(7);

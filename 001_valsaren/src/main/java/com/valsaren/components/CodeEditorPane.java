@@ -87,6 +87,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JViewport;
 import javax.swing.Scrollable;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 import javax.swing.event.UndoableEditEvent;
@@ -307,7 +308,7 @@ public class CodeEditorPane
   }
 
   /**
-   * Runs every 100 ms on the java.util.Timer thread, not the Swing event thread. When the caret
+   * Fired every 100 ms by the java.util.Timer, it runs on the Swing event thread. When the caret
    * has stayed at one position for 19 ticks, about 1.9 seconds, the identifier under it is
    * highlighted once. Moving the caret restarts the count from 0.
    */
@@ -320,6 +321,10 @@ public class CodeEditorPane
     }
 
     public void run() {
+      if (!SwingUtilities.isEventDispatchThread()) {
+        SwingUtilities.invokeLater(this);
+        return;
+      }
       int caretPos = editor.getCaretPosition();
       if (editor.highlightAtPosition == caretPos) {
         if (editor.highlightIncrementer < 18) {
@@ -344,7 +349,7 @@ public class CodeEditorPane
   }
 
   /**
-   * Read and written by HighlightTask on its timer thread as well as by the event thread.
+   * Read and written by HighlightTask and the rest of the editor, all on the event thread.
    */
   protected String highlightedString = null;
   protected int highlightAtPosition = -1;

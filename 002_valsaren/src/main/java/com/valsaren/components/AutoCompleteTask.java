@@ -2,6 +2,8 @@ package com.valsaren.components;
 
 import java.util.TimerTask;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Timer task for the code editor. Once the caret has stayed at the same
  * position for a number of runs, the identifier at the caret is highlighted.
@@ -18,6 +20,10 @@ class AutoCompleteTask extends TimerTask {
 	}
 
 	public void run() {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(this);
+			return;
+		}
 		int myIndex = editor.getCaretPosition();
 		if (editor.pendingIndex == myIndex) {
 			// only if same position as last timer event
