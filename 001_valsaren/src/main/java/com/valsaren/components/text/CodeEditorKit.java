@@ -19,13 +19,14 @@ public class CodeEditorKit extends DefaultEditorKit {
 	public CodeEditorKit(CodeEditorPane p_Editor) {
 
 		editor = p_Editor;
-		// The kit is registered before the content type is set, so the pane picks this kit for
-		// "text/code".
-		editor.setEditorKitForContentType("text/code", this);
-		editor.setContentType("text/code");
-
+		// The view factory comes first: setting the content type installs this kit and creates the
+		// pane's document at once. The kit is registered before the content type is set, so the
+		// pane picks this kit for "text/code".
 		viewFactory = new CodeViewFactory();
 		viewFactory.processPossibleExtensionChange(editor);
+
+		editor.setEditorKitForContentType("text/code", this);
+		editor.setContentType("text/code");
 	}
 
 	public String getContentType() {
