@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -66,6 +67,14 @@ class ValsarenStartTest {
 		assertTrue(out.endsWith("exit 1"), out);
 	}
 
+	@Test
+	void anOldUserFileWithoutLoginsIsUpgradedAndTheLoginDialogOpens(@TempDir Path home) throws Exception {
+		Files.writeString(home.resolve("ValsarenUser.properties"), "ValsarenVersion=1\nValsarenSubversion=4\n");
+		String out = run(home);
+		assertTrue(out.contains("LOGIN"), out);
+		assertTrue(home.resolve(".valsaren/User.properties").toFile().exists(), out);
+	}
+
 	/** Writes the auto-login entry, runs this class as the program and returns its output and exit status. */
 	static String start(Path home, String password) throws Exception {
 		Properties login = new Properties();
@@ -89,7 +98,11 @@ class ValsarenStartTest {
 		try (FileOutputStream os = new FileOutputStream(new File(dir, "UserLogin.properties"))) {
 			login.store(os, null);
 		}
+		return run(home);
+	}
 
+	/** Runs this class as the program in home and returns its output and exit status. */
+	static String run(Path home) throws Exception {
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"--add-exports", "java.desktop/sun.swing=ALL-UNNAMED", "-Duser.home=" + home,
 				"-cp", System.getProperty("java.class.path"), ValsarenStartTest.class.getName())

@@ -769,7 +769,7 @@ public class ApplicationProperties
                 String portNumber;
                 String serverName;
                 String databaseName;
-                int     countLogins = Integer.parseInt(newProperties.getProperty("Logins"));
+                int     countLogins = Integer.parseInt(newProperties.getProperty("Logins", "0"));
                 int     i = countLogins;
                 int     t;
                 for(t=1;t<=countLogins;t++)
