@@ -1,6 +1,9 @@
 package com.valsaren;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.awt.Component;
@@ -20,6 +23,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The create-table dialog, started as its main does, adds a column entered in ColumnDialog to its table, and none when it is
  * cancelled; edits the selected column in ColumnDialog filled with its values, leaving it as it was when cancelled; removes it.
+ * Its storage settings' max extents can be set unlimited and limited again, and Create confirms it.
  */
 class CreateTableDialog2Test {
 
@@ -50,10 +54,14 @@ class CreateTableDialog2Test {
 		SwingUtilities.invokeLater(b::doClick); // a modal dialog opened by the click must not block the test
 	}
 
-	private static JTextField field(Window w, String field) throws Exception {
-		java.lang.reflect.Field f = w.getClass().getDeclaredField(field);
+	private static Object get(Object o, String field) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(field);
 		f.setAccessible(true);
-		return (JTextField) f.get(w);
+		return f.get(o);
+	}
+
+	private static JTextField field(Window w, String field) throws Exception {
+		return (JTextField) get(w, field);
 	}
 
 	private static void type(Window w, String field, String text) throws Exception {
@@ -131,6 +139,21 @@ class CreateTableDialog2Test {
 			});
 			assertEquals(1, table.getRowCount());
 			assertEquals("NAME", table.getValueAt(0, 0));
+
+			Object storage = get(dialog, "parameterTable");
+			AbstractButton limit = (AbstractButton) get(storage, "maxExtentsLimitButton");
+			click(dialog, "Unlimited");
+			SwingUtilities.invokeAndWait(() -> {
+			});
+			assertFalse(((JTextField) get(storage, "maxExtentsField")).isEnabled());
+			assertSame(storage, limit.getParent(), "the limit button is on the storage panel");
+			SwingUtilities.invokeAndWait(limit::doClick);
+			assertTrue(((JTextField) get(storage, "maxExtentsField")).isEnabled());
+
+			click(dialog, "Create");
+			for (int i = 0; i < 100 && dialog.isShowing(); i++)
+				Thread.sleep(100);
+			assertEquals(true, get(dialog, "confirmed"), "Create confirms the dialog");
 		} finally {
 			dialog.dispose();
 		}

@@ -257,12 +257,12 @@ public class CreateTableDialog2 extends JDialog {
 	}
 
 	void onCreate() {
-		confirmed = false;
+		confirmed = true;
 		setVisible(false);
 	}
 
 	void onCancel() {
-		confirmed = true;
+		confirmed = false;
 		setVisible(false);
 	}
 

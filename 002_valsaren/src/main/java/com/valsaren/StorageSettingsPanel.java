@@ -299,6 +299,7 @@ public class StorageSettingsPanel
     add(this.nextExtentKbButton, new GridBagConstraints(8, 3, 1, 1, 1.0D, 0.0D, 17, 0, new Insets(0, 5, 0, 2), 0, 0));
     add(this.nextExtentMbButton, new GridBagConstraints(9, 3, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 20), 0, 0));
     add(this.maxExtentsLabel, new GridBagConstraints(5, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 2, 0, 2), 0, 0));
+    add(this.maxExtentsLimitButton, new GridBagConstraints(6, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 2, 0, 2), 0, 0));
     add(this.maxExtentsField, new GridBagConstraints(7, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 2, 0, 2), 0, 0));
     add(this.maxExtentsUnlimitedButton, new GridBagConstraints(8, 4, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 0, 2), 0, 0));
     add(this.percentIncreaseLabel, new GridBagConstraints(0, 5, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 2, 0, 2), 0, 0));
