@@ -207,7 +207,7 @@ implements ButtonTextApplier, TreeNodeHandler {
 
     /**
      * Build a selection menu for the selectedButton/ detailButton
-     * passed in, grouping the values by their first letter.
+     * passed in, grouping the values by their first character.
      * @param statement a QueryExecutor supplying the values
      * @param referenceField the text field beside the button
      * @param b button pressed
@@ -215,15 +215,15 @@ implements ButtonTextApplier, TreeNodeHandler {
     protected void buildMenu(QueryExecutor statement, JTextField referenceField, JButton b)
     	throws ApplicationException, SQLException
     {
-        JMenu[] menus = new JMenu[26];
+        JMenu[] menus = new JMenu[Character.MAX_VALUE + 1];
         JPopupMenu p = new JPopupMenu();
         MenuItemListener stl = new MenuItemListener(this, b);
         int ascii = -1;
         while(statement.nextRow()) {
             String valueName = statement.getStringCurrent();
 
-            String concat = valueName.substring(0, 1).toUpperCase();
-            ascii = concat.charAt(0) - 'A';
+            String concat = (valueName + " ").substring(0, 1).toUpperCase();
+            ascii = concat.charAt(0);
             if(menus[ascii] == null) menus[ascii] = new JMenu(concat);
 
             JMenuItem item = new JMenuItem(valueName);
@@ -233,7 +233,7 @@ implements ButtonTextApplier, TreeNodeHandler {
         
         statement.closeStatements();
         
-        for(int j = 0; j < 26; j++) {
+        for(int j = 0; j < menus.length; j++) {
             if(menus[j] != null) {
                 p.add(menus[j]);
             }

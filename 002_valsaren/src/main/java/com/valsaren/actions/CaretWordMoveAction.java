@@ -62,7 +62,7 @@ public class CaretWordMoveAction extends FocusedEditorAction
                     break;
                 }
                 int pos = offset;
-                if (pos - segment.offset + offset > 0) {
+                if (pos - segment.offset > 0) {
                     while (true) {
                         if (Character.isJavaIdentifierPart(segment.array[pos - 1])) {
                             while (pos > segment.offset && Character.isJavaIdentifierPart(segment.array[pos - 1])) pos--;
@@ -80,7 +80,7 @@ public class CaretWordMoveAction extends FocusedEditorAction
                             while (pos > segment.offset && Character.isWhitespace(segment.array[pos - 1])) pos--;
                             break;
                         }
-                        if (offset - segment.offset + offset > 0) pos--;
+                        if (offset - segment.offset > 0) pos--;
                         break;
                     }
                 }

@@ -1207,12 +1207,12 @@ public class AppSettings {
             mainFrame.setTitle(new StringBuffer(titlePrefix).append(QueryExecutor.getDatabaseUrl())
                     .append(getTitle().equalsIgnoreCase(QueryExecutor.getDatabaseUrl()) ?
                             titleDefault : new StringBuffer(titleSeparatorPrefix).append(getTitle()).append(titleSuffix).toString())
-                    .append(titleEnd).append(QueryExecutor.getDatabaseSchema() == null ? QueryExecutor.getDatabasePassword() : QueryExecutor.getDatabaseSchema())
+                    .append(titleEnd).append(QueryExecutor.getDatabaseSchema() == null ? QueryExecutor.getDatabaseUser() : QueryExecutor.getDatabaseSchema())
                     .toString());
         } else {
             mainFrame.setTitle(new StringBuffer(titlePrefix).append(QueryExecutor.getDatabaseUrl())
                     .append(getSubtitle().equalsIgnoreCase(QueryExecutor.getDatabaseUrl()) ? titleDefault : new StringBuffer(titleSeparatorPrefix).append(getSubtitle()).append(titleSuffix).toString())
-                    .append(titleEnd).append(QueryExecutor.getDatabaseSchema() == null ? QueryExecutor.getDatabasePassword() : QueryExecutor.getDatabaseSchema())
+                    .append(titleEnd).append(QueryExecutor.getDatabaseSchema() == null ? QueryExecutor.getDatabaseUser() : QueryExecutor.getDatabaseSchema())
                     .toString());
         }
     }
@@ -1298,6 +1298,7 @@ public class AppSettings {
         Timer timer = new Timer(0, flashr);
         timer.setInitialDelay(0);
         timer.setCoalesce(false);
+        timer.setRepeats(false);
         flashr.setTimer(timer);
         timer.start();
     }

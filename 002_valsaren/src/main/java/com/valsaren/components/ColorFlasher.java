@@ -23,6 +23,7 @@ public class ColorFlasher implements ActionListener {
     Timer timer = new Timer(0, blinker);
     timer.setInitialDelay(0);
     timer.setCoalesce(false);
+    timer.setRepeats(false);
     blinker.setTimer(timer);
     timer.start();
   }
@@ -51,6 +52,7 @@ public class ColorFlasher implements ActionListener {
       timer = new Timer(0, blinker);
       timer.setInitialDelay(1000);
       timer.setCoalesce(false);
+      timer.setRepeats(false);
       blinker.setTimer(timer);
       timer.start();
     }

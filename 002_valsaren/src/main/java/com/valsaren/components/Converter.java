@@ -583,7 +583,7 @@ public class Converter extends ProgressTask {
 
       for(int i = 0; i < chars.length; ++i) {
          if (chars[i] == 34) {
-            if (!inQuotes || i == 0 || chars[i - 1] == 92) {
+            if (!inQuotes || i == 0 || chars[i - 1] != 92) {
                inQuotes = !inQuotes;
             }
          } else if (!inQuotes && chars[i] == sep[0]) {

@@ -2329,6 +2329,7 @@ public class OracleDBVisualiser extends AbstractDBVisualiser {
 
 	protected String[] expandHashesInArray(String[] stringArray)
 	{
+		stringArray = (String[]) stringArray.clone();
 		for (int n = 0; n < stringArray.length; ++n) {
 			stringArray[n] = this.expandHashes(stringArray[n]);
 		}
@@ -2387,6 +2388,7 @@ public class OracleDBVisualiser extends AbstractDBVisualiser {
 
 	protected String[] expandTildesInArray(String[] stringArray)
 	{
+		stringArray = (String[]) stringArray.clone();
 		for (int n = 0; n < stringArray.length; ++n) {
 			stringArray[n] = this.expandTildes(stringArray[n]);
 		}

@@ -262,7 +262,7 @@ public class ProgressTask extends Thread implements ExecutionContext
 		{
 			long value = (elapsed == 0) ? 0 : (elapsed / (60 * 60 * 1000));
 
-			if (value > 1)
+			if (value > 0)
 			{
 				buffer.append(value + hoursSuffix);
 				elapsed = elapsed - (value * 60 * 60 * 1000);
@@ -270,7 +270,7 @@ public class ProgressTask extends Thread implements ExecutionContext
 
 			value = (elapsed == 0) ? 0 : (elapsed / (60 * 1000));
 
-			if (value > 1)
+			if (value > 0)
 			{
 				buffer.append(value + minutesSuffix);
 				elapsed = elapsed - (value * 60 * 1000);
@@ -278,7 +278,7 @@ public class ProgressTask extends Thread implements ExecutionContext
 
 			value = (elapsed == 0) ? 0 : (elapsed / 1000);
 
-			if (value > 1)
+			if (value > 0)
 			{
 				buffer.append(value + secondsSuffix);
 			}
