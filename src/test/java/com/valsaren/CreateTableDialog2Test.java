@@ -2,9 +2,9 @@ package com.valsaren;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -60,8 +60,8 @@ class CreateTableDialog2Test {
 		return f.get(o);
 	}
 
-	private static JTextField field(Window w, String field) throws Exception {
-		return (JTextField) get(w, field);
+	private static JTextField field(Object o, String field) throws Exception {
+		return (JTextField) get(o, field);
 	}
 
 	private static void type(Window w, String field, String text) throws Exception {
@@ -145,10 +145,10 @@ class CreateTableDialog2Test {
 			click(dialog, "Unlimited");
 			SwingUtilities.invokeAndWait(() -> {
 			});
-			assertFalse(((JTextField) get(storage, "maxExtentsField")).isEnabled());
+			assertFalse(field(storage, "maxExtentsField").isEnabled());
 			assertSame(storage, limit.getParent(), "the limit button is on the storage panel");
 			SwingUtilities.invokeAndWait(limit::doClick);
-			assertTrue(((JTextField) get(storage, "maxExtentsField")).isEnabled());
+			assertTrue(field(storage, "maxExtentsField").isEnabled());
 
 			click(dialog, "Create");
 			for (int i = 0; i < 100 && dialog.isShowing(); i++)
