@@ -16,6 +16,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Reader;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -73,6 +74,21 @@ class ValsarenStartTest {
 		String out = run(home);
 		assertTrue(out.contains("LOGIN"), out);
 		assertTrue(home.resolve(".valsaren/User.properties").toFile().exists(), out);
+	}
+
+	@Test
+	void aUserFileFrom1_1KeepsTheVersionItIsUpgradedTo(@TempDir Path home) throws Exception {
+		Path dir = Files.createDirectories(home.resolve(".valsaren"));
+		Files.writeString(dir.resolve("User.properties"), "ValsarenVersion=1\nValsarenSubversion=1\n");
+		Files.writeString(dir.resolve("Sql.properties"), "");
+		String out = run(home);
+		assertTrue(out.contains("LOGIN"), out);
+		Properties user = new Properties();
+		try (Reader in = Files.newBufferedReader(dir.resolve("User.properties"))) {
+			user.load(in);
+		}
+		assertEquals("1", user.getProperty("ValsarenVersion"), "the next start reads it");
+		assertEquals("6", user.getProperty("ValsarenSubversion"));
 	}
 
 	/** Writes the auto-login entry, runs this class as the program and returns its output and exit status. */

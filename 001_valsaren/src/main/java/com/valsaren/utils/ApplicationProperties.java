@@ -344,10 +344,6 @@ public class ApplicationProperties
 
             checkForSyntaxFileUpdates();
 
-            userProperties.put("ValsarenVersion",    Integer.toString(1));
-            userProperties.put("ValsarenSubversion", Integer.toString(6));
-            userProperties.put("ValsarenBuild", Integer.toString(1));
-
             boolean saveUserSettings = false;
 
             // Version/Build specific changes go here.
@@ -355,6 +351,11 @@ public class ApplicationProperties
             {
                 saveUserSettings = upgradeTo1_2();
             }
+
+            // Set after upgradeTo1_2, which removes the old version keys.
+            userProperties.put("ValsarenVersion",    Integer.toString(1));
+            userProperties.put("ValsarenSubversion", Integer.toString(6));
+            userProperties.put("ValsarenBuild", Integer.toString(1));
 
             if (userFullVersion < 1004)
             {

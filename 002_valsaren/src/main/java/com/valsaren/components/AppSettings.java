@@ -289,6 +289,8 @@ public class AppSettings {
         backupFileTime = -1;
         autoSave = true;
 
+        maxRecentItems  = VALUE_ZERO;
+
         // Load default values
         com.valsaren.components.AppSettings.loadExtraProperties();
 
@@ -298,7 +300,6 @@ public class AppSettings {
         recentKeys = new String[]{recentGroupOne, recentGroupTwo};
         menuGroupKeys = new String[]{menuGroupOneKey, menuGroupTwoKey};
         menuGroupLabels = new String[]{menuLabelOne, menuLabelTwo};
-        maxRecentItems  = VALUE_ZERO;
         indentCache = null;
 
         title = emptyValue;
@@ -526,10 +527,6 @@ public class AppSettings {
 
             SplashScreen.showSplash( msgUpgrade+oldVersion+msgSeparator+newVersion );
 
-            settings.put(majorKey, Integer.toString(VALUE_ONE));
-            settings.put(versionKey, Integer.toString(VALUE_THREE));
-            settings.put(minorKey, Integer.toString(0));
-
             boolean isSaveRequired = false;
 
             /**
@@ -561,6 +558,11 @@ public class AppSettings {
                 isSaveRequired = true;
 
             } // end if < 1.2
+
+            // Set after the < 1.2 changes, which remove the old version keys
+            settings.put(majorKey, Integer.toString(VALUE_ONE));
+            settings.put(versionKey, Integer.toString(VALUE_THREE));
+            settings.put(minorKey, Integer.toString(0));
 
             SplashScreen.hideSplash();
 
