@@ -3,6 +3,7 @@ package com.valsaren;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -22,7 +23,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The create-table dialog, started as its main does, adds a column entered in ColumnDialog to its table, and none when it is
- * cancelled; edits the selected column in ColumnDialog filled with its values, leaving it as it was when cancelled; removes it.
+ * cancelled; edits the selected column in ColumnDialog filled with its values, leaving it as it was when cancelled; removes it;
+ * adds and edits a column left without size and scale.
  * Its storage settings' max extents can be set unlimited and limited again, and Create confirms it.
  */
 class CreateTableDialog2Test {
@@ -139,6 +141,18 @@ class CreateTableDialog2Test {
 			});
 			assertEquals(1, table.getRowCount());
 			assertEquals("NAME", table.getValueAt(0, 0));
+
+			click(dialog, "Add Column");
+			Window dated = waitForWindow("com.valsaren.ColumnDialog");
+			type(dated, "columnNameField", "CREATED");
+			answer(dated, "Create");
+			assertEquals(2, table.getRowCount(), "a column without size and scale is added");
+			assertNull(table.getValueAt(1, 2));
+			select(dialog, table, 1, "Edit Column");
+			Window blank = waitForWindow("com.valsaren.ColumnDialog");
+			assertNotNull(blank, "it opens for editing");
+			assertEquals("", field(blank, "sizeField").getText());
+			answer(blank, "Cancel");
 
 			Object storage = get(dialog, "parameterTable");
 			AbstractButton limit = (AbstractButton) get(storage, "maxExtentsLimitButton");

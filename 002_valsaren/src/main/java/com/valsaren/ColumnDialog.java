@@ -72,8 +72,8 @@ public ColumnDialog(HashMap editMap)
       uniqueKeyBox.setSelected(((Boolean)editMap.get(UNIQUE_KEY_KEY)).booleanValue());
       columnNameField.setText((String)editMap.get(COLUMN_NAME_KEY));
       dataTypeBox.setSelectedItem((String)editMap.get(DATA_TYPE_KEY));
-      scaleField.setText(((Integer)editMap.get("Scale")).toString());
-      sizeField.setText(((Integer)editMap.get("Size")).toString());
+      scaleField.setText(editMap.get("Scale") == null ? "" : ((Integer)editMap.get("Scale")).toString());
+      sizeField.setText(editMap.get("Size") == null ? "" : ((Integer)editMap.get("Size")).toString());
       }
     setVisible(true);
     }
@@ -205,8 +205,8 @@ void onCreate()
   result.put(COLUMN_NAME_KEY, columnNameField.getText());
   result.put(DATA_TYPE_KEY, (String)dataTypeBox.getSelectedItem());
   result.put(PRIMARY_KEY_KEY, new Boolean(primaryKeyBox.isSelected()));
-  result.put(SCALE_KEY, new Integer(scaleField.getText()));
-  result.put(SIZE_KEY, new Integer(sizeField.getText()));
+  result.put(SCALE_KEY, scaleField.getText().length() == 0 ? null : new Integer(scaleField.getText()));
+  result.put(SIZE_KEY, sizeField.getText().length() == 0 ? null : new Integer(sizeField.getText()));
   result.put(UNIQUE_KEY_KEY, new Boolean(uniqueKeyBox.isSelected()));
   cancelled = false;
   setVisible(false);
