@@ -283,7 +283,7 @@ public class PropertyFormDialog extends JDialog implements ListSelectionListener
 					currentRow.add(button, new GridBagConstraints(1, row, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
 
 					if ((currentValue == null || currentValue.length() == 0) && (choiceValue == null || choiceValue.length() == 0) ||
-						currentValue != null && choiceValue.equals(matchValue) && currentValue.length() > 0 ||
+						currentValue != null && choiceValue != null && choiceValue.equals(matchValue) && currentValue.length() > 0 ||
 						choiceValue != null && currentValue != null && choiceValue.equalsIgnoreCase(currentValue)) {
 						button.setSelected(true);
 					}

@@ -1754,7 +1754,7 @@ public class ConfigPanel extends JDialog implements MouseListener, ColumnDataSou
     {
         int totalConns = Integer.parseInt(AppSettings.getSettingOrDefault(settingKeyConnCount));
         for (int i = 1; i <= totalConns; i++)
-            settings.remove(settingKeyPrefix + i + suffix);
+            AppSettings.removeSetting(settingKeyPrefix + i + suffix);
     }
 
     /**

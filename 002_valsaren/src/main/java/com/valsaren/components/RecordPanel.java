@@ -342,7 +342,7 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
             dataSource.updateNull(i + 1);
           else
             dataSource.updateString(i + 1, value);
-        } else if (((ValidatingTextComponent)editors[i]).isRequired()) {
+        } else if (!(editors[i] instanceof ScrollPanel) && ((ValidatingTextComponent)editors[i]).isRequired()) {
           String value = ((JTextComponent)editors[i]).getText();
           if (value.length() == 0)
             dataSource.updateNull(i + 1);
@@ -368,7 +368,7 @@ public class RecordPanel extends FocuslessPanel implements ValueCallback {
         else {
           ((JTextComponent)editors[i]).setText(dataSource.getStringColumn(i + 1));
         }
-        ((ValidatingTextComponent)editors[i]).refreshValidation();
+        ((ValidatingTextComponent)(editors[i] instanceof ScrollPanel ? ((ScrollPanel)editors[i]).getViewport().getView() : editors[i])).refreshValidation();
       }
     }
     dirty = false;

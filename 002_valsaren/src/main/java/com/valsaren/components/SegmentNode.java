@@ -63,7 +63,7 @@ public class SegmentNode {
                     + this.text.substring(this.start, this.end));
 		}
 		for (int i = 0; i < this.childCount; i++) {
-			if (this.marked && i > 0 && this.children[i - 1].end < this.children[i].start - 1) {
+			if (this.marked && i > 0 && this.children[i - 1].end < this.children[i].start) {
 				System.out.println(start + SegmentNode.startSeparator + end + SegmentNode.endSeparator
 	                    + this.text.substring(this.children[i - 1].end, this.children[i].start));
 			}
@@ -85,7 +85,7 @@ public class SegmentNode {
 			for (int i = 0; i < this.childCount; i++) {
 			    if (marked)
 			    {
-    			    if (i > 0 && this.children[i].start - this.children[i - 1].end > 1) {
+    			    if (i > 0 && this.children[i].start - this.children[i - 1].end > 0) {
     					output = output + this.text.substring(this.children[i - 1].end, this.children[i].start);
     				}
 			    }

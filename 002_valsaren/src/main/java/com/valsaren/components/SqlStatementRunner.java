@@ -211,7 +211,7 @@ public class SqlStatementRunner extends ScriptAction
                             if (i>text.offset&&(text.array[i-1]=='\n' ||
                             text.array[i-1]=='\r') &&
                             text.array[i-1]!=text.array[i])
-                                i++;
+                                i--;
                         }
                         else
                             found = true;

@@ -244,6 +244,7 @@ public abstract class StatementSplitter extends ScriptAction {
 		if (tokenEnd == text.count) {
 			result = RESULT_NONE;
 		}
+		position = tokenEnd + 2;
 		return result;
 	}
 
@@ -287,7 +288,7 @@ public abstract class StatementSplitter extends ScriptAction {
 			text = new Segment();
 			Document doc = getDocument();
 			doc.getText(0, doc.getLength(), text);
-			position = text.offset;
+			position = Math.max(position, text.offset);
 			tokenEnd = text.offset;
 			tokenStart = text.offset;
 

@@ -58,7 +58,7 @@ public class WhitespaceTokenizer implements Iterator {
         if (log.isDebugEnabled()) {
             log.debug(new StringBuffer(debugPrefix).append(tokenStart).append(debugSeparatorOne).append(tokenEnd).append(debugSeparatorTwo).append(tokenCount).toString());
         }
-		return tokenEnd != inputLength;
+		return tokenStart != inputLength;
 	}
 
 	public Object next() {
@@ -67,9 +67,9 @@ public class WhitespaceTokenizer implements Iterator {
 
 	public String nextToken() {
         if (log.isDebugEnabled()) {
-			log.debug((tokenEnd == inputLength) ? null : new String(chars, tokenStart, (tokenEnd - tokenStart)));
+			log.debug((tokenStart == inputLength) ? null : new String(chars, tokenStart, (tokenEnd - tokenStart)));
         }
-		return (tokenEnd == inputLength) ? null : new String(chars, tokenStart, (tokenEnd - tokenStart));
+		return (tokenStart == inputLength) ? null : new String(chars, tokenStart, (tokenEnd - tokenStart));
 	}
 
 	public void skipUntilToken(String[] t) {

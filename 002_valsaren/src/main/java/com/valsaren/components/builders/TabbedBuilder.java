@@ -54,7 +54,7 @@ public class TabbedBuilder extends QueryBuilder {
 			}
 			// no primary parameters
 			// see if they are embedded within the sql
-			else if (secondaryParams != null && secondaryParams.length > 0) {
+			else if (tabSecondaryParams != null && (secondaryParams = tabSecondaryParams[i]) != null && secondaryParams.length > 0) {
 				String[] paramValues = new String[secondaryParams.length];
 				for (int j = 0; j < secondaryParams.length; j++) {
 					paramValues[j] = valueResolver.getLabel(secondaryParams[j]);

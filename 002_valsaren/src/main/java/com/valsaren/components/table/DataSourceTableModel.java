@@ -90,7 +90,7 @@ public class DataSourceTableModel extends AbstractTableModel implements ColumnSi
 
     public void setValueAt(Object aValue, int row, int col)
     {
-        dataSource.setValue(aValue.toString(), row + 1, col);
+        dataSource.setValue(aValue.toString(), firstRowHeader ? row + 1 : row, col);
         fireTableRowsUpdated(row, row);
 
     }

@@ -137,8 +137,8 @@ public class QueryTableModel3 extends DataTableModel2 implements ColumnSizeMode 
                 if (rowCount > 0) {
                     rowCount--;
                 }
-                while (query.nextRow()) {
-                    if (!(loadAll || fetched <= pageSize)) {
+                while (loadAll || fetched <= pageSize) {
+                    if (!query.nextRow()) {
                         break;
                     }
                     fetched++;

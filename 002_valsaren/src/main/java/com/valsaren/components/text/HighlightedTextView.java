@@ -630,7 +630,7 @@ public class HighlightedTextView extends View implements TabExpander {
     }
 
     public float nextTabStop(float x, int tabOffset) {
-        tabWidth = AppSettings.getRecentLimit();
+        tabWidth = getTabSize() * metrics.charWidth('m');
         if (tabWidth == 0) {
             return x;
         }
