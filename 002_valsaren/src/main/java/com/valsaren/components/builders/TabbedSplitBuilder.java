@@ -54,14 +54,14 @@ public class TabbedSplitBuilder extends TabbedBuilder {
 			}
 			// no primary parameters
 			// see if they are embedded within the sql
-			else if (tabSecondaryParams != null && (secondaryParams = tabSecondaryParams[i]) != null && secondaryParams.length > 0) {
+			else if (tabSecondaryParams != null && tabSecondaryParams[i] != null && tabSecondaryParams[i].length > 0) {
+				secondaryParams = tabSecondaryParams[i];
 				String[] paramValues = new String[secondaryParams.length];
 				for (int j = 0; j < secondaryParams.length; j++) {
 					paramValues[j] = valueResolver.getLabel(secondaryParams[j]);
 				}
 				// bind parameters
 				sql = tabSqls[i];
-				secondaryParams = tabSecondaryParams[i];
 				bindParameters();				
 				// execute sql with parameters
 				editor.appendTemplate(strippedSql, new String[0]);
