@@ -198,6 +198,9 @@ public String getProperty(String p_PropertyName, String p_Default) {
  */
 public void valueChanged(ListSelectionEvent e) {
 
+   // With nothing selected (a ctrl-click on the selected entry) the shown options stay.
+   if (optionList.getSelectedValue() == null) return;
+
    // The whole option panel is rebuilt for every selection event.
    optionPane.removeAll();
 				

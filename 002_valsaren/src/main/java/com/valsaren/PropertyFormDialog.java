@@ -230,6 +230,7 @@ public class PropertyFormDialog extends JDialog implements ListSelectionListener
 	 *  ListSelectionEvent
 	 */
 	public void valueChanged(javax.swing.event.ListSelectionEvent event) {
+		if (optionList.getSelectedValue() == null) return;
 		detailPanel.removeAll();
 		int index = ((Integer) indexByItem.get(optionList.getSelectedValue())).intValue();
 		FocuslessPanel currentRow = new FocuslessPanel();

@@ -200,8 +200,9 @@ public class StringIterator implements Iterator {
 		int offset = 0;
 		while (endOffset < stringLength && !found) {
 			if (searchString[endOffset] == endChar) {
-				// The backslash check applies only at the first scanned position.
-				if (offset > 0 || searchString[endOffset-1] != '\\') {
+				// A backslash escapes the end character. The first scanned position follows the
+				// opening token, so it is not checked.
+				if (offset == 0 || searchString[endOffset-1] != '\\') {
 					// a doubled end character does not end the string
 					if (endOffset < (stringLength - 1) && searchString[endOffset+1] == endChar)
 						endOffset++;

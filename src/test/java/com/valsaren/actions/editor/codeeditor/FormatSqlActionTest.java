@@ -60,6 +60,11 @@ class FormatSqlActionTest {
 	}
 
 	@Test
+	void aBackslashEscapedQuoteStaysInsideItsText() throws Exception {
+		assertEquals("select 'it\\'s' a\nfrom t\n", format("select 'it\\'s' a from t\n", 0, 0));
+	}
+
+	@Test
 	void onlyTheSelectionIsFormatted() throws Exception {
 		String before = "select  *  from u;\n\n";
 		String after = "\n\nselect  1  from  v\n";
