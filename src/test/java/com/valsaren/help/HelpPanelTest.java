@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.net.URL;
 
 import javax.swing.JButton;
+import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 
@@ -39,6 +40,24 @@ class HelpPanelTest {
 		click(panel, panel.backButton, panel.overviewURL);
 		click(panel, panel.forwardButton, panel.loginURL);
 		click(panel, panel.forwardButton, panel.editorURL);
+	}
+
+	/** Waits until the pane shows the page. */
+	private static void shows(JEditorPane pane, URL page) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; !page.equals(pane.getPage()) && System.currentTimeMillis() < end; Thread.sleep(20));
+		assertEquals(page, pane.getPage());
+	}
+
+	@Test
+	void theOtherHelpPaneGoesBackToThePageBefore() throws Exception {
+		HistoryHelpPane pane = new HistoryHelpPane();
+		URL overview = HelpPanel.class.getResource("valsaren_overview.html"), login = HelpPanel.class.getResource("valsaren_login.html");
+		pane.setPage(overview);
+		shows(pane, overview);
+		pane.setPage(login);
+		shows(pane, login);
+		pane.goBack();
+		shows(pane, overview);
 	}
 
 	@Test

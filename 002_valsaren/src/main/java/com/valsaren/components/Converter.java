@@ -1039,7 +1039,7 @@ public class Converter extends ProgressTask {
    }
 
    public String formatTime(Object value) {
-      Timestamp time = (Timestamp)value;
+      java.util.Date time = (java.util.Date)value;
       GregorianCalendar dateValue = new GregorianCalendar();
       dateValue.setTime(time);
       int hour = dateValue.get(11);

@@ -2117,6 +2117,7 @@ public class OracleDBVisualiser extends AbstractDBVisualiser {
 						extra.setStringParamCurrent(name);
 						extra.setStringParamCurrent(objectName);
 						extra.executeQuery();
+						extra.nextRow();
 						
 						String subType = extra.getStringCurrent();
 						

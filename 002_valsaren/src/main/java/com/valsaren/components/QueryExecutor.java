@@ -236,9 +236,9 @@ extends ProgressTask {
 			qx.registerOutCharAt(1);
 			qx.registerOutDecimalAt(2);
 			qx.executeUpdate();
-			qx.closeStatements();
 			databaseVersionName = qx.getStringParam(1);
 			databaseVersion = qx.getFloatParam(2);
+			qx.closeStatements();
 		}
 		else {
 			int a, b;
@@ -1359,7 +1359,7 @@ extends ProgressTask {
 					count = 0;
 				}
 				else {
-					count = preparedStatement == null ? statement.getUpdateCount() : preparedStatement.getUpdateCount();
+					count = plainStatement ? statement.getUpdateCount() : preparedStatement.getUpdateCount();
 				}
 				AppSettings.resetCursorOnMainFrame();
 			}

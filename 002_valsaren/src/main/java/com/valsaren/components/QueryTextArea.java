@@ -152,7 +152,7 @@ public class QueryTextArea extends ScriptAction {
 			int lineStart = s.offset;
 			int lineEnd = -1;
 			int textStart = s.offset;
-			int position = s.offset;
+			int position = s.offset + getCaretPosition();
 			int offset = position > s.offset ? position - 1 : s.offset;
 			
 			//move the offset back to the beginning of the current line

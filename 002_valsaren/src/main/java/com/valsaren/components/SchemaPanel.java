@@ -363,6 +363,10 @@ public class SchemaPanel extends AbstractDBVisualiser {
 				if (nextValue.equals(label122)) {
 					nextOrder = 8;
 				}				
+				// Table types without a tab of their own are skipped
+				if (nextOrder == -1) {
+					continue;
+				}
 			
 				types[nextOrder] = AppSettings.toTitleCase(nextValue);
 				

@@ -189,9 +189,8 @@ public abstract class StatementSplitter extends ScriptAction {
 					pos++;
 				} while (pos < text.count && (text.array[pos] != '\'' || text.array[pos -
 						1] == '\\'));
-			} else if (text.array[pos] == ';' || (text.array[pos] == '/' &&
-					text.array[pos - 1] == '\n') || (pos > 0 && text.array[pos - 1] ==
-					'\r')) {
+			} else if (text.array[pos] == ';' || (text.array[pos] == '/' && pos > 0 &&
+					(text.array[pos - 1] == '\n' || text.array[pos - 1] == '\r'))) {
 				result = text.array[pos] == ';' ? RESULT_STATEMENT : RESULT_BLOCK;
 				done = true;
 				tokenEnd = pos;
@@ -205,7 +204,7 @@ public abstract class StatementSplitter extends ScriptAction {
 				} else {
 					if (remaining > 1 && Character.isWhitespace(text.array[pos + 1])) {
 						int offset = 1;
-						while (offset <= remaining) {
+						while (offset < remaining) {
 							offset++;
 							if (!Character.isWhitespace(text.array[pos + offset])) {
 								break;

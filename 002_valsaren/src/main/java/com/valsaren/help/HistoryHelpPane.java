@@ -12,7 +12,7 @@ import javax.swing.JEditorPane;
 public class HistoryHelpPane extends JEditorPane {
     static final long serialVersionUID = 1L;
 	protected DataNode history = new DataNode();
-	protected int historyIndex = 0;
+	protected int historyIndex = -1;
 	protected AbstractAction backAction = null;
 	protected AbstractAction forwardAction = null;
 	private static String contentType = "";

@@ -93,8 +93,8 @@ public class GroupedTreeModel extends AbstractTreeModel {
 						}
 					}
 				}
-				if (z > 1) {
-					String[] whiteboard = new String[z - 1];
+				if (z > 0) {
+					String[] whiteboard = new String[z];
 					for (int i = 0; i < whiteboard.length; i++)
 						whiteboard[i] = source.getStringColumn(levelLimit + 1 + i);
 					queryResult = new TreeNode(this, blankLabel);

@@ -72,6 +72,7 @@ public class ValidatingDocument extends PlainDocument {
 		// check if the change is valid
 		if (validator.validateChange(null, newStr, offset)) {
 			super.remove(offset, length);
+			validator.handleValue(this, newStr);
 		} else {
 			Toolkit.getDefaultToolkit().beep();
 		}
