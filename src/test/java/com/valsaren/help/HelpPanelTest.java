@@ -18,12 +18,17 @@ class HelpPanelTest {
 		show(panel, button::doClick, page);
 	}
 
-	/** Runs the action and waits until the viewer shows the page, not blank (HTML loads in the background). */
+	/** Runs the action and waits until the viewer shows the page. */
 	private static void show(HelpPanel panel, Runnable action, URL page) throws Exception {
 		SwingUtilities.invokeAndWait(action);
+		shows(panel.helpViewer, page);
+	}
+
+	/** Waits until the pane shows the page, not blank (HTML loads in the background). */
+	private static void shows(JEditorPane pane, URL page) throws Exception {
 		String[] shown = new String[1];
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			SwingUtilities.invokeAndWait(() -> shown[0] = panel.helpViewer.getPage() + (panel.helpViewer.getDocument().getLength() > 0 ? "" : " blank"));
+			SwingUtilities.invokeAndWait(() -> shown[0] = pane.getPage() + (pane.getDocument().getLength() > 0 ? "" : " blank"));
 			if (page.toString().equals(shown[0]))
 				return;
 		}
@@ -40,12 +45,6 @@ class HelpPanelTest {
 		click(panel, panel.backButton, panel.overviewURL);
 		click(panel, panel.forwardButton, panel.loginURL);
 		click(panel, panel.forwardButton, panel.editorURL);
-	}
-
-	/** Waits until the pane shows the page. */
-	private static void shows(JEditorPane pane, URL page) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !page.equals(pane.getPage()) && System.currentTimeMillis() < end; Thread.sleep(20));
-		assertEquals(page, pane.getPage());
 	}
 
 	@Test
