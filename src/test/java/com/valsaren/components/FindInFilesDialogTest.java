@@ -9,7 +9,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -70,6 +72,12 @@ class FindInFilesDialogTest {
 	void selectingAFoundFileListsItsOwnLines(@TempDir Path dir) throws Exception {
 		Files.writeString(dir.resolve("alpha.sql"), "select 1;\nselect 2;\nselect find_me;\n");
 		Files.writeString(dir.resolve("beta.sql"), "select find_me first\n"); // inside the first line
+		byte[] text = new byte[4000]; // the search reads through a buffer of 4000 bytes
+		Arrays.fill(text, (byte) 'a');
+		text[0] = (byte) 0xFF; // a Latin-1 letter, not the end of the file
+		text[3999] = '\n'; // the line break at the buffer's edge counts once
+		Files.write(dir.resolve("long.sql"), text);
+		Files.write(dir.resolve("long.sql"), "select find_me;\n".getBytes(), StandardOpenOption.APPEND);
 		ApplicationProperties.setSavingUserProperties(false);
 		try {
 			ApplicationProperties.setUserProperty("find_in_files.directory", dir.toString());
@@ -82,13 +90,13 @@ class FindInFilesDialogTest {
 				search.join(10_000);
 			List<JTable> tables = tables(dialog.searchTabs.getComponentAt(1), new ArrayList<>());
 			JTable files = tables.get(0), lines = tables.get(1);
-			assertEquals(2, files.getRowCount());
-			for (int row = 0; row < 2; row++) {
+			assertEquals(3, files.getRowCount());
+			for (int row = 0; row < 3; row++) {
 				int r = row;
 				SwingUtilities.invokeAndWait(() -> files.setRowSelectionInterval(r, r)); // a click on the file
 				String name = ((FileContainer) files.getValueAt(row, 0)).getName();
-				assertEquals(name.equals("alpha.sql") ? 3 : 1, lines.getValueAt(0, 0), name);
-				assertEquals(name.equals("alpha.sql") ? "select find_me;" : "select find_me first", lines.getValueAt(0, 1).toString().trim(), name);
+				assertEquals(name.equals("alpha.sql") ? 3 : name.equals("long.sql") ? 2 : 1, lines.getValueAt(0, 0), name);
+				assertEquals(name.equals("beta.sql") ? "select find_me first" : "select find_me;", lines.getValueAt(0, 1).toString().trim(), name);
 			}
 			dialog.dispose();
 		} finally {

@@ -48,9 +48,9 @@ public class VariableBufferedInput {
 	
 	
 	/**
-	 * Reads one byte at a time from the stream.
+	 * Reads one byte at a time from the stream, as 0 to 255, or -1 at its end.
 	 */
-	public byte read() throws IOException {
+	public int read() throws IOException {
 		currentPosition++;
 		if (currentPosition >= length) {
 			// a buffer that was not filled completely means the stream is exhausted.
@@ -59,7 +59,7 @@ public class VariableBufferedInput {
 			}
 			// move the second half of the array to the beginning of the array.
 			System.arraycopy(array, halfSize, array, 0, halfSize);
-			currentPosition = halfSize - 1;
+			currentPosition = halfSize;
 			// Shifts the marker by the same amount so it still points at the same byte after the
 			// halves move.
 			rollbackPosition -= halfSize;
@@ -70,7 +70,7 @@ public class VariableBufferedInput {
 				return -1;
 			}
 		}
-		return array[currentPosition];
+		return array[currentPosition] & 0xFF;
 	}
 	
 	/**

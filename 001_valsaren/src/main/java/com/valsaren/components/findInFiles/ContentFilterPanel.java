@@ -227,7 +227,7 @@ public class ContentFilterPanel extends StandardPanel implements FileFilterGener
 		}
 		
 		// count remaining chars to end of line
-		byte c;
+		int c;
 		// Reads ahead up to 1999 bytes for the next break; end counts the bytes before it, and
 		// rollback then restores the read position so the search resumes right after the match.
 		for (int index = 1; end == -1 && index < 2000; index++) {
