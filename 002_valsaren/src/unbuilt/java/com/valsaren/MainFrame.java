@@ -291,12 +291,12 @@ public class MainFrame extends JFrame implements
             setTitle(new StringBuffer(titlePrefix).append(QueryExecutor.getDatabaseUrl())
                     .append(AppSettings.getTitle().equalsIgnoreCase(QueryExecutor.getDatabaseUrl()) ?
                             titleDefault : new StringBuffer(titleSeparatorPrefix).append(AppSettings.getTitle()).append(titleSuffix).toString())
-                    .append(titleEnd).append(QueryExecutor.getDatabaseSchema() == null ? QueryExecutor.getDatabaseUser() : QueryExecutor.getDatabaseSchema())
+                    .append(titleEnd).append(QueryExecutor.getDatabaseSchema() == null ? QueryExecutor.getDatabaseUrl() : QueryExecutor.getDatabaseSchema())
                     .toString());
         } else {
             setTitle(new StringBuffer(titlePrefix).append(QueryExecutor.getDatabaseUrl())
                     .append(AppSettings.getSubtitle().equalsIgnoreCase(QueryExecutor.getDatabaseUrl()) ? titleDefault : new StringBuffer(titleSeparatorPrefix).append(AppSettings.getSubtitle()).append(titleSuffix).toString())
-                    .append(titleEnd).append(QueryExecutor.getDatabaseSchema() == null ? QueryExecutor.getDatabaseUser() : QueryExecutor.getDatabaseSchema())
+                    .append(titleEnd).append(QueryExecutor.getDatabaseSchema() == null ? QueryExecutor.getDatabaseUrl() : QueryExecutor.getDatabaseSchema())
                     .toString());
         }
     }

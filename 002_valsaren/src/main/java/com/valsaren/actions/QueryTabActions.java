@@ -559,10 +559,10 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
 
     public boolean removeTab(Component comp) {
         boolean result = false;
-        if (canCloseCurrent() == true) {
+        if (closeTabWithPrompt((ActionBase) tabs.get(comp), true) == true) {
             result = true;
-            tabs.remove(tabPane.getSelectedComponent());
-            tabPane.remove(tabPane.getSelectedComponent());
+            tabs.remove(comp);
+            tabPane.remove(comp);
             StateDependentAction.refreshAll();
             this.focusEditor();
         }
@@ -580,7 +580,8 @@ public class QueryTabActions extends ProgressTask implements ColumnDataSource {
     public boolean closeAllTabs() {
         boolean result = false;
         if (canCloseAll(true) == true) {
-            Enumeration e = tabs.elements();
+            // a copy, as the loop removes each tab from tabs
+            Enumeration e = new Vector(tabs.values()).elements();
             while (e.hasMoreElements()) {
                 e.nextElement();
                 Component comp = tabPane.getSelectedComponent();

@@ -1209,12 +1209,12 @@ public class AppSettings {
             mainFrame.setTitle(new StringBuffer(titlePrefix).append(QueryExecutor.getDatabaseUrl())
                     .append(getTitle().equalsIgnoreCase(QueryExecutor.getDatabaseUrl()) ?
                             titleDefault : new StringBuffer(titleSeparatorPrefix).append(getTitle()).append(titleSuffix).toString())
-                    .append(titleEnd).append(QueryExecutor.getDatabaseSchema() == null ? QueryExecutor.getDatabaseUser() : QueryExecutor.getDatabaseSchema())
+                    .append(titleEnd).append(QueryExecutor.getDatabaseSchema() == null ? QueryExecutor.getDatabaseUrl() : QueryExecutor.getDatabaseSchema())
                     .toString());
         } else {
             mainFrame.setTitle(new StringBuffer(titlePrefix).append(QueryExecutor.getDatabaseUrl())
                     .append(getSubtitle().equalsIgnoreCase(QueryExecutor.getDatabaseUrl()) ? titleDefault : new StringBuffer(titleSeparatorPrefix).append(getSubtitle()).append(titleSuffix).toString())
-                    .append(titleEnd).append(QueryExecutor.getDatabaseSchema() == null ? QueryExecutor.getDatabaseUser() : QueryExecutor.getDatabaseSchema())
+                    .append(titleEnd).append(QueryExecutor.getDatabaseSchema() == null ? QueryExecutor.getDatabaseUrl() : QueryExecutor.getDatabaseSchema())
                     .toString());
         }
     }

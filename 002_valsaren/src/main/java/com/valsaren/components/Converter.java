@@ -671,14 +671,14 @@ public class Converter extends ProgressTask {
 
          int column;
          for(column = 0; column < this.columnCount; ++column) {
-            groups[column] = column == 0 ? 0 : groups[column - 1] + (fields[column - 1] == null ? 0 : fields[column - 1].length());
+            groups[column] = column == 0 ? 0 : groups[column - 1] + (fields[column - 1] == null ? 0 : fields[column - 1].getBytes().length);
          }
 
-         byte[] rowBytes = new byte[groups[this.columnCount - 1] + (fields[this.columnCount - 1] == null ? 0 : fields[this.columnCount - 1].length())];
+         byte[] rowBytes = new byte[groups[this.columnCount - 1] + (fields[this.columnCount - 1] == null ? 0 : fields[this.columnCount - 1].getBytes().length)];
 
          for(column = 0; column < this.columnCount; ++column) {
             if (fields[column] != null && fields[column].length() != 0) {
-               System.arraycopy(fields[column].getBytes(), 0, rowBytes, groups[column], fields[column] == null ? 0 : fields[column].length());
+               System.arraycopy(fields[column].getBytes(), 0, rowBytes, groups[column], fields[column] == null ? 0 : fields[column].getBytes().length);
             }
          }
 
@@ -954,7 +954,7 @@ public class Converter extends ProgressTask {
                writer.newLine();
             }
          } catch (Exception e) {
-            AppSettings.logError(e);
+            throw new RuntimeException(e);
          } finally {
             if (writer != null) {
                try {
@@ -1184,7 +1184,7 @@ public class Converter extends ProgressTask {
          }
 
       } catch (Exception e) {
-         AppSettings.logError(e);
+         throw new RuntimeException(e);
       } finally {
          if (writer != null) {
             try {

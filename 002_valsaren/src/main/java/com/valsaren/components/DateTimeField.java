@@ -76,7 +76,7 @@ public class DateTimeField extends TextInput {
     }
     if (hour == -1) {
       // date only
-      return new DateStamp(day, (month-1), year, 0, 0, 0);
+      return new DateStamp(day, month, year, 0, 0, 0);
     }
     else {
       if (day == -1) {

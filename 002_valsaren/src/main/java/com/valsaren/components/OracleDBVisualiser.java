@@ -1324,9 +1324,8 @@ public class OracleDBVisualiser extends AbstractDBVisualiser {
 			int offset2 = connection.getIntParam(partCount + 2);
 			connection.closeStatements();
 			if (offset2 != -1) {
-				SelectionTarget textArea = FocusAwareAction.getFocusedComponent();
 				if (codeEditor != null) {
-					codeEditor.setCaretPosition(((UndoEditor) textArea).getMatchStart() + offset2 + offset);
+					codeEditor.setCaretPosition(codeEditor.getMatchStart() + offset2 + offset);
 				}
 				wrapperException = new SqlWrapperException(errorText);
 			}
@@ -2348,7 +2347,7 @@ public class OracleDBVisualiser extends AbstractDBVisualiser {
 					String string2 = (String)this.hashValues.get(string.substring(n + 1, n2));
 					if (string2 != null) {
 						string = new StringBuffer().append(string.substring(0, n)).append(string2).append(string.substring(n2 + 1)).toString();
-						n = n2;
+						n += string2.length() - 1;
 					} else {
 						string = emptyValue;
 					}
@@ -2376,7 +2375,7 @@ public class OracleDBVisualiser extends AbstractDBVisualiser {
 					String string3 = (String)this.columnNames2.get(string2);
 					if (string3 != null) {
 						string = new StringBuffer().append(string.substring(0, n)).append(string3).append(string.substring(n2 + 1)).toString();
-						n = n2;
+						n += string3.length() - 1;
 					} else {
 						string = new StringBuffer(missingKeyPrefix).append(string2).append(missingKeySuffix).toString();
 					}

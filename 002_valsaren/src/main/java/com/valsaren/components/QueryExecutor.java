@@ -667,8 +667,10 @@ extends ProgressTask {
 					}
 					if(string.equalsIgnoreCase(keywordSelect)) {
 						statementType = 1;
-						if (sql.charAt(sql.length() - 1) == ';')
+						if (sql.charAt(sql.length() - 1) == ';') {
 							sql = sql.substring(0, sql.length() - 1);
+							nstring = nstring.substring(0, nstring.length() - 1);
+						}
 						preparedStatement = prepareScrollableStatement(nstring);
 					}
 					else if(!string.equalsIgnoreCase(keywordInsert)

@@ -73,8 +73,8 @@ public class SelectionController implements RangeListener, CellActionHandler, Ce
                 for (int i = 0; i < rowListeners.size(); i++)
                     ((CellActionHandler) rowListeners.get(i)).handleRowAction(source, row);
         } else {
-            // Requires detailIndex to be a valid position in detailViews.
-            currentDetail = detailViews.get(detailIndex);
+            // With no detail shown (index -1 or an emptied list), currentDetail stays null.
+            currentDetail = detailIndex < 0 || detailIndex >= detailViews.size() ? null : detailViews.get(detailIndex);
 
             if (cellListeners != null && cellListeners.size() > 0)
                 for (int i = 0; i < cellListeners.size(); i++)

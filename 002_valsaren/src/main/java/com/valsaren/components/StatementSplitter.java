@@ -258,7 +258,7 @@ public abstract class StatementSplitter extends ScriptAction {
 					RESULT_NONE;
 		} else {
 			while (++position < text.count && text.array[position] != '\n') ;
-			result = text.array[position] == '\n' ? 4 :
+			result = position < text.count && text.array[position] == '\n' ? 4 :
 					RESULT_NONE;
 		}
 		return result;

@@ -698,12 +698,13 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 									e.getStartOffset()
 											+ charEnd,
 									e
-											.getStartOffset()
+											.getStartOffset() + charEnd
 											+ (charLenth - charEnd > charsPerPage ? charsPerPage
-													: charLenth));
+													: charLenth - charEnd));
 				} catch (BadLocationException e1) {
 					e1.printStackTrace();
 				}
+				yVal += lineHeight;
 			}
 
 			if (charLenth - charEnd > charsPerPage) {
@@ -1249,12 +1250,11 @@ public class UndoEditor extends JEditorPane implements CaretListener,
 			Segment seg = new Segment();
 			seg.setPartialReturn(false);
 			doc.getText(0, doc.getLength(), seg);
-			int offset = seg.offset;
+			int offset = 0;
 			int column = 1;
 			while (column != num && offset < seg.count) {
-				if (seg.array[offset] == '\n') {
+				if (seg.array[seg.offset + offset] == '\n') {
 					column++;
-					offset++;
 				}
 				offset++;
 			}

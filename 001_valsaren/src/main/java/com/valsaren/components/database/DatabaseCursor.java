@@ -1216,6 +1216,7 @@ public class DatabaseCursor extends ThreadTask
                 {   stmtType = 1;
                     if (sql.charAt(sql.length()-1) == ';')
                     {   sql = sql.substring(0, sql.length()-1);
+                        positionBinds = positionBinds.substring(0, positionBinds.length()-1);
                     }
                     prepStmt = getNewSelectStatement(positionBinds);
                 }

@@ -1277,7 +1277,7 @@ public class OracleDBVisualiser extends DatabaseVisualiser
 						p_StringToMap =
 								new StringBuffer().append(p_StringToMap.substring(0, hash1)).append(mappedString)
 									.append(p_StringToMap.substring(hash2 + 1)).toString();
-						hash1 = hash2;
+						hash1 += mappedString.length() - 1;
 					}
 					else
 					{
@@ -1316,7 +1316,7 @@ public class OracleDBVisualiser extends DatabaseVisualiser
 						p_StringToMap =
 								new StringBuffer().append(p_StringToMap.substring(0, hash1)).append(mappedString)
 									.append(p_StringToMap.substring(hash2 + 1)).toString();
-						hash1 = hash2;
+						hash1 += mappedString.length() - 1;
 					}
 					else
 					{

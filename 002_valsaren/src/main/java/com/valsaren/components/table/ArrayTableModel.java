@@ -73,6 +73,7 @@ public class ArrayTableModel extends AbstractTableModel {
     public void setColumnNames(String[] columnNames) {
         this.columnNames = columnNames;
         this.rows = new Object[INITIAL_CAPACITY][this.columnNames.length];
+        this.rowCount = 0;
     }
 
     // ***************************************************************************

@@ -289,7 +289,7 @@ public class QueryTableModel extends QueryTableModel3 {
     public void refreshMetadata() {
         // refresh member data
         columnCount = getColumnCount();
-        columnNames = new String[columnCount];
+        columnNames = java.util.Arrays.copyOf(columnNames, columnCount);
         // load data
         allRowsLoaded = false;
         loadRows();
@@ -340,7 +340,7 @@ public class QueryTableModel extends QueryTableModel3 {
     protected void fetchCurrentRow() {
         try {
             for (int index = 0; index < columnCount; index++) {
-                currentRowValues[index] = query.getObjectByRow(currentRowIndex + 1, index + 1);
+                currentRowValues[index] = query.getObjectByRow(currentRowIndex + 1, columnIndexes[index]);
             }
         } catch (Exception ex) {
             AppSettings.logError(ex);

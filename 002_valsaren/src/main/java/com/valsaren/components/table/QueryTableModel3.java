@@ -380,7 +380,7 @@ public class QueryTableModel3 extends DataTableModel2 implements ColumnSizeMode 
                 case Types.INTEGER:
                     return value.toString();
                 default:
-                    return new StringBuffer(quoteText).append(value.toString()).append(quoteText).toString();
+                    return new StringBuffer(quoteText).append(value.toString().replace(quoteText, quoteText + quoteText)).append(quoteText).toString();
             }
         }
     }
