@@ -1,5 +1,4 @@
 package com.valsaren.components;
-import com.valsaren.actions.FocusAwareAction;
 import com.valsaren.actions.QueryTabActions;
 import com.valsaren.actions.RenameAction;
 import com.valsaren.actions.schema_actions.CopyToClipboardAction;
